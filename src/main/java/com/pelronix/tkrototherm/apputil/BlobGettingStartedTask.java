@@ -1,0 +1,126 @@
+package com.pelronix.tkrototherm.apputil;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelronix.tkrototherm.listeners.SignatureUploadListener;
+import com.microsoft.azure.storage.CloudStorageAccount;
+import com.microsoft.azure.storage.blob.BlobContainerPermissions;
+import com.microsoft.azure.storage.blob.BlobContainerPublicAccessType;
+import com.microsoft.azure.storage.blob.CloudBlobClient;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
+import com.microsoft.azure.storage.blob.CloudBlockBlob;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public class BlobGettingStartedTask extends AsyncTask<Void, Void, Integer> {
+
+	private Activity mActivity;
+	private SignatureUploadListener  mCallBack;
+	
+	private CloudBlobContainer mContainer;
+	private final File file;
+	private ProgressDialog dialog = null;
+	private Crypto crypto = null;
+	
+	private String Str_AccountName = "";
+	private String Str_AccountKey = "";
+	private String Str_ContainerName = "";
+	private String key = "YOUR_16_CHAR_KEY";
+	
+	
+	
+	public BlobGettingStartedTask(Activity mActivity,Fragment frag,CloudBlobContainer mContainer,
+			String accountname,String accountkey,String containername,Bitmap paramBitmap,String fileName)
+	{
+		this.mActivity = mActivity;
+		this.mCallBack = (SignatureUploadListener)(frag);
+		this.mContainer = mContainer;
+		
+		file = new File(Environment.getExternalStorageDirectory() + File.separator + fileName);
+	}
+	
+	@Override
+	protected void onPreExecute() 
+	{
+		dialog = ProgressDialog.show(mActivity,"", "Uploading Signature... Please Wait",true);
+		
+	}
+
+	
+	@Override
+	protected Integer doInBackground(Void... params) 
+	{
+		
+		try
+		{
+			
+            CloudStorageAccount storageAccount = CloudStorageAccount
+            		.parse("DefaultEndpointsProtocol=https;" +
+                    "AccountName=<ACCOUNT_NAME>;" +
+                    "AccountKey=<ACCOUNT_KEY>");
+
+            // Create the blob client.
+            CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
+            
+            String containerName = new Crypto().decrypt("ulT9xatTE/j55Ruep6ADWA==", key);
+            // Retrieve reference to a previously created container.
+            CloudBlobContainer container = blobClient.getContainerReference(containerName);
+            
+            container.createIfNotExists();
+            
+            if(container.exists())
+            	 Log.i("Container", "Exits");
+            else
+            	 Log.i("Container", "Not Exits");
+            
+      	  BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
+            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
+            container.uploadPermissions(containerPermissions);
+ 
+            // Upload the file from external storage if it exists
+            File f = new File(Environment.getExternalStorageDirectory(), "ic_arrow_hide.png");
+            if (f.isFile() && f.exists())
+            {
+            	String blobName = "ic_arrow_hide.png";
+            	CloudBlockBlob blob = container.getBlockBlobReference(blobName);
+            	blob.upload(new FileInputStream(f),f.length());
+            	System.out.println("Upload");
+           	
+			}
+			
+		}
+		catch (Throwable t)
+		{
+			Log.i("Throwable Error", ""+t);
+		}
+		return null;
+	}
+
+	
+	@Override
+	protected void onPostExecute(Integer result)
+	{
+		super.onPostExecute(result);
+		System.out.println("result : "+result);
+		
+		if(dialog.isShowing())
+        	dialog.dismiss();
+		
+		if(result != null && result == 1)
+		{
+			mCallBack.onUploadSignatureLoaded(true);
+		}
+		else
+		{
+			mCallBack.onUploadSignatureLoaded(true);
+		}
+	}
+}
