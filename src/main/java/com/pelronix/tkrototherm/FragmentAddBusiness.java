@@ -709,7 +709,7 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			urlParams.add(new Pair<String, String>("Twitter", Str_TwitterUrl));
 			urlParams.add(new Pair<String, String>("GooglePlus", Str_GooglePlusUrl));
 			urlParams.add(new Pair<String, String>("LinkedIN", Str_LinkedInUrl));
-			urlParams.add(new Pair<String, String>("ParentCompanyID", Str_CompanyId));
+			urlParams.add(new Pair<String, String>("ParentCompanyID", Str_ParentCompanyId));
 			urlParams.add(new Pair<String, String>("Suppliers", "0"));
 			urlParams.add(new Pair<String, String>("Latitude", Str_latitude));
 			urlParams.add(new Pair<String, String>("Longitude", Str_Longitude));
@@ -1598,7 +1598,7 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 	public void onFinishSelectBusiness(BusinessListClass _BusinessListClass) {
 		TAG = "onFinishSelectBusiness:";
 		Log.d(MODULE, TAG);
-		// The parent company id is kept for the offline save, and the name is kept so onStart can
+		// The parent company id is kept for both saves, and the name is kept so onStart can
 		// show it again.
 		Str_ParentCompanyId = _BusinessListClass.getCompanyID();
         Str_ParentCompanyName = _BusinessListClass.getCompanyName();

@@ -401,7 +401,7 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
 
                 } else {
                     appJobsHelper = new AppJobsHelper(mContext);
-                    JobDetailsClass objItem = appJobsHelper.getJobDetails(Str_JobId);
+                    JobDetailsClass objItem = objJobDetails = appJobsHelper.getJobDetails(Str_JobId);
                     if (objItem != null) {
                         LoadItems(objItem);
                     }
@@ -806,8 +806,8 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
         try {
             FRAGMENT_TITLE = "Mapview";
             Bundle data = new Bundle();
-            // objJobDetails is assigned only in onJobDetailsLoaded, on a type 1 success. The
-            // offline load in onCreateView calls LoadItems directly and leaves it unassigned.
+            // objJobDetails is assigned in onJobDetailsLoaded, on a type 1 success, and by the
+            // offline load in onCreateView.
             data.putParcelable("J_JobDetailsObject", objJobDetails);
 
             FragmentJobDetailDirection fragment = new FragmentJobDetailDirection();

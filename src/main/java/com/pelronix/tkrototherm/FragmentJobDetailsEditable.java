@@ -1519,7 +1519,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 	    		String Str_MappingDateFrom = "";
 	    		String Str_MappingDateTo  = "";
 	    		String Str_ReportDeliveryDate = "";
-	    		if(! tv_sensor_pre_date.equals("")){
+	    		if(! tv_sensor_pre_date.getText().toString().trim().equals("")){
 	    			String input = tv_sensor_pre_date.getText().toString().trim();
     				String fromFormat = "dd/MM/yyyy";
     				String toFormat = "yyyy-MM-dd HH:mm:SS";
@@ -1529,7 +1529,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
     				Str_SensorPrepDate = "";
     			}
 	    		
-	    		if(! tv_mapping_date_from.equals("")){
+	    		if(! tv_mapping_date_from.getText().toString().trim().equals("")){
 	    			String input = tv_mapping_date_from.getText().toString().trim();
 	    			String fromFormat = "dd/MM/yyyy";
     				String toFormat = "yyyy-MM-dd HH:mm:SS";
@@ -1539,7 +1539,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
     				Str_MappingDateFrom = "";
     			}
 	    		
-	    		if(! tv_mapping_date_end.equals("")){
+	    		if(! tv_mapping_date_end.getText().toString().trim().equals("")){
 	    			String input = tv_mapping_date_end.getText().toString().trim();
 	    			String fromFormat = "dd/MM/yyyy";
     				String toFormat = "yyyy-MM-dd HH:mm:SS";
@@ -1549,7 +1549,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
     				Str_MappingDateTo = "";
     			}
 	    		
-	    		if(! tv_report_delivery_date.equals("")){
+	    		if(! tv_report_delivery_date.getText().toString().trim().equals("")){
 	    			String input = tv_report_delivery_date.getText().toString().trim();
 	    			String fromFormat = "dd/MM/yyyy";
     				String toFormat = "yyyy-MM-dd HH:mm:SS";
@@ -1670,7 +1670,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 	    	String Str_MappingDateTo = "";
 	    	String Str_ReportDeliveryDate = "";
 	    	
-	    	if(! tv_sensor_pre_date.equals("")){
+	    	if(! tv_sensor_pre_date.getText().toString().trim().equals("")){
     			String input = tv_sensor_pre_date.getText().toString().trim();
     			String fromFormat = "dd/MM/yyyy";
 				String toFormat = "yyyy-MM-dd HH:mm:SS";
@@ -1680,7 +1680,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 				Str_SensorPrepDate = "";
 			}
     		
-    		if(! tv_mapping_date_from.equals("")){
+    		if(! tv_mapping_date_from.getText().toString().trim().equals("")){
     			String input = tv_mapping_date_from.getText().toString().trim();
     			String fromFormat = "dd/MM/yyyy";
 				String toFormat = "yyyy-MM-dd HH:mm:SS";
@@ -1690,7 +1690,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 				Str_MappingDateFrom = "";
 			}
     		
-    		if(! tv_mapping_date_end.equals("")){
+    		if(! tv_mapping_date_end.getText().toString().trim().equals("")){
     			String input = tv_mapping_date_end.getText().toString().trim();
     			String fromFormat = "dd/MM/yyyy";
 				String toFormat = "yyyy-MM-dd HH:mm:SS";
@@ -1700,7 +1700,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 				Str_MappingDateTo = "";
 			}
     		
-    		if(! tv_report_delivery_date.equals("")){
+    		if(! tv_report_delivery_date.getText().toString().trim().equals("")){
     			String input = tv_report_delivery_date.getText().toString().trim();
     			String fromFormat = "dd/MM/yyyy";
 				String toFormat = "yyyy-MM-dd HH:mm:SS";

@@ -369,7 +369,7 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
 
                 } else {
                     appJobsHelper = new AppJobsHelper(mContext);
-                    jobOverviewClass = appJobsHelper
+                    jobOverviewClass = objJobOverview = appJobsHelper
                             .getJobOverView(Str_JobId);
                     LoadItems(jobOverviewClass);
                 }
@@ -1003,8 +1003,8 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
 
             lytMain.setVisibility(View.VISIBLE);
 
-            // objJobOverview is set only here. The offline branch of onCreateView fills
-            // jobOverviewClass instead, and GotoMapDirectionFragment passes objJobOverview.
+            // objJobOverview is set here and by the offline branch of onCreateView;
+            // GotoMapDirectionFragment passes it.
             this.objJobOverview=joboverview;
             LoadItems(joboverview);
 

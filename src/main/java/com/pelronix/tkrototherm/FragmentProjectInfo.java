@@ -923,7 +923,7 @@ public class FragmentProjectInfo extends Fragment {
                     }
                 } else {
                     AppProjectHelper helper= new AppProjectHelper(mContext);
-                    ArrayList<Project> list = helper.getMyProjectList(itemMessage.getProjectID());
+                    ArrayList<? extends Project> list = helper.getMyProjectList(itemMessage.getProjectID());
 
                     if(list.size() > 0) {
                         chatAnim.setVisibility(View.VISIBLE);

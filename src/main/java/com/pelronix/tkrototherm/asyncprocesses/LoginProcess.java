@@ -121,7 +121,7 @@ public class LoginProcess extends AsyncTask<Void, Void, Integer> {
                         String str_userName = jObj.getString("UserName");
                         String str_emailID = jObj.getString("EmailID");
                         Crypto mCrypto = new Crypto();
-                        String str_password = mCrypto.decrypt(params.get(1).second, "YOUR_16_BYTE_KEY");
+                        String str_password = mCrypto.decrypt(params.get(1).second, "YOUR_16_CHAR_KEY");
                         String str_userTypeID = jObj.getString("UserTypeID");
                         String str_phoneNo = jObj.getString("PhoneNo");
                         String str_CompanyID = "";

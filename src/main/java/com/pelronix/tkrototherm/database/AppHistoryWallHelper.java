@@ -567,7 +567,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
                         "(t1.ActionType BETWEEN 61 AND 70)OR" +
                         "(t1.ActionType BETWEEN 81 AND 90))THEN '#ffb858' " +
                         "WHEN (t1.ActionType BETWEEN 31 AND 40)AND" +
-                        "(t1.ActionType != 32 OR t1.ActionType != 34)THEN '#2bc528' " +
+                        "(t1.ActionType != 32 AND t1.ActionType != 34)THEN '#2bc528' " +
                         "WHEN (t1.ActionType = 32 OR t1.ActionType = 34)THEN '#ffffff' " +
                         "ELSE '#2bc528' END)AS ActionColorCode, " +
 
@@ -612,7 +612,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
                         "(t1.ActionType BETWEEN 61 AND 70)OR" +
                         "(t1.ActionType BETWEEN 81 AND 90))THEN '#ffb858' " +
                         "WHEN (t1.ActionType BETWEEN 31 AND 40)AND" +
-                        "(t1.ActionType != 32 OR t1.ActionType != 34)THEN '#2bc528' " +
+                        "(t1.ActionType != 32 AND t1.ActionType != 34)THEN '#2bc528' " +
                         "WHEN (t1.ActionType = 32 OR t1.ActionType = 34)THEN '#ffffff' " +
                         "ELSE '#2bc528' END)AS ActionColorCode, " +
 

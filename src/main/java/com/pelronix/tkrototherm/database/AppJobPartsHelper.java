@@ -146,9 +146,9 @@ public class AppJobPartsHelper extends DatabaseHelper {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            // Filters on JobId, not JobPartId. If several rows match, the loop overwrites jobParts
-            // each time, so the last row is returned.
-            String selectQuery = "SELECT  * FROM JobParts where JobId = ?";
+            // If several rows match, the loop overwrites jobParts each time, so the last row is
+            // returned.
+            String selectQuery = "SELECT  * FROM JobParts where JobPartId = ?";
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
 
             db = this.getWritableDatabase();

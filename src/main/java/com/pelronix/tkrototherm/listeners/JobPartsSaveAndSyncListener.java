@@ -1,0 +1,10 @@
+package com.pelronix.tkrototherm.listeners;
+
+public interface JobPartsSaveAndSyncListener {
+	
+	/**
+	 * Reports a job parts save with the status code, the status message, the message and the result code.
+	 */
+	public void onJobPartsSaveAndSyncLoaded(boolean isSuccess, String statusCode, String statusMessage, String message, int resultCode);
+	
+}
