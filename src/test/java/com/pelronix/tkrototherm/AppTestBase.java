@@ -1,0 +1,119 @@
+package com.pelronix.tkrototherm;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelronix.tkrototherm.service.SignalRService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ProspectorServer;
+import stubs.server.Store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user does: the stand-in server on 127.0.0.1 with a fresh copy of its data,
+ * the launcher, the sign-in form, then MainActivity with the chat service bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final String EMAIL = "sam@example.com";
+    static final String PASSWORD = "field123";
+
+    protected ProspectorServer server;
+    protected MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ProspectorServer(0, Store.load(Paths.get(System.getProperty("stubs.data")))).begin();
+        System.setProperty("directions.url", server.url() + "/maps/api/directions/xml");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, while background tasks run. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the running background tasks finish and their results reach the screen. */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills and submits the sign-in form; returns the launcher. */
+    protected ActivityLogin submitLogin(String email, String password) {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.txtSiteURL)).setText(server.url());
+        ((EditText) login.findViewById(R.id.txtEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+        ((Button) login.findViewById(R.id.btnLogin)).performClick();
+        return login;
+    }
+
+    /** Signs in and opens MainActivity from the intent the launcher starts. */
+    protected MainActivity signIn() {
+        ActivityLogin login = submitLogin(EMAIL, PASSWORD);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        SignalRService chat = Robolectric.setupService(SignalRService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SignalRService.class), chat.onBind(intent));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
+        settle();
+        return main;
+    }
+
+    /** The fragment shown in MainActivity's content frame. */
+    protected Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected static <T extends Activity> void assertStarted(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().equals(type.getName()));
+    }
+}
