@@ -579,6 +579,8 @@ CREATE TABLE historywall (
     IsUpdated TEXT
 );
 
+-- No JobScheduledStatus, JobScheduledIcon, JobStatusDescription, JobTasksCount or TickIcon here:
+-- the job list queries compute them and filter on them by name, which a column would shadow.
 CREATE TABLE Job (
     JobId TEXT,
     PONumber TEXT,
@@ -604,11 +606,6 @@ CREATE TABLE Job (
     QuotationId TEXT,
     Status TEXT,
     IsUpdated TEXT,
-    JobScheduledIcon TEXT,
-    JobScheduledStatus TEXT,
-    JobStatusDescription TEXT,
-    JobTasksCount INTEGER,
-    TickIcon TEXT,
     JobCategoryID TEXT,
     MappingPeriodID TEXT,
     CustomerIdealMapping TEXT,

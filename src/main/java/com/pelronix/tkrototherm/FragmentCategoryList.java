@@ -1003,8 +1003,7 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 	
 	public void setSeletion() 
 	{
-		// Syncs the radio buttons with the static flags. It runs after SetListeners, so a change
-		// of checked state here reaches _OnCheckedChangeListener and starts a load for that tab.
+		// Syncs the radio buttons with the static flags. The tab itself was loaded by onCreateView.
 		RadBtn_MyContact.setChecked( MainActivity.isMyContactFlag );
 		RadBtn_MyAccount.setChecked( MainActivity.isMyAccountFlag );
 		RadBtn_AllAccounts.setChecked( MainActivity.isAllAccountFlag );	
@@ -1066,15 +1065,14 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 	}
 		
 	/**
-	 * The tab buttons get both a click listener and the group's checked-change listener. A tap
-	 * that changes the selection reaches both, and each starts its own load.
+	 * A tab button's click loads its tab. The group's checked-change listener is not attached,
+	 * so a tap starts one load only.
 	 */
 	public void SetListeners() 
 	{
 		LV_CategoryList.setOnItemClickListener(_OnItemClickListener);   //set the Item click event for listview
 		LV_CategoryList.setOnScrollListener(_OnScrollListener);
 		LV_Alphabets.setOnItemClickListener(_OnAlphaItemClickListener); // set the item click event for alphabets.
-		Rad_Grp.setOnCheckedChangeListener(_OnCheckedChangeListener); // Set the event for radio group changes.
 		Txt_Search.setOnEditorActionListener(_onSearchTextEdit);	
 		Btn_Search.setOnClickListener(_OnClickListener);
 		Btn_More.setOnClickListener(_OnClickListener);
@@ -1538,9 +1536,9 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 				pairs.add(new Pair<String, String>("SearchText",Str_SearchTerm));
 			}
 			
-			// The offset is the number of rows already shown. For example, it is 0 for the first
-			// page and 40 after two full pages of 20.
-			pairs.add(new Pair<String, String>("RecordNumber",Integer.toString(LastRecordNo)));
+			// The offset is the number of rows already shown (0 for the first page, 40 after two
+			// full pages of 20). RecordNumber counts from 1, as in the other lists: offset + 1.
+			pairs.add(new Pair<String, String>("RecordNumber",Integer.toString(LastRecordNo + 1)));
 			
 		} catch (Exception e) 
 		{
@@ -1787,19 +1785,17 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 					if (Lst_MyContact != null) 
 					{
 						ArrayList<MyContactClass> listContacts = GetStartsWith(nameLeter,Lst_MyContact);
-						// A letter's header and its contacts are added together, and only while
-						// the adapter holds no header for that letter yet. When the header is
-						// already there, neither the header nor these contacts are added.
+						// A letter's header is added once. A later page can bring more contacts
+						// under it; a contact the adapter already holds is not added again.
 						if (listContacts.size() > 0) 
 						{
 							//If Size of namesList is greater than 0 only add headers is completed.	
 							if(IsHeaderAddedAlready(nameLeter)==false)
-							{
 								_AdapterContList.addSectionHeaderItem(nameLeter);
-								for (int j = 0; j < listContacts.size(); j++) 
-								{
+							for (int j = 0; j < listContacts.size(); j++) 
+							{
+								if(!IsContactAddedAlready(listContacts.get(j)))
 									_AdapterContList.addItem(listContacts.get(j));
-								}
 							}
 						}	
 					}				
@@ -1929,6 +1925,18 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 		}catch (OutOfMemoryError e) 
 		{
 		}	
+		return false;
+	}
+	
+	// True when the adapter already holds a contact with the same ContactID.
+	public boolean IsContactAddedAlready(MyContactClass contact) 
+	{
+		for (int j = 0; j < _AdapterContList.getCount(); j++) 
+		{
+			Object obj1 = _AdapterContList.getItem(j);
+			if(obj1 instanceof MyContactClass && contact.getContactID().equals(((MyContactClass) obj1).getContactID()))
+				return true;
+		}
 		return false;
 	}
 	

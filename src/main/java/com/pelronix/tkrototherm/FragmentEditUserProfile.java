@@ -278,6 +278,7 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 	 */
 	public void LoadSalutation()
 	{
+		Lst_Salutation.clear();
 		Lst_Salutation.add("Mr.");
 		Lst_Salutation.add("Mrs.");
 		Lst_Salutation.add("Miss.");
@@ -344,6 +345,7 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 		Txt_PhoneNo.setText(Str_PhoneNo);
 		Txt_Email.setText(Str_Email);
 		Spinner_Salutation.setAdapter(AppUtils.SetSpinnerAdapter(mActivity, Lst_Salutation));
+		Spinner_Salutation.setSelection(Math.max(Lst_Salutation.indexOf(ObjUser.getTitle()), 0));
 		
 		Str_DepartmentId = ObjUser.getDepartmentID();
 		Str_JobTitleId = ObjUser.getJobTitleID();

@@ -32,6 +32,7 @@ import com.pelronix.tkrototherm.bugreport.BugUtils;
 import com.pelronix.tkrototherm.database.AppHistoryWallHelper;
 import com.pelronix.tkrototherm.database.AppUpdateHistoryWallHelper;
 import com.pelronix.tkrototherm.database.AzureStorageInfoHelper;
+import com.pelronix.tkrototherm.database.classes.AzureStorageInfoClass;
 import com.pelronix.tkrototherm.database.classes.HistoryWallClass;
 import com.pelronix.tkrototherm.listeners.HistoryWallCommentsListener;
 import com.pelronix.tkrototherm.listeners.SignatureUploadListener;
@@ -249,8 +250,14 @@ public class FragmentJobHistoryWallImagePreview extends DialogFragment implement
 		new File(AppMediaUtil.APP_HW_PATH).mkdirs();
 
 		if (AppUtils.isNetworkAvail(mContext)) {
-			CloudBlobContainer container = new AzureStorageInfoHelper(mContext).getContainerName(AppUtils.G_USERID, 2);
-			new UploadHWImageProcess(mActivity, this, AppMediaUtil.APP_HW_PATH, mImage, Str_DocumentName, container, true, "", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			AzureStorageInfoHelper azureInfo = new AzureStorageInfoHelper(mContext);
+			CloudBlobContainer container = azureInfo.getContainerName(AppUtils.G_USERID, 2);
+			// The history wall path is "<container>/<folder>": the picture goes into that folder,
+			// where the history wall's document URLs point.
+			AzureStorageInfoClass storage = azureInfo.getAzureStorageInfo(AppUtils.G_USERID);
+			String folder = storage == null || !storage.getHistoryWallImagesPath().contains("/") ? ""
+					: storage.getHistoryWallImagesPath().substring(storage.getHistoryWallImagesPath().indexOf("/") + 1);
+			new UploadHWImageProcess(mActivity, this, AppMediaUtil.APP_HW_PATH, mImage, Str_DocumentName, container, true, folder, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else if (isAllAccount) {
 			AppUtils.showAlert(mActivity, mContext.getString(R.string.app_name), "Internet connection unavailable! Please check your settings.", 0);
 		} else {

@@ -154,6 +154,8 @@ public class FragmentJobListing extends Fragment implements JobLstListener {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
+                // Another list starts from its first record.
+                LastRecordNo = 1;
                 // Positions 0 to 5 must match the order of the entries added in LoadMoreMenu.
                 switch (position) {
                     case 0:
@@ -287,6 +289,8 @@ public class FragmentJobListing extends Fragment implements JobLstListener {
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
+            // Another list starts from its first record.
+            LastRecordNo = 1;
             switch (checkedId) {
                 case R.id.rb_today:
                     try {
@@ -822,15 +826,22 @@ public class FragmentJobListing extends Fragment implements JobLstListener {
     public void LoadItems(ArrayList<JobClass> list) {
         TAG = "LoadItems";
         Log.d(MODULE, TAG);
+        // After Load More the new page follows the rows already shown.
+        if (lst_upflag && list != null) {
+            ArrayList<JobClass> shown = new ArrayList<JobClass>(Lst_Job);
+            shown.addAll(list);
+            list = shown;
+        }
+        lst_upflag = false;
         // The previous adapter is emptied first, so the old rows are gone even if the code below
         // fails.
         _AdapterJobList.clear();
         _AdapterJobList.notifyDataSetChanged();
         try {
             if (LV_JobList != null && list != null) {
-                // The loaded list replaces the one shown and gets a fresh adapter. Nothing is
-                // appended here. A null list or an empty one shows the empty label and hides the
-                // list.
+                // The loaded list (with the earlier pages after Load More) replaces the one
+                // shown and gets a fresh adapter. A null list or an empty one shows the empty
+                // label and hides the list.
                 Lst_Job = list;
                 _AdapterJobList = new JobListAdapter(mActivity, list);
                 if (_AdapterJobList.getCount() == 0) {

@@ -677,6 +677,8 @@ public class FragmentJobTagImages extends Fragment implements View.OnClickListen
         // Storage info is looked up by the current user id. With no stored row, no thread starts
         // and the progress dialog is closed here.
         _azure = azureInfo.getAzureStorageInfo(AppUtils.G_USERID);
+        // Container 3 holds the tagged images and videos.
+        container = azureInfo.getContainerName(AppUtils.G_USERID, 3);
 
         if (_azure != null) {
             // Zipping and starting the upload happen off the UI thread. The thread reads

@@ -133,9 +133,9 @@ public class FragmentNotificationList extends Fragment implements NotificationDe
 	public void LoadItems() {
 		TAG = "LoadItems";
 		Log.d(MODULE, TAG);
-		// Rows are stored in arrival order, so the list is reversed to show the newest first.
+		// Newest first, by the time each notification was made.
 		Lst_Notifications = new AppNotificationHelper(mContext).getAllNotifications();
-		Collections.reverse(Lst_Notifications);
+		Collections.sort(Lst_Notifications, (a, b) -> Long.compare(DateMillis(b.getNotificationCreatedDate()), DateMillis(a.getNotificationCreatedDate())));
 		if (Lst_Notifications.size() == 0) {
 			lbl_Empty.setVisibility(View.VISIBLE);
 			LV_Notifications.setVisibility(View.GONE);
@@ -155,18 +155,22 @@ public class FragmentNotificationList extends Fragment implements NotificationDe
 	 * text is shown as it is.
 	 */
 	private String FormatDate(String value) {
-		if (value == null) {
-			return "";
-		}
+		long ms = DateMillis(value);
+		return ms > 0 ? new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(ms)) : (value == null ? "" : value);
+	}
+
+	/**
+	 * The milliseconds of a "Date(<ms>)" value, or 0 for any other text.
+	 */
+	private long DateMillis(String value) {
 		try {
-			if (value.startsWith("Date(")) {
-				long ms = Long.parseLong(value.substring(5, value.indexOf(")")).split("[+-]", 2)[0]);
-				return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(ms));
+			if (value != null && value.startsWith("Date(")) {
+				return Long.parseLong(value.substring(5, value.indexOf(")")).split("[+-]", 2)[0]);
 			}
 		} catch (Exception e) {
-			Log.e(MODULE, "FormatDate, Exception Occurs " + e);
+			Log.e(MODULE, "DateMillis, Exception Occurs " + e);
 		}
-		return value;
+		return 0;
 	}
 
 	AdapterView.OnItemClickListener _OnItemClickListener = new AdapterView.OnItemClickListener() {

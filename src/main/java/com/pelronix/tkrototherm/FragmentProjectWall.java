@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.Gson;
 import com.pelronix.tkrototherm.apputil.AppUtils;
 import com.pelronix.tkrototherm.bugreport.BugUtils;
 import com.pelronix.tkrototherm.database.AppAllUsersHelper;
@@ -45,9 +46,12 @@ import java.util.ArrayList;
  * Chat screen. As the Wall tab of FragmentProjectView ("ARG_PROJECT_ID") it shows and sends the
  * project's messages; opened by MainActivity with "ARG_IS_IM" and "ARG_SEND_TO" it is the
  * one-to-one chat with that user. Messages are kept in the local chat tables and go out through
- * the host activity's SignalRService (SignalRMessageListener); messages from the hub arrive as
- * the "tkproject.action.message" local broadcast. A long press offers edit, delete, flag and the
- * message's tasks.
+ * the host activity's SignalRService (SignalRMessageListener) as ItemMessage JSON, which is how
+ * SignalRService reads what it receives; messages from the hub arrive as
+ * the "tkproject.action.message" local broadcast, and edits, deletes and flags made elsewhere as
+ * "tkproject.action.message.changed". A long press offers edit, delete, flag and the
+ * message's tasks. As a one-to-one chat its title tells whether the other user is on the chat
+ * hub, as MainActivity last read it with GetAllChatUsersStatus.
  */
 public class FragmentProjectWall extends Fragment {
 	public static final String MODULE = "FragmentProjectWall";
@@ -58,6 +62,7 @@ public class FragmentProjectWall extends Fragment {
 	static final String ARG_SEND_TO = "ARG_SEND_TO";
 	static final String ARGUMENT_MESSAGE = "ARGUMENT_MESSAGE";
 	static final String ACTION_MESSAGE = "tkproject.action.message";
+	static final String ACTION_MESSAGE_CHANGED = "tkproject.action.message.changed";
 	static final String NO_CHAT_ID = "00000000-0000-0000-0000-000000000000";
 	/**
 	 * Chat content type of a text message.
@@ -129,6 +134,9 @@ public class FragmentProjectWall extends Fragment {
 						StoreReceivedMessage(objMsg);
 						LoadMessages();
 					}
+				} else if (ACTION_MESSAGE_CHANGED.equals(intent.getAction())) {
+					// An edit, delete or flag from the hub, already applied to the local row.
+					LoadMessages();
 				}
 			} catch (Exception e) {
 				Log.e(MODULE, TAG + " Exception Occurs : " + e);
@@ -258,6 +266,7 @@ public class FragmentProjectWall extends Fragment {
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_MESSAGE);
+		intentFilter.addAction(ACTION_MESSAGE_CHANGED);
 		mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 
@@ -310,6 +319,10 @@ public class FragmentProjectWall extends Fragment {
 			Lst_Messages = projects.getChatListByProject(Str_ProjectId);
 			// Opening the wall reads its messages.
 			projects.setChatIsRead(Str_ProjectId);
+		}
+		if (IsIM) {
+			// The user chatted with, and whether the chat hub has them connected.
+			lbl_Title.setText(Str_Title + (((MyApplication) mActivity.getApplication()).isUserOnline(Str_SendTo) ? " (Online)" : " (Offline)"));
 		}
 		ArrayList<CharSequence> Lst_Rows = new ArrayList<>();
 		for (ItemMessage message : Lst_Messages) {
@@ -368,12 +381,12 @@ public class FragmentProjectWall extends Fragment {
 			message.setProjectID("");
 			message.setMessageTo(Str_SendTo);
 			new AppChatHistoryIndividuals(mContext).addChatHistoryIndividual(message);
-			mCallBack.sendMessageToUser(AppUtils.G_USERID, AppUtils.G_USERNAME, text, Str_SendTo, sDate);
+			mCallBack.sendMessageToUser(AppUtils.G_USERID, AppUtils.G_USERNAME, new Gson().toJson(message), Str_SendTo, sDate);
 		} else {
 			message.setProjectID(Str_ProjectId);
 			message.setMessageTo("");
 			new AppChatHistoryProjects(mContext).addChatHistoryProject(message);
-			mCallBack.sendMessage(AppUtils.G_USERID, AppUtils.G_USERNAME, text, Str_ProjectId, sDate);
+			mCallBack.sendMessage(AppUtils.G_USERID, AppUtils.G_USERNAME, new Gson().toJson(message), Str_ProjectId, sDate);
 		}
 		Txt_Message.setText("");
 		HideKeyBoard();

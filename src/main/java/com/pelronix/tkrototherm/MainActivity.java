@@ -1849,8 +1849,14 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
                 e.printStackTrace();
             }
 
-            // The push token is sent as returned and may be null if none has been issued yet.
-            String token = FirebaseInstanceId.getInstance().getToken();
+            // The push token is sent as returned and may be null if none has been issued yet, or
+            // when no FirebaseApp is set up (getInstance throws); the other details still go.
+            String token = null;
+            try {
+                token = FirebaseInstanceId.getInstance().getToken();
+            } catch (IllegalStateException e) {
+                Log.e(MODULE, MainActivity.TAG + " No push token : " + e);
+            }
             Log.d("FirebasePush-Token", "Token [" + token + "]");
             deviceDetailJson.put("UserID", AppUtils.G_USERID);
             deviceDetailJson.put("DeviceID", android_id);

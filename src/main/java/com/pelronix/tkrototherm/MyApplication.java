@@ -79,4 +79,18 @@ public class MyApplication extends Application {
             mOnlineUsers.add(user);
         }
     }
+
+    /**
+     * True when the last GetAllChatUsersStatus answer reported the user connected to the chat.
+     */
+    public boolean isUserOnline(String userId) {
+        synchronized (mOnlineUsers) {
+            for (ItemOnlineUsers user : mOnlineUsers) {
+                if (user.getUserID().equalsIgnoreCase(userId)) {
+                    return user.isOnline();
+                }
+            }
+        }
+        return false;
+    }
 }

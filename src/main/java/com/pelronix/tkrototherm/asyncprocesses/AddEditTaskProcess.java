@@ -269,6 +269,11 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 }
                                 Str_Status = "01";
                             }
+                            // The reply has no checklist, notify or sign-off details: the screens
+                            // read those from the local tables, as offline.
+                            if (Str_Status.equals("01")) {
+                                mTaskDetailCls.setLocalDetails(appTaskHelper.getEditTaskDetailClass(mTaskDetailCls.getTaskID(), mTaskDetailCls.getEntityId()));
+                            }
                             // This branch sets Str_Status only to "01" or leaves it unset, so both
                             // remaining branches give result 2 with the save-failure message.
                             if (Str_Status.equals("01")) {

@@ -1,8 +1,10 @@
 package com.pelronix.tkrototherm.asyncprocesses;
 
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Pair;
@@ -15,10 +17,14 @@ import com.pelronix.tkrototherm.apputil.AppMediaUtil;
 import com.pelronix.tkrototherm.apputil.AppUtils;
 import com.pelronix.tkrototherm.apputil.ConnectionUtil;
 import com.pelronix.tkrototherm.classes.AzureUploadImage;
+import com.pelronix.tkrototherm.classes.CategoryClass;
 import com.pelronix.tkrototherm.classes.HistoryWallUploadImage;
 import com.pelronix.tkrototherm.classes.NotificationClass;
 import com.pelronix.tkrototherm.database.AppAllJobsHelper;
+import com.pelronix.tkrototherm.database.AppAllUsersHelper;
+import com.pelronix.tkrototherm.database.AppAssetsHelper;
 import com.pelronix.tkrototherm.database.AppAssignTosignatureHelper;
+import com.pelronix.tkrototherm.database.AppCategoryHelper;
 import com.pelronix.tkrototherm.database.AppChatHistoryIndividuals;
 import com.pelronix.tkrototherm.database.AppChatHistoryProjects;
 import com.pelronix.tkrototherm.database.AppChecklistCoreMultipleHelper;
@@ -53,6 +59,8 @@ import com.pelronix.tkrototherm.database.AppUpdateTaskSharesHelper;
 import com.pelronix.tkrototherm.database.AppUpdateTaskTimeSheetHelper;
 import com.pelronix.tkrototherm.database.AppUserHelper;
 import com.pelronix.tkrototherm.database.AzureStorageInfoHelper;
+import com.pelronix.tkrototherm.database.DatabaseHelper;
+import com.pelronix.tkrototherm.database.classes.AzureStorageInfoClass;
 import com.pelronix.tkrototherm.database.classes.CompanyCategoryClass;
 import com.pelronix.tkrototherm.database.classes.CompanyClass;
 import com.pelronix.tkrototherm.database.classes.ContactClass;
@@ -90,7 +98,10 @@ import com.pelronix.tkrototherm.pojo.StringMap;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -168,6 +179,8 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
                 Str_SyncDate = objUser.getPrevSyncDt();
             }
 
+            // The storage settings come first: the pictures posted below are uploaded with them.
+            downloadStorageInfo();
             postHistoryWall();
             postTaskTimeSheets();
             postTasks();
@@ -314,6 +327,75 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
     }
 
+    /**
+     * Stores rows that carry the local table's column names: each row replaces the one with the
+     * same key, or is added. False when the rows could not be written.
+     */
+    private boolean storeRows(DatabaseHelper mHelper, String Str_Table, String Str_Key, JSONArray rows) {
+        SQLiteDatabase db = null;
+        try {
+            db = mHelper.getWritableDatabase();
+            db.beginTransaction();
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject jObj = rows.getJSONObject(i);
+                ContentValues values = new ContentValues();
+                for (Iterator<String> keys = jObj.keys(); keys.hasNext(); ) {
+                    String Str_Column = keys.next();
+                    values.put(Str_Column, jObj.optString(Str_Column));
+                }
+                if (db.update(Str_Table, values, Str_Key + " = ?", new String[]{jObj.getString(Str_Key)}) == 0) {
+                    db.insertOrThrow(Str_Table, null, values);
+                }
+            }
+            db.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            Log.e(MODULE, "storeRows " + Str_Table + " Exception Occurs - " + e);
+            return false;
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
+        }
+    }
+
+    /**
+     * GetAzureStorageInfo: UserID, OSType. The blob storage settings of the site, kept encrypted
+     * as they come; the picture uploads of the sync and of the screens read them locally.
+     */
+    private void downloadStorageInfo() {
+        TAG = "downloadStorageInfo";
+        try {
+            List<Pair<String, String>> params = new ArrayList<Pair<String, String>>(2);
+            params.add(new Pair<String, String>("UserID", AppUtils.G_USERID));
+            params.add(new Pair<String, String>("OSType", "1"));
+            String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetAzureStorageInfo";
+            String Str_Response = new ConnectionUtil().makeServiceCall(Str_Url, 1, params, mContext);
+            if (Str_Response != null && (Str_Response.equals("UH") || Str_Response.equals("INA") || Str_Response.equals("301"))) {
+                IsNetworkLost = true;
+                return;
+            }
+            JSONObject jObj = new JSONObject(Str_Response);
+            if (!jObj.optString("StatusCode").equals("01")) {
+                stepResult("storage settings", false, 1);
+                return;
+            }
+            AzureStorageInfoClass objInfo = new AzureStorageInfoClass(jObj.getString("StorageKey"),
+                    jObj.getString("StorageName"), jObj.getString("StorageURL"), jObj.getString("ContainerName"),
+                    jObj.getString("HistoryWallImagesPath"), jObj.getString("TaggedImagesVideosPath"),
+                    jObj.getString("SignaturesPath"), jObj.getString("ChecklistImagesPath"),
+                    jObj.getString("ChecklistSignaturePath"));
+            AzureStorageInfoHelper mHelper = new AzureStorageInfoHelper(mContext);
+            if (mHelper.updateAzureStorageInfo(AppUtils.G_USERID, jObj.optString("UserName"), objInfo) <= 0) {
+                mHelper.addAzureStorageInfo(AppUtils.G_USERID, jObj.optString("UserName"), objInfo);
+            }
+        } catch (Exception e) {
+            Log.e(MODULE, TAG + " Exception Occurs : " + e);
+            stepResult("storage settings", false, 1);
+        }
+    }
+
     private void stepResult(String Str_Step, boolean IsPosted, int failCount) {
         if (!IsPosted) {
             FailCount = FailCount + Math.max(failCount, 1);
@@ -336,11 +418,17 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         ArrayList<HistoryWallUploadImage> Lst_Images = mUpdateHelper.getUpdateHistoryWallImagesList();
         ArrayList<String> Lst_ImageFailed = new ArrayList<>();
         if (Lst_Images.size() > 0) {
-            // Container 2 holds the history wall pictures, stored under their document name.
-            CloudBlobContainer container = new AzureStorageInfoHelper(mContext).getContainerName(AppUtils.G_USERID, 2);
+            // Container 2 holds the history wall pictures, stored under their document name in
+            // the folder of the history wall path ("<container>/<folder>"), where the history
+            // wall's document URLs point.
+            AzureStorageInfoHelper mStorageHelper = new AzureStorageInfoHelper(mContext);
+            CloudBlobContainer container = mStorageHelper.getContainerName(AppUtils.G_USERID, 2);
+            AzureStorageInfoClass objStorage = mStorageHelper.getAzureStorageInfo(AppUtils.G_USERID);
+            String Str_Folder = objStorage == null || !objStorage.getHistoryWallImagesPath().contains("/") ? ""
+                    : objStorage.getHistoryWallImagesPath().substring(objStorage.getHistoryWallImagesPath().indexOf("/") + 1) + "/";
             for (HistoryWallUploadImage objImage : Lst_Images) {
                 File source = new File(AppMediaUtil.APP_HW_PATH + "/" + objImage.getDocumentName());
-                if (uploadFile(container, source, objImage.getDocumentName()) != null) {
+                if (uploadFile(container, source, Str_Folder + objImage.getDocumentName()) != null) {
                     mUpdateHelper.updateHistoryWallImageURL(objImage.getHistoryWallID());
                 } else {
                     Lst_ImageFailed.add(objImage.getHistoryWallID());
@@ -695,6 +783,59 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
             stepResult("download", false, 1);
         }
 
+        // ListCategory: no params. The business categories the offline business lists name.
+        jsonArray = download("ListCategory", 1, null);
+        if (jsonArray != null) {
+            ArrayList<CategoryClass> Lst_Categories = new ArrayList<>();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jObj = jsonArray.getJSONObject(i);
+                Lst_Categories.add(new CategoryClass(jObj.getString("CategoryID"), jObj.getString("CategoryName"),
+                        jObj.optString("CreatedBy"), jObj.optString("CreatedDate"), jObj.optString("ModifiedBy"),
+                        jObj.optString("ModifiedDate"), jObj.optString("DeletedBy"), jObj.optString("DeletedDate"),
+                        jObj.optString("DeletedFlag", "0")));
+            }
+            new AppCategoryHelper(mContext).addCategory_bulk(Lst_Categories);
+        } else {
+            stepResult("download", false, 1);
+        }
+
+        // ListOfflineUsers: UserID, SyncDate, OSType, SyncType, DevId. The users the offline task
+        // lists and pickers name, with the columns of the allusers table.
+        jsonArray = download("ListOfflineUsers", 1, syncParams());
+        if (jsonArray == null || !storeRows(new AppAllUsersHelper(mContext), "allusers", "UserID", jsonArray)) {
+            stepResult("download", false, 1);
+        }
+
+        // ListOfflineTableData: UserID, SyncDate, OSType, SyncType, DevId. Local tables as
+        // [{"Table", "Rows"}]; the offline task lists read the status and priority lookups, and
+        // the task form the categories; the business and contact forms their lists. The checklist screens read the task checklists only from
+        // the local tables, and the task screens the notify lists and assignee signatures.
+        jsonArray = download("ListOfflineTableData", 1, syncParams());
+        if (jsonArray != null) {
+            Map<String, String> Lst_Lookups = new HashMap<String, String>();
+            String[] Lst_Keys = {"TaskStatus:ID", "TaskPriority:ID", "TaskCategory:ID", "Checklist:CheckListID",
+                    "CheckListFields:CheckListFieldID", "CheckListFieldTypeValues:CheckListFieldTypeValueID",
+                    "CheckListQuestionTypeValues:CheckListQuestionTypeValueID", "CheckListNotes:CheckListNotesID",
+                    "ChecklistEntry:CheckListEntryID", "CheckListSignatures:CheckListSignID", "CheckListComments:CheckListCommentsID",
+                    "CheckListTaskCoreValues:CheckListTaskCoreID", "AssignToSign:TaskID", "TaskNotify:TaskNotifyID",
+                    "ChecklistHeader:CHECKLISTHEADERID", "ChecklistEntryHeader:CheckListEntryHeaderID", "ChecklistEntryQuestions:CLEntryQuestionID",
+                    "CheckListDLQuesAnswer:CheckListDLAnswerID", "ChecklistEntryQuesMultiple:ChecklistEntryQuesMultipleID",
+                    "CheckListTaskCoreMultiple:CheckListTaskCoreMultipleID", "county:CountyID", "country:CountryID",
+                    "postcode:PostCodeID", "customertype:CustomerTypeID", "jobtitle:JobTitleID"};
+            for (String Str_Key : Lst_Keys) {
+                Lst_Lookups.put(Str_Key.split(":")[0], Str_Key.split(":")[1]);
+            }
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jTable = jsonArray.getJSONObject(i);
+                if (Lst_Lookups.containsKey(jTable.getString("Table"))
+                        && !storeRows(new DatabaseHelper(mContext), jTable.getString("Table"), Lst_Lookups.get(jTable.getString("Table")), jTable.getJSONArray("Rows"))) {
+                    stepResult("download", false, 1);
+                }
+            }
+        } else {
+            stepResult("download", false, 1);
+        }
+
         // ListOfflineCompanies: UserID, SyncDate, OSType, SyncType, DevId
         jsonArray = download("ListOfflineCompanies", 1, syncParams());
         if (jsonArray != null) {
@@ -793,6 +934,13 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
             }
             new AppJobPartsHelper(mContext).addAllJobParts_bulk(Lst_JobParts);
         } else {
+            stepResult("download", false, 1);
+        }
+
+        // ListOfflineAssets: UserID, SyncDate, OSType, SyncType, DevId. The documents of the
+        // user's jobs, with the columns of the Assets table the documentation tab lists.
+        jsonArray = download("ListOfflineAssets", 1, syncParams());
+        if (jsonArray == null || !storeRows(new AppAssetsHelper(mContext), "Assets", "AssetID", jsonArray)) {
             stepResult("download", false, 1);
         }
 

@@ -200,7 +200,7 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
 		if (result == 1) {
 			mCallBack.onUploadSignatureLoaded(true);
 		} else {
-			mCallBack.onUploadSignatureLoaded(true);
+			mCallBack.onUploadSignatureLoaded(false);
 		}
 
 	}

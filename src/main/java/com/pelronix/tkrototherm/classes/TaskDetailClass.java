@@ -56,6 +56,27 @@ public class TaskDetailClass implements Parcelable {
     public TaskDetailClass() {
     }
 
+    /**
+     * Takes the checklist, notify and sign-off details, which the server's task reply does not
+     * carry, from the same task read from the local tables. Unset sign flags read "0", as the
+     * local query gives them.
+     */
+    public void setLocalDetails(TaskDetailClass local) {
+        IsChecklistTask = local.IsChecklistTask;
+        TaskChecklistId = local.TaskChecklistId;
+        ChecklistEntryId = local.ChecklistEntryId;
+        ChecklistEntityId = local.ChecklistEntityId;
+        TaskChecklistName = local.TaskChecklistName;
+        TaskNotifyUserId = local.TaskNotifyUserId;
+        SignUserId = local.SignUserId;
+        IsSignedSignIds = local.IsSignedSignIds;
+        IsSignedSharedIds = local.IsSignedSharedIds;
+        IsAssignSigned = local.IsAssignSigned;
+        IsShareSigned = local.IsShareSigned;
+        IsAssignedUserSignRequired = local.IsAssignedUserSignRequired == null ? "0" : local.IsAssignedUserSignRequired;
+        IsSharedUserSignRequired = local.IsSharedUserSignRequired == null ? "0" : local.IsSharedUserSignRequired;
+    }
+
     public String getAssignToName() {
         return AssignToName;
     }

@@ -170,8 +170,8 @@ public class AppChatHistoryProjects extends DatabaseHelper {
     }
 
     /**
-     * Inserts a message composed on this device. The sender is also CreatedBy and ModifiedBy, and
-     * both dates come from AppUtils.GetDateTime_Sqlite.
+     * Inserts a message composed on this device or received from the chat hub. The sender is also
+     * CreatedBy and ModifiedBy, and both dates come from AppUtils.GetDateTime_Sqlite.
      */
     public void addChatHistoryProject(ItemMessage msg) {
         TAG = "appChatHistoryProject";
@@ -188,9 +188,11 @@ public class AppChatHistoryProjects extends DatabaseHelper {
             values.put("FromUserID", msg.getUserID());
             values.put("ProjectChatFileID", msg.getChatFileID());
             // New local rows start with IsUpdated "0", so getUpdatedChatHistoryProjectsList does
-            // not return them. IsRead is not set and takes the column default. The empty date
-            // strings make their *_FineDate values '' in later queries.
+            // not return them. IsRead comes from the message, so one received from the chat hub
+            // stays unread until its wall is opened. The empty date strings make their
+            // *_FineDate values '' in later queries.
             values.put("IsDeleted", "0");
+            values.put("IsRead", msg.isRead() ? "1" : "0");
             values.put("CreatedBy", msg.getUserID());
             values.put("CreatedDate", AppUtils.GetDateTime_Sqlite());
             values.put("ModifiedBy", msg.getUserID());

@@ -137,9 +137,9 @@ public class AppCompanyHelper extends DatabaseHelper {
     }
 
     /**
-     * Runs the business detail query as given (no bound arguments) and maps its first row. The
-     * query must select the columns read below. Returns null when nothing matches or the query
-     * fails.
+     * Runs the business detail query as given (no bound arguments) and maps its first row; a
+     * column the query does not select, or a NULL, reads as "". Returns null when nothing matches
+     * or the query fails.
      */
     public BusinessListClass getCompanyDetail(String selectQuery) {
         TAG = "getCompanyDetail";
@@ -153,31 +153,36 @@ public class AppCompanyHelper extends DatabaseHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 company = new BusinessListClass();
-                company.setCompanyID(cursor.getString(cursor.getColumnIndex("CompanyID")));
-                company.setCompanyName(cursor.getString(cursor.getColumnIndex("CompanyName")));
-                company.setPrimaryContactFirstName(cursor.getString(cursor.getColumnIndex("PrimaryContactName")));
-                company.setPrimaryContactId(cursor.getString(cursor.getColumnIndex("PrimaryContactID")));
-                company.setPrimaryContactRole(cursor.getString(cursor.getColumnIndex("JobRole")));
-                company.setPostCode(cursor.getString(cursor.getColumnIndex("PostCode")));
-                company.setPostCodeID(cursor.getString(cursor.getColumnIndex("PostCodeID")));
-                company.setCountryName(cursor.getString(cursor.getColumnIndex("CountryName")));
-                company.setParentCompany(cursor.getString(cursor.getColumnIndex("ParentCompany")));
-                company.setCountyID(cursor.getString(cursor.getColumnIndex("CountyID")));
-                company.setCountyName(cursor.getString(cursor.getColumnIndex("CountyName")));
-                company.setCustomerTypeID(cursor.getString(cursor.getColumnIndex("CustomerTypeID")));
-                company.setCustomerTypeName(cursor.getString(cursor.getColumnIndex("CustomerTypeName")));
-                company.setEmailID(cursor.getString(cursor.getColumnIndex("EmailID")));
-                company.setFaceBook(cursor.getString(cursor.getColumnIndex("FaceBook")));
-                company.setFaxNo(cursor.getString(cursor.getColumnIndex("FaxNo")));
-                company.setGooglePlus(cursor.getString(cursor.getColumnIndex("GooglePlus")));
-                company.setLatitude(cursor.getString(cursor.getColumnIndex("Latitude")));
-                company.setLinkedIN(cursor.getString(cursor.getColumnIndex("LinkedIN")));
-                company.setLongitude(cursor.getString(cursor.getColumnIndex("Longitude")));
-                company.setPhoneNo(cursor.getString(cursor.getColumnIndex("PhoneNo")));
-                company.setTwitter(cursor.getString(cursor.getColumnIndex("Twitter")));
-                company.setWebsite(cursor.getString(cursor.getColumnIndex("Website")));
-                company.setAddress1(cursor.getString(cursor.getColumnIndex("Address1")));
-                company.setCreatedDt(cursor.getString(cursor.getColumnIndex("CreatedDate")));
+                company.setCompanyID(text(cursor, "CompanyID"));
+                company.setCompanyName(text(cursor, "CompanyName"));
+                company.setPrimaryContactFirstName(text(cursor, "PrimaryContactName"));
+                company.setPrimaryContactId(text(cursor, "PrimaryContactID"));
+                company.setPrimaryContactRole(text(cursor, "JobRole"));
+                company.setPostCode(text(cursor, "PostCode"));
+                company.setPostCodeID(text(cursor, "PostCodeID"));
+                company.setCountryName(text(cursor, "CountryName"));
+                company.setParentCompany(text(cursor, "ParentCompany"));
+                company.setCountyID(text(cursor, "CountyID"));
+                company.setCountyName(text(cursor, "CountyName"));
+                company.setCustomerTypeID(text(cursor, "CustomerTypeID"));
+                company.setCustomerTypeName(text(cursor, "CustomerTypeName"));
+                company.setEmailID(text(cursor, "EmailID"));
+                company.setFaceBook(text(cursor, "FaceBook"));
+                company.setFaxNo(text(cursor, "FaxNo"));
+                company.setGooglePlus(text(cursor, "GooglePlus"));
+                company.setLatitude(text(cursor, "Latitude"));
+                company.setLinkedIN(text(cursor, "LinkedIN"));
+                company.setLongitude(text(cursor, "Longitude"));
+                company.setPhoneNo(text(cursor, "PhoneNo"));
+                company.setTwitter(text(cursor, "Twitter"));
+                company.setWebsite(text(cursor, "Website"));
+                company.setAddress1(text(cursor, "Address1"));
+                company.setCreatedDt(text(cursor, "CreatedDate"));
+                company.setCategoryId(text(cursor, "CategoryId"));
+                company.setMCategoryId(text(cursor, "MCategoryId"));
+                company.setCategoryNames(text(cursor, "CategoryNames"));
+                company.setParentCompanyID(text(cursor, "ParentCompanyID"));
+                company.setCountryID(text(cursor, "CountryID"));
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -191,6 +196,15 @@ public class AppCompanyHelper extends DatabaseHelper {
             }
         }
         return company;
+    }
+
+    /**
+     * The column's text; "" when the query has no such column or the value is NULL, as the detail
+     * screens read every field of a business as text.
+     */
+    private static String text(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? "" : cursor.getString(index);
     }
 
     /**

@@ -762,7 +762,7 @@ import java.util.List;
                         task.setTickIcon(c.getString(c.getColumnIndex("TickIcon")));
                         task.setParentTaskId(c.getString(c.getColumnIndex("ParentTaskID")));
                         task.setAssignedBy(c.getString(c.getColumnIndex("AssignedBy")));
-                        task.setChildTaskCompletedStatus(c.getString(c.getColumnIndex("ChildTaskCompletedStatus")));
+                        task.setChildTaskCompletedStatus(c.getInt(c.getColumnIndex("ChildTaskCompletedStatus")) > 0 ? "1" : "0");
                         task.setEntityIcon(c.getString(c.getColumnIndex("EntityIcon")));
                         task.setEventsCount(c.getString(c.getColumnIndex("EventsCount")));
                         task.setFlagged(c.getString(c.getColumnIndex("Flagged")));
@@ -824,7 +824,7 @@ import java.util.List;
                         task.setTickIcon(c.getString(c.getColumnIndex("TickIcon")));
                         task.setParentTaskId(c.getString(c.getColumnIndex("ParentTaskID")));
                         task.setAssignedBy(c.getString(c.getColumnIndex("AssignedBy")));
-                        task.setChildTaskCompletedStatus(c.getString(c.getColumnIndex("ChildTaskCompletedStatus")));
+                        task.setChildTaskCompletedStatus(c.getInt(c.getColumnIndex("ChildTaskCompletedStatus")) > 0 ? "1" : "0");
                         task.setEntityIcon(c.getString(c.getColumnIndex("EntityIcon")));
                         task.setEventsCount(c.getString(c.getColumnIndex("EventsCount")));
                         task.setFlagged(c.getString(c.getColumnIndex("Flagged")));
@@ -942,7 +942,7 @@ import java.util.List;
                         task.setTickIcon(c.getString(c.getColumnIndex("TickIcon")));
                         task.setParentTaskId(c.getString(c.getColumnIndex("ParentTaskId")));
                         task.setAssignedBy(c.getString(c.getColumnIndex("AssignedBy")));
-                        task.setChildTaskCompletedStatus(c.getString(c.getColumnIndex("ChildTaskCompletedStatus")));
+                        task.setChildTaskCompletedStatus(c.getInt(c.getColumnIndex("ChildTaskCompletedStatus")) > 0 ? "1" : "0");
                         task.setEventsCount(c.getString(c.getColumnIndex("EventsCount")));
                         task.setFlagged(c.getString(c.getColumnIndex("Flagged")));
                         task.setSignedOffStatus(c.getString(c.getColumnIndex("SignedOffStatus")));
@@ -1008,7 +1008,7 @@ import java.util.List;
                         task.setParentTaskId(cursor.getString(cursor.getColumnIndex("ParentTaskId")));
 
                         task.setAssignedBy(cursor.getString(cursor.getColumnIndex("AssignedBy")));
-                        task.setChildTaskCompletedStatus(cursor.getString(cursor.getColumnIndex("ChildTaskCompletedStatus")));
+                        task.setChildTaskCompletedStatus(cursor.getInt(cursor.getColumnIndex("ChildTaskCompletedStatus")) > 0 ? "1" : "0");
                         task.setEventsCount(cursor.getString(cursor.getColumnIndex("EventsCount")));
 
                         task.setFlagged(cursor.getString(cursor.getColumnIndex("Flagged")));
@@ -2755,10 +2755,9 @@ import java.util.List;
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
 
-                    // The count is returned as text: "0" means no open children, whether all are
-                    // completed or there are none, and "2" means two are still open. The empty
-                    // string means the task was not found.
-                    status = cursor.getString(cursor.getColumnIndex("ChildTaskCompletedStatus"));
+                    // "1" while any child is still open, "0" when all are completed or there are
+                    // none, as the callers test it. The empty string means the task was not found.
+                    status = cursor.getInt(cursor.getColumnIndex("ChildTaskCompletedStatus")) > 0 ? "1" : "0";
 
 
                 }
@@ -2998,7 +2997,7 @@ import java.util.List;
                 objTaskClass.setTickIcon(cursor.getString(cursor.getColumnIndex("TickIcon")));
                 objTaskClass.setParentTaskId(cursor.getString(cursor.getColumnIndex("ParentTaskId")));
                 objTaskClass.setAssignedBy(cursor.getString(cursor.getColumnIndex("AssignedBy")));
-                objTaskClass.setChildTaskCompletedStatus(cursor.getString(cursor.getColumnIndex("ChildTaskCompletedStatus")));
+                objTaskClass.setChildTaskCompletedStatus(cursor.getInt(cursor.getColumnIndex("ChildTaskCompletedStatus")) > 0 ? "1" : "0");
                 objTaskClass.setEntityIcon(cursor.getString(cursor.getColumnIndex("EntityIcon")));
                 objTaskClass.setEventsCount(cursor.getString(cursor.getColumnIndex("EventsCount")));
                 objTaskClass.setFlagged(cursor.getString(cursor.getColumnIndex("Flagged")));

@@ -106,7 +106,8 @@ public class AzureStorageInfoHelper extends DatabaseHelper {
 	}
 	
 	/**
-	 * The returned object holds the column values as stored, not decrypted. Returns null when no
+	 * The returned object holds the column values decrypted, as the callers build paths and URLs
+	 * from them. Returns null when no
 	 * row matches or on error; with several matching rows, the last one wins.
 	 */
 	public AzureStorageInfoClass getAzureStorageInfo(final String UserId) {
@@ -140,7 +141,8 @@ public class AzureStorageInfoHelper extends DatabaseHelper {
 		             // read.
 		             crypto = new Crypto();
 		             
-		             oAzureStorageInfoClass = new AzureStorageInfoClass(Storagekey, storageName, storageURL, containerName, historyWallImagesPath, taggedImagesVideosPath, signaturesPath, checklistImagesPath, checklistSignaturePath);
+		             oAzureStorageInfoClass = new AzureStorageInfoClass(crypto.decrypt(Storagekey, key), crypto.decrypt(storageName, key), crypto.decrypt(storageURL, key), crypto.decrypt(containerName, key),
+		            		 crypto.decrypt(historyWallImagesPath, key), crypto.decrypt(taggedImagesVideosPath, key), crypto.decrypt(signaturesPath, key), crypto.decrypt(checklistImagesPath, key), crypto.decrypt(checklistSignaturePath, key));
 		            
 		            Log.d(MODULE, TAG+crypto.decrypt(storageName, key)+","+crypto.decrypt(storageURL, key)+","+crypto.decrypt(containerName, key)
 		            		+","+crypto.decrypt(historyWallImagesPath, key)+","+crypto.decrypt(taggedImagesVideosPath, key)+","+crypto.decrypt(signaturesPath, key)

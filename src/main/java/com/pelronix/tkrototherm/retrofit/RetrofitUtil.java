@@ -1,15 +1,20 @@
 package com.pelronix.tkrototherm.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.pelronix.tkrototherm.apputil.AppUtils;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Gives the Retrofit instance for the site the user signed in to (AppUtils.G_SITE_URL), with
- * Gson for the JSON bodies. A new instance is built when the site changes.
+ * Gson for the JSON bodies. A new instance is built when the site changes. Callbacks run on the
+ * main thread, where the screens' callbacks show dialogs and touch views.
  */
 public class RetrofitUtil {
 
@@ -27,6 +32,14 @@ public class RetrofitUtil {
 			mRetrofit = new Retrofit.Builder()
 					.baseUrl(baseUrl)
 					.addConverterFactory(GsonConverterFactory.create())
+					.callbackExecutor(new Executor() {
+						private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+						@Override
+						public void execute(Runnable command) {
+							mHandler.post(command);
+						}
+					})
 					.build();
 			mBaseUrl = baseUrl;
 		}

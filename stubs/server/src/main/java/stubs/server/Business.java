@@ -94,9 +94,9 @@ final class Business {
         // ---- adding and editing ----
 
         // InsertBusinessDetails: UserID, CompanyName, Address1, PhoneNo, FaxNo, EmailID, Website,
-        // PostCode, CategoryID (comma list), CustomerTypeID, AccountManagerID, FaceBook, Twitter,
-        // GooglePlus, LinkedIN, ParentCompanyID, Suppliers, Latitude, Longitude, CountryID,
-        // PostCodeId. "05" with the new CompanyID when saved.
+        // PostCode (not used), CategoryID (comma list), CustomerTypeID, AccountManagerID,
+        // FaceBook, Twitter, GooglePlus, LinkedIN, ParentCompanyID, Suppliers, Latitude,
+        // Longitude, CountryID, PostCodeId. "05" with the new CompanyID when saved.
         server.on("InsertBusinessDetails", r -> {
             String check = checkBusiness(r);
             if (check != null) {
@@ -128,7 +128,9 @@ final class Business {
         });
 
         // InsertContactDetails: UserID, CompanyID, Title, FirstName, Surname, DepartmentID,
-        // PhoneNo, FaxNo, MobileNo, EmailID, JobTitleID, IsPrimary. "05" with CompanyID when saved.
+        // PhoneNo, FaxNo, MobileNo, EmailID, JobTitleID, IsPrimary. "05" when saved, with the new
+        // contact's id under "CompanyID": the app reads it by that name and keeps the contact
+        // locally under it.
         server.on("InsertContactDetails", r -> {
             String check = r.get("FirstName").trim().isEmpty() ? "01" : r.get("Surname").trim().isEmpty() ? "02"
                     : r.get("EmailID").trim().isEmpty() ? "03" : null;
@@ -149,7 +151,7 @@ final class Business {
             saveContact(store, c, r);
             store.insert("Contacts", c);
             JsonObject result = Common.status("05");
-            result.addProperty("CompanyID", Store.str(c, "CompanyID"));
+            result.addProperty("CompanyID", Store.str(c, "ContactID"));
             result.addProperty("ContactID", Store.str(c, "ContactID"));
             return result;
         });
@@ -198,10 +200,15 @@ final class Business {
                     && companies.stream().anyMatch(co -> Common.is(co, "CompanyID", Store.str(c, "CompanyID")))));
         });
 
-        // PostCompanyData: sync params; body [business as the app's CompanyClass]
+        // PostCompanyData: sync params; body [business as the app's CompanyClass, whose PostCode
+        // holds the postcode's id, as the local company table keeps it]
         server.on("PostCompanyData", r -> {
             for (JsonElement e : Sync.body(r)) {
-                JsonObject c = Sync.upsert(store, "Companies", "CompanyID", e.getAsJsonObject(), Collections.emptyMap());
+                if (!later(store, "Companies", "CompanyID", e.getAsJsonObject())) {
+                    continue;
+                }
+                JsonObject c = Sync.upsert(store, "Companies", "CompanyID", e.getAsJsonObject(), Collections.singletonMap("PostCode", "PostCodeID"));
+                c.addProperty("PostCode", name(store, "Postcodes", "PostCodeID", Store.str(c, "PostCodeID"), "PostCodeName"));
                 if (Store.str(c, "CreatedDate").isEmpty() || Common.millis(Store.str(c, "CreatedDate")) == Long.MIN_VALUE) {
                     c.addProperty("CreatedDate", Common.now());
                 }
@@ -239,6 +246,9 @@ final class Business {
             Map<String, String> names = new HashMap<>();
             names.put("FName", "FirstName");
             for (JsonElement e : Sync.body(r)) {
+                if (!later(store, "Contacts", "ContactID", e.getAsJsonObject())) {
+                    continue;
+                }
                 JsonObject c = Sync.upsert(store, "Contacts", "ContactID", e.getAsJsonObject(), names);
                 if (Common.millis(Store.str(c, "CreatedDate")) == Long.MIN_VALUE) {
                     c.addProperty("CreatedDate", Common.now());
@@ -247,6 +257,17 @@ final class Business {
             }
             return syncStatus(r);
         });
+    }
+
+    /**
+     * Whether a posted row is to be applied: a new record, or a change made (ModifiedDate) no
+     * earlier than the record's last change. A row queued before a later change reached the
+     * server does not undo that change.
+     */
+    private static boolean later(Store store, String table, String idField, JsonObject posted) {
+        String id = Store.str(posted, idField);
+        JsonObject row = id.isEmpty() ? null : store.find(table, idField, id);
+        return row == null || Common.millis(Store.str(posted, "ModifiedDate")) >= Common.millis(Store.str(row, "ModifiedDate"));
     }
 
     static JsonObject syncStatus(ProspectorServer.Request r) {
@@ -266,6 +287,8 @@ final class Business {
         for (JsonObject c : visibleCompanies(store, r.get("UserID"))) {
             if (Common.changedSince(c, r.get("SyncDate"), "CreatedDate", "ModifiedDate")) {
                 JsonObject o = c.deepCopy();
+                // The local company table keeps the postcode's id in PostCode.
+                o.addProperty("PostCode", Store.str(c, "PostCodeID"));
                 for (String f : new String[]{"Address2", "Address3", "MobileNo", "Notes", "OfficeNo", "Suppliers", "UserID",
                         "DeletedBy", "DeletedDate", "ModifiedBy", "ModifiedDate"}) {
                     if (!o.has(f)) {
@@ -410,12 +433,14 @@ final class Business {
     }
 
     private static void saveBusiness(Store store, JsonObject c, ProspectorServer.Request r) {
-        for (String f : new String[]{"CompanyName", "Address1", "PhoneNo", "FaxNo", "EmailID", "Website", "PostCode", "CustomerTypeID",
+        for (String f : new String[]{"CompanyName", "Address1", "PhoneNo", "FaxNo", "EmailID", "Website", "CustomerTypeID",
                 "AccountManagerID", "FaceBook", "Twitter", "GooglePlus", "LinkedIN", "ParentCompanyID", "Suppliers", "Latitude",
                 "Longitude", "CountryID"}) {
             c.addProperty(f, r.get(f));
         }
+        // The postcode is picked from the list (PostCodeId); the PostCode parameter is not its text.
         c.addProperty("PostCodeID", r.get("PostCodeId"));
+        c.addProperty("PostCode", name(store, "Postcodes", "PostCodeID", r.get("PostCodeId"), "PostCodeName"));
         if (r.params.has("CountyID")) {
             c.addProperty("CountyID", r.get("CountyID"));
         }

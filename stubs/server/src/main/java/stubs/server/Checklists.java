@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +40,7 @@ final class Checklists {
             {"CheckListFieldTypeValues", "CheckListFieldTypeValueID CLFieldTypeValueDescription CheckListFieldID IsDeleted SortOrder"},
             {"CheckListQuestionTypeValues", "CheckListQuestionTypeValueID QuestionTypeValueDescription QuestionControlTypeID IsDeleted SortOrder"},
             {"CheckListNotes", "CheckListNotesID Notes ModifiedBy ModifiedOn CreatedBy CheckListID IsDeleted CreatedOn"},
+            {"ChecklistHeader", "CHECKLISTHEADERID ROWNO"},
             {"ChecklistEntry", "CheckListEntryID CheckListID TaskID IsDeleted IsCompleted CreatedBy CreatedOn ListStatus CompletedBy CompletedOn"
                     + " ModifiedBy ModifiedOn DeletedBy DeletedOn SignOffComments SignatureImageURL SignatureByName IsNotesAccepted IsUpdated"},
             {"CheckListSignatures", "CheckListSignID CheckListID TaskID UserID SignatureImageURL SignatureByName SignatureDate SignTypeId"
@@ -60,7 +62,12 @@ final class Checklists {
                     + " CLFieldTypeValueDescription CreatedBy CreatedOn IsUpdated"},
             {"CheckListTaskCoreMultiple", "CheckListTaskCoreMultipleID CheckListTaskCoreID CoreValue CoreValueDescription CreatedBy CreatedOn"
                     + " IsDeleted IsUpdated"},
-            {"JobShares", "JShare IsDeleted IsUpdated ModifiedOn ModifiedBy JobId UserID CreatedBy CreatedOn"}};
+            {"JobShares", "JShare IsDeleted IsUpdated ModifiedOn ModifiedBy JobId UserID CreatedBy CreatedOn"},
+            {"county", "CountyID CountyName CreatedBy CreatedDate ModifiedBy ModifiedDate DeletedBy DeletedDate DeletedFlag"},
+            {"country", "CountryID CountryName CreatedBy CreatedDate ModifiedBy ModifiedDate DeletedBy DeletedDate DeletedFlag"},
+            {"postcode", "PostCodeID PostCodeName CreatedBy CreatedDate ModifiedBy ModifiedDate DeletedBy DeletedDate DeletedFlag"},
+            {"customertype", "CustomerTypeID CustomerTypeName CreatedBy CreatedDate ModifiedBy ModifiedDate DeletedBy DeletedDate DeletedFlag"},
+            {"jobtitle", "JobTitleID JobTitle"}};
         for (String[] t : tables) {
             COLUMNS.put(t[0], t[1].split(" "));
         }
@@ -71,7 +78,9 @@ final class Checklists {
             {"TaskGroup", "TaskGroups"}, {"TaskStatus", "TaskStatus"}, {"TaskPriority", "TaskPriority"},
             {"TaskCategory", "TaskCategory"}, {"Products", "Products"}, {"QuotationItems", "QuotationItems"},
             {"Checklist", "Checklist"}, {"CheckListFields", "CheckListFields"}, {"CheckListFieldTypeValues", "CheckListFieldTypeValues"},
-            {"CheckListQuestionTypeValues", "CheckListQuestionTypeValues"}, {"CheckListNotes", "CheckListNotes"}};
+            {"CheckListQuestionTypeValues", "CheckListQuestionTypeValues"}, {"CheckListNotes", "CheckListNotes"},
+            {"ChecklistHeader", "ChecklistHeader"}, {"county", "Counties"}, {"country", "Countries"}, {"postcode", "Postcodes"},
+            {"customertype", "CustomerTypes"}, {"jobtitle", "JobTitles"}};
     /** Tables of a task's checklist, matched by TaskID or by their entry. */
     private static final List<String> BY_TASK = Arrays.asList("ChecklistEntry", "CheckListSignatures", "CheckListComments",
             "CheckListTaskCoreValues", "AssignToSign", "TaskNotify");
@@ -83,9 +92,29 @@ final class Checklists {
     static void register(ProspectorServer server) {
         Store store = server.store;
 
+        // PostChecklistEntryData, PostChecklistEntryQuesData, PostChecklistEntryQuesMultipleData,
+        // PostChecklistDLQuesAnswerData, PostChecklistCoreMultipleData, PostAssignToSignatureData:
+        // sync params; body [the app's checklist rows, under the local tables' column names]. Each
+        // row replaces the one with its id, or is added.
+        String[][] posts = {{"PostChecklistEntryData", "ChecklistEntry", "CheckListEntryID"},
+                {"PostChecklistEntryQuesData", "ChecklistEntryQuestions", "CLEntryQuestionID"},
+                {"PostChecklistEntryQuesMultipleData", "ChecklistEntryQuesMultiple", "ChecklistEntryQuesMultipleID"},
+                {"PostChecklistDLQuesAnswerData", "CheckListDLQuesAnswer", "CheckListDLAnswerID"},
+                {"PostChecklistCoreMultipleData", "CheckListTaskCoreMultiple", "CheckListTaskCoreMultipleID"},
+                {"PostAssignToSignatureData", "AssignToSign", "TaskID"}};
+        for (String[] post : posts) {
+            server.on(post[0], r -> {
+                for (JsonElement e : Sync.body(r)) {
+                    Sync.upsert(store, post[1], post[2], e.getAsJsonObject(), Collections.emptyMap());
+                }
+                return Business.syncStatus(r);
+            });
+        }
+
         // ListOfflineTableData: UserID, SyncDate, OSType, SyncType, DevId. The local tables no
         // other list fills, as [{"Table": <local table>, "Rows": [rows with its columns]}]: the
-        // task lookups, products and quotation items, the checklists, and the checklist rows,
+        // task lookups, products and quotation items, the business and contact form lists (counties,
+        // countries, postcodes, customer types, job titles), the checklists, and the checklist rows,
         // notify lists and job shares of the user's tasks and jobs.
         server.on("ListOfflineTableData", r -> {
             String userId = r.get("UserID");

@@ -108,14 +108,17 @@ final class Common {
         return f.format(ms);
     }
 
-    /** Rows changed after SyncDate; all rows when no SyncDate is given. */
+    /**
+     * Rows changed at or after SyncDate (the app's first sync sends the user's creation time, and
+     * the records made with the account carry that same time); all rows when no SyncDate is given.
+     */
     static boolean changedSince(JsonObject row, String syncDate, String... dateFields) {
         long since = millis(syncDate);
         if (since == Long.MIN_VALUE) {
             return true;
         }
         for (String field : dateFields) {
-            if (millis(Store.str(row, field)) > since) {
+            if (millis(Store.str(row, field)) >= since) {
                 return true;
             }
         }

@@ -265,16 +265,23 @@ final class Jobs {
 
         // ---- quotation and documents ----
 
-        // GetAssociatedQuotationDetails: RecordID, EntityID. The job's quotation document; its
-        // URL is this stand-in's download of it.
+        // GetAssociatedQuotationDetails: RecordID, EntityID. The job's quotation document; a
+        // document kept in blob storage ("Azure", DocumentPath "<container>/<blob>") has its blob
+        // URL under the storage settings' account, any other this stand-in's download of it.
         server.on("GetAssociatedQuotationDetails", r -> {
             JsonObject q = store.find("AssociatedQuotations", "JobId", r.get("RecordID"));
             if (q == null) {
                 return new JsonObject();
             }
             JsonObject o = Common.pick(q, "JobId", "DocumentName", "StorageLocation");
-            o.addProperty("DocumentURL", Store.str(q, "DocumentURL").isEmpty()
-                    ? r.site + ProspectorServer.BASE + "GetAssociatedQuotationByJobID/" + Store.str(q, "JobId") : Store.str(q, "DocumentURL"));
+            String url = Store.str(q, "DocumentURL");
+            if (url.isEmpty() && Common.is(q, "StorageLocation", "Azure") && !Store.str(q, "DocumentPath").isEmpty()) {
+                List<JsonObject> storage = store.table("AzureStorageInfo");
+                url = (storage.isEmpty() ? "" : Store.str(storage.get(0), "StorageURL")) + Store.str(q, "DocumentPath");
+            } else if (url.isEmpty()) {
+                url = r.site + ProspectorServer.BASE + "GetAssociatedQuotationByJobID/" + Store.str(q, "JobId");
+            }
+            o.addProperty("DocumentURL", url);
             return o;
         });
         // GetAssociatedQuotationByJobID/<JobId>: the quotation document.

@@ -1,0 +1,109 @@
+package com.pelronix.tkrototherm;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.pelronix.tkrototherm.BusinessSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B.12: viewing a business and the directions to it. */
+public class BusinessDetailTest extends AppTestBase {
+
+    private String label(int id) {
+        TextView view = shown().getView().findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "(hidden)";
+    }
+
+    private void openMidland() {
+        openBusinessListings(this);
+        tap(shown().getView().findViewById(R.id.radbtnMyAc));
+        click((ListView) shown().getView().findViewById(R.id.lvCategoryList), "Refrigeration");
+        click((ListView) shown().getView().findViewById(R.id.lvInBusinessList), "Midland Cold Storage");
+    }
+
+    @Test
+    public void detailShowsTheBusiness() {
+        openMidland();
+        assertEquals("Midland Cold Storage", label(R.id.lblCompanyNameInBD));
+        assertEquals("Northwind Foods Ltd", label(R.id.lblParentCompanyInBD));
+        assertEquals("4 Broad Street, Birmingham\nWest Midlands\nB1 1AA\nUnited Kingdom", label(R.id.lblAddressInBD));
+        assertEquals("Refrigeration", label(R.id.lblCategoyNamesInBD));
+        assertEquals("Commercial", label(R.id.lblCustomerTypeInBD));
+        assertEquals("0121 496 0002", label(R.id.lblPhoneInBD));
+        assertEquals("(hidden)", label(R.id.lblFaxInDB));
+        assertEquals("info@midlandcold.example", label(R.id.lblMailInDB));
+        assertEquals("Lucy Green", label(R.id.lblConNameInBD));
+        assertEquals("Facilities Manager", label(R.id.lblDepNameInBD));
+    }
+
+    @Test
+    public void directionsAskTheDirectionsServiceForTheRoute() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.40);
+        here.setLongitude(-1.50);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        openMidland();
+
+        // Without a network the directions are refused.
+        network(false);
+        tap(shown().getView().findViewById(R.id.imageButton_direction));
+        assertEquals("Please turn on your internet connection", alert());
+        assertTrue(shown() instanceof FragmentBusinessDetail);
+
+        network(true);
+        tap(shown().getView().findViewById(R.id.imageButton_direction));
+        FragmentDetailDirection directions = (FragmentDetailDirection) shown();
+        // The map is a renderer Robolectric does not run: a map that records what is drawn on it
+        // is handed over as the map would be when ready.
+        List<PolylineOptions> drawn = new ArrayList<>();
+        directions.onMapReady(new GoogleMap((IGoogleMapDelegate) recorder(IGoogleMapDelegate.class, drawn)));
+        waitFor(() -> !drawn.isEmpty());
+        settle();
+
+        assertEquals("Midland Cold Storage - DIRECTION", label(R.id.textViewMapDirection));
+        List<LatLng> route = drawn.get(0).getPoints();
+        assertTrue(route.size() > 2);
+        assertEquals(52.40, route.get(0).latitude, 1e-4);
+        assertEquals(-1.50, route.get(0).longitude, 1e-4);
+        assertEquals(52.4796, route.get(route.size() - 1).latitude, 1e-4);
+        assertEquals(-1.9026, route.get(route.size() - 1).longitude, 1e-4);
+    }
+
+    /** A stand-in for the map's drawing interfaces: it keeps the polylines drawn and does nothing else. */
+    private static Object recorder(Class<?> type, List<PolylineOptions> drawn) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (args != null && args.length == 1 && args[0] instanceof PolylineOptions) {
+                drawn.add((PolylineOptions) args[0]);
+            }
+            Class<?> r = method.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == float.class) return 0f;
+            if (r.isInterface()) return recorder(r, drawn);
+            return null;
+        });
+    }
+}

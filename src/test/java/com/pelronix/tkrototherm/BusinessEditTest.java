@@ -1,0 +1,69 @@
+package com.pelronix.tkrototherm;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import stubs.server.Store;
+
+import static com.pelronix.tkrototherm.BusinessSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B.14: editing a business from its detail screen. */
+public class BusinessEditTest extends AppTestBase {
+
+    private String text(int id) {
+        return ((TextView) shown().getView().findViewById(id)).getText().toString();
+    }
+
+    private String selected(int id) {
+        return ((Spinner) shown().getView().findViewById(id)).getSelectedItem().toString();
+    }
+
+    @Test
+    public void editedBusinessIsSavedAndShown() {
+        openBusinessListings(this);
+        tap(shown().getView().findViewById(R.id.radbtnMyAc));
+        click((ListView) shown().getView().findViewById(R.id.lvCategoryList), "Refrigeration");
+        click((ListView) shown().getView().findViewById(R.id.lvInBusinessList), "Midland Cold Storage");
+        moreMenu(main, 1);
+        assertTrue(shown() instanceof FragmentEditBusiness);
+
+        // The form opens with the business as it is.
+        assertEquals("Midland Cold Storage", text(R.id.txtBusinessNameInEB));
+        assertEquals("Northwind Foods Ltd", text(R.id.btnParentCompanyInEB));
+        assertEquals("Refrigeration", text(R.id.btnCategorySelectInEB).trim());
+        assertEquals("0121 496 0002", text(R.id.txtPhoneNoInEB));
+        assertEquals("Commercial", selected(R.id.spnCustomerTypeInEB));
+        assertEquals("West Midlands", selected(R.id.spnCountyInEB));
+        assertEquals("B1 1AA", selected(R.id.spnPostCodeInEB));
+        assertEquals("United Kingdom", selected(R.id.spnCountryInEB));
+
+        ((EditText) shown().getView().findViewById(R.id.txtPhoneNoInEB)).setText("");
+        tap(shown().getView().findViewById(R.id.btnSaveInEB));
+        assertEquals("Please enter the phone number.", alert());
+
+        ((EditText) shown().getView().findViewById(R.id.txtPhoneNoInEB)).setText("0121 496 9999");
+        pick(shown().getView(), R.id.spnCountyInEB, "Greater London");
+        pick(shown().getView(), R.id.spnPostCodeInEB, "EC2V 7HH");
+        tap(shown().getView().findViewById(R.id.btnSaveInEB));
+        assertEquals("Business Details Saved Successfully", alert());
+
+        JsonObject saved = server.store.find("Companies", "CompanyID", MIDLAND);
+        assertEquals("0121 496 9999", Store.str(saved, "PhoneNo"));
+        assertEquals("1", Store.str(saved, "CountyID"));
+        assertEquals("4", Store.str(saved, "PostCodeID"));
+        assertEquals(NORTHWIND, Store.str(saved, "ParentCompanyID"));
+        assertEquals(1, server.store.where("CompanyCategories", l -> Store.str(l, "CompanyID").equals(MIDLAND)).size());
+
+        assertTrue(shown() instanceof FragmentBusinessDetail);
+        assertEquals("0121 496 9999", text(R.id.lblPhoneInBD));
+        assertEquals("4 Broad Street, Birmingham\nGreater London\nEC2V 7HH\nUnited Kingdom", text(R.id.lblAddressInBD));
+    }
+}

@@ -1,0 +1,96 @@
+package com.pelronix.tkrototherm;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.pelronix.tkrototherm.apputil.AppMediaUtil;
+import com.pelronix.tkrototherm.pojo.AssetsClass;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class JobDocumentsTest extends JobSteps {
+
+    /** The next viewer the app started, or null. */
+    Intent viewer() {
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app to open a file with a viewer and gives the file's text. */
+    String opened() throws Exception {
+        Intent[] view = new Intent[1];
+        waitFor(() -> !busy() && (view[0] = viewer()) != null);
+        // The viewer gets a content URI under the external storage root the app keeps its files in.
+        String path = view[0].getData().getPath().replaceFirst("^/[^/]+", "");
+        return new String(Files.readAllBytes(new File(new File(AppMediaUtil.APP_PATH).getParentFile(), path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theDocumentationTabDownloadsAndOpensADocument() throws Exception {
+        openJobs();
+        openJob(CHILLER);
+        tab(R.id.rb_documentation);
+        ListView documents = main.findViewById(R.id.listView_job_documents);
+        waitFor(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 2);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(((AssetsClass) documents.getAdapter().getItem(i)).getFileName());
+        }
+        assertTrue(names.contains("Site-induction.txt") && names.contains("Chiller-wiring.txt"));
+        int at = names.indexOf("Site-induction.txt");
+        documents.performItemClick(null, at, at);
+        assertTrue(opened().startsWith("Site induction - Northwind Foods"));
+    }
+
+    @Test
+    public void theAssociatedQuotationIsDownloadedAndOpened() throws Exception {
+        Azurite.start(server.store);
+        openJobs();
+        openJob(CHILLER);
+        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(opened().startsWith("Quotation Q-1001"));
+
+        main.onBackPressed();
+        settle();
+        radio(R.id.rb_overdue);
+        openJob("Boiler replacement - Harbour");
+        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        awaitAlert("No quotation available");
+    }
+
+    @Test
+    public void aQuotationThatFailsToDownloadIsNotOpened() {
+        JsonObject quotation = new JsonObject();
+        quotation.addProperty("JobId", "10b00000-0000-4000-8000-000000000002");
+        quotation.addProperty("DocumentName", "Q-1002.doc");
+        quotation.addProperty("StorageLocation", "Azure");
+        quotation.addProperty("DocumentURL", server.url() + "/quotations/Q-1002.doc");
+        server.store.insert("AssociatedQuotations", quotation);
+        openJobs();
+        filter("All Jobs");
+        openJob("Cold room validation - Midland");
+        for (int tap = 0; tap < 2; tap++) {
+            main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            awaitAlert("No quotation available");
+            assertNull(viewer());
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.pelronix.tkrototherm;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class JobListingTest extends JobSteps {
+
+    @Test
+    public void filtersShowTheJobsOfEachDueState() {
+        openJobs();
+        assertEquals("Today's Jobs", listTitle());
+        assertEquals(Collections.singletonList(CHILLER), jobTitles());
+        radio(R.id.rb_overdue);
+        assertEquals(Collections.singletonList("Boiler replacement - Harbour"), jobTitles());
+        filter("Completed Jobs");
+        assertEquals("Completed Jobs", listTitle());
+        assertEquals(Collections.singletonList("Annual service - Brook Street"), jobTitles());
+        filter("Cancelled Jobs");
+        assertEquals(Collections.singletonList("Ventilation survey - Harbour"), jobTitles());
+        filter("This Week Jobs");
+        assertTrue(jobTitles().contains(CHILLER));
+        assertFalse(jobTitles().contains("Boiler replacement - Harbour"));
+        assertFalse(jobTitles().contains("Annual service - Brook Street"));
+        filter("All Jobs");
+        assertEquals("All Jobs", listTitle());
+        assertEquals(5, jobTitles().size());
+    }
+
+    @Test
+    public void searchOpensResultsAndLoadMoreAddsTheNextPage() {
+        JsonObject chiller = server.store.find("Jobs", "JobId", CHILLER_ID);
+        for (int i = 1; i <= 20; i++) {
+            JsonObject extra = chiller.deepCopy();
+            extra.addProperty("JobId", "10b00000-0000-4000-8000-1000000000" + (10 + i));
+            extra.addProperty("JobTitle", "Extra job " + i);
+            extra.addProperty("JobRefNo", "JOB-2" + (10 + i));
+            server.store.insert("Jobs", extra);
+        }
+        openJobs();
+        filter("All Jobs");
+        assertEquals(20, jobTitles().size());
+        ListView list = main.findViewById(R.id.lvJobList);
+        Button loadMore = (Button) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("Load More", loadMore.getText().toString());
+        loadMore.performClick();
+        waitFor(() -> !busy());
+        settle();
+        assertEquals(25, jobTitles().size());
+
+        EditText search = main.findViewById(R.id.txt_CatListSearch);
+        search.setText("Harbour");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> !busy() && "Search Result".equals(listTitle()));
+        settle();
+        assertEquals(Arrays.asList("Boiler replacement - Harbour", "Ventilation survey - Harbour"), jobTitles());
+    }
+
+    @Test
+    public void offlineTheListComesFromTheSyncedJobs() {
+        openJobs();
+        goOffline();
+        radio(R.id.rb_overdue);
+        assertEquals(Collections.singletonList("Boiler replacement - Harbour"), jobTitles());
+        radio(R.id.rb_today);
+        assertEquals(Collections.singletonList(CHILLER), jobTitles());
+        filter("Completed Jobs");
+        assertEquals(Collections.singletonList("Annual service - Brook Street"), jobTitles());
+        filter("Today's Jobs");
+        openJob(CHILLER);
+        waitFor(() -> ((TextView) main.findViewById(R.id.tv_cname)).getText().length() > 0);
+        assertEquals("Northwind Foods Ltd", ((TextView) main.findViewById(R.id.tv_cname)).getText().toString());
+        assertEquals("PO-7781", ((TextView) main.findViewById(R.id.tv_ponum)).getText().toString());
+    }
+}

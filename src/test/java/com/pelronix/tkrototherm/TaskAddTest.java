@@ -1,0 +1,110 @@
+package com.pelronix.tkrototherm;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import stubs.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+public class TaskAddTest extends AppTestBase {
+
+    @Test
+    public void addTaskFromTaskManagerWithTypeAndRecordPickers() {
+        TaskSteps.ready(this);
+        shown().getView().findViewById(R.id.fab_addTask).performClick();
+        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !TaskSteps.busy());
+        View form = shown().getView();
+        assertEquals("Please select the record.", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+
+        form.findViewById(R.id.btnTaskTypeSelectInAMT).performClick();
+        TaskSteps.choose("Business");
+        form.findViewById(R.id.btnRecordSelectInAMT).performClick();
+        waitFor(() -> shown() instanceof DialogFragmentRecordList);
+        TaskSteps.click(shown().getView().findViewById(R.id.lvInDialogBusinessList), R.id.lbl_item_text, "Northwind Foods Ltd");
+        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !TaskSteps.busy());
+        form = shown().getView();
+        assertEquals("Northwind Foods Ltd", ((TextView) form.findViewById(R.id.btnRecordSelectInAMT)).getText().toString());
+        assertEquals("Business - Northwind Foods Ltd", ((TextView) form.findViewById(R.id.lblSubHeading)).getText().toString());
+
+        // the server refuses a task without a title
+        form.findViewById(R.id.btnPrioritySelectInET).performClick();
+        TaskSteps.choose("High");
+        assertEquals("Please enter the Task title", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+
+        ((EditText) form.findViewById(R.id.txtTaskTitleInAT)).setText("Replace boiler flue");
+        form.findViewById(R.id.btnAssignedToSelectInET).performClick();
+        TaskSteps.choose("Alex Moss");
+        form.findViewById(R.id.btnParentTaskSelectInET).performClick();
+        TaskSteps.choose("Service boiler at Northwind");
+        ((EditText) form.findViewById(R.id.txtLatestTaskInAT)).setText("Flue is corroded.");
+        assertEquals("Task Inserted Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+        waitFor(() -> shown() instanceof FragmentTaskGroups);
+
+        JsonObject t = TaskSteps.task(server.store, "Replace boiler flue");
+        assertNotNull(t);
+        assertEquals("1", Store.str(t, "EntityID"));
+        assertEquals(TaskManagerTest.NORTHWIND, Store.str(t, "RecordID"));
+        assertEquals("9a1a0000-0000-4000-8000-000000000001", Store.str(t, "Priority"));
+        assertEquals(TaskManagerTest.ALEX, Store.str(t, "AssignTo"));
+        assertEquals("Flue is corroded.", Store.str(t, "Details"));
+        assertEquals(Store.str(TaskSteps.task(server.store, "Service boiler at Northwind"), "TaskID"), Store.str(t, "ParentTaskID"));
+    }
+
+    @Test
+    public void addTaskFromABusiness() {
+        TaskSteps.openBusinessMenu(this, "Northwind Foods Ltd", 3);
+        waitFor(() -> shown() instanceof FragmentAddJobTask && !TaskSteps.busy());
+        settle();
+        View form = shown().getView();
+        assertEquals("Business - Northwind Foods Ltd", ((TextView) form.findViewById(R.id.lblSubHeading)).getText().toString());
+        ((EditText) form.findViewById(R.id.txtTaskTitleInAT)).setText("Check condenser fans");
+        form.findViewById(R.id.btnSharedWithSelectInAT).performClick();
+        TaskSteps.choose("Priya Shah");
+        assertEquals("Please select Assigned to", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+        form.findViewById(R.id.btnAssignedToSelectInET).performClick();
+        TaskSteps.choose("Sam Field");
+        assertEquals("Task Inserted Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+        waitFor(() -> shown() instanceof FragmentBusinessDetail);
+
+        JsonObject t = TaskSteps.task(server.store, "Check condenser fans");
+        assertEquals("1", Store.str(t, "EntityID"));
+        assertEquals(TaskManagerTest.NORTHWIND, Store.str(t, "RecordID"));
+        assertEquals(TaskSteps.SAM, Store.str(t, "AssignTo"));
+        assertEquals("9a1a0000-0000-4000-8000-000000000004", Store.str(t, "Priority")); // Normal, preselected
+        assertEquals(1, server.store.where("TaskShares", sh -> Store.str(sh, "TaskID").equals(Store.str(t, "TaskID"))
+                && Store.str(sh, "UserID").equals("8a4f1c2e-0b7d-4e55-9a61-3c2d5e7f9003")).size());
+    }
+
+    @Test
+    public void offlineAddIsKeptOnTheDeviceUntilTheNextSync() {
+        TaskSteps.ready(this);
+        android.net.NetworkInfo online = TaskSteps.network(null);
+        shown().getView().findViewById(R.id.fab_addTask).performClick();
+        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !TaskSteps.busy());
+        View form = shown().getView();
+        form.findViewById(R.id.btnTaskTypeSelectInAMT).performClick();
+        TaskSteps.choose("Contact");
+        form.findViewById(R.id.btnRecordSelectInAMT).performClick();
+        waitFor(() -> shown() instanceof DialogFragmentRecordList);
+        TaskSteps.click(shown().getView().findViewById(R.id.lvInDialogBusinessList), R.id.lbl_item_text, "Jane Doe");
+        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !TaskSteps.busy());
+        form = shown().getView();
+        ((EditText) form.findViewById(R.id.txtTaskTitleInAT)).setText("Confirm weekend access");
+        assertEquals("Task Inserted Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+        assertEquals(null, TaskSteps.task(server.store, "Confirm weekend access"));
+
+        TaskSteps.network(online);
+        TaskSteps.syncNow(main);
+        JsonObject t = TaskSteps.task(server.store, "Confirm weekend access");
+        assertNotNull(t);
+        assertEquals("2", Store.str(t, "EntityID"));
+        assertEquals("c0ac7000-0000-4000-8000-000000000001", Store.str(t, "RecordID").toLowerCase());
+    }
+}
