@@ -2,8 +2,6 @@ package com.pelronix.tkrototherm;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.pelronix.tkrototherm.broadcast.receiver.ConnectivityReceiver;
@@ -37,8 +35,6 @@ public class MyApplication extends Application {
         TAG = "onCreate";
         Log.d(MODULE, TAG);
         mInstance = this;
-        // Registered in code, because a manifest receiver no longer gets CONNECTIVITY_ACTION.
-        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static synchronized MyApplication getInstance() {

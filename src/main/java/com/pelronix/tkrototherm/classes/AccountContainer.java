@@ -17,10 +17,6 @@ public class AccountContainer {
         this.Container = container;
     }
 
-    public CloudStorageAccount getAccount() {
-        return Account;
-    }
-
     public CloudBlobContainer getContainer() {
         return Container;
     }

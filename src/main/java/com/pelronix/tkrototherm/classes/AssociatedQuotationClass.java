@@ -33,10 +33,6 @@ public class AssociatedQuotationClass {
         return Filename;
     }
 
-    public void setFilename(String filename) {
-        this.Filename = filename;
-    }
-
     public String getStorageLocation() {
         return StorageLocation;
     }

@@ -47,10 +47,6 @@ public class CategoryClass implements Parcelable {
         return CategoryName;
     }
 
-    public String getCategoryCode() {
-        return CategoryCode;
-    }
-
     public String getCrtedBy() {
         return CrtedBy;
     }

@@ -149,10 +149,6 @@ public class ContactClass implements Parcelable {
         this.DepartmentID = departmentID;
     }
 
-    public String getDepartmentName() {
-        return DepartmentName;
-    }
-
     public void setDepartmentName(String departmentName) {
         this.DepartmentName = departmentName;
     }

@@ -13,11 +13,4 @@ public class GalleryTitle {
         this.MediaCount = mediaCount;
     }
 
-    public String getMediaDate() {
-        return MediaDate;
-    }
-
-    public int getMediaCount() {
-        return MediaCount;
-    }
 }

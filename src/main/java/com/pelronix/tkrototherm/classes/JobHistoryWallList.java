@@ -55,14 +55,6 @@ public class JobHistoryWallList {
         return AlignText;
     }
 
-    public String getAssignedToUserName() {
-        return AssignedToUserName;
-    }
-
-    public String getCreatedByUserName() {
-        return CreatedByUserName;
-    }
-
     public String getCreatedDate() {
         return CreatedDate;
     }

@@ -101,16 +101,8 @@ public class NotificationClass implements Parcelable {
         return NotificationUserName;
     }
 
-    public void setNotificationUserName(String notificationUserName) {
-        this.NotificationUserName = notificationUserName;
-    }
-
     public String getNotificationCreatedDate() {
         return NotificationCreatedDate;
-    }
-
-    public void setNotificationCreatedDate(String notificationCreatedDate) {
-        this.NotificationCreatedDate = notificationCreatedDate;
     }
 
     public String getUserId() {
@@ -123,10 +115,6 @@ public class NotificationClass implements Parcelable {
 
     public String getIsNotified() {
         return IsNotified;
-    }
-
-    public void setIsNotified(String isNotified) {
-        this.IsNotified = isNotified;
     }
 
     public String getRecordId() {
@@ -225,16 +213,8 @@ public class NotificationClass implements Parcelable {
         this.IsTask = isTask;
     }
 
-    public String getIsSync() {
-        return IsSync;
-    }
-
     public void setIsSync(String isSync) {
         this.IsSync = isSync;
-    }
-
-    public String getIsLocal() {
-        return IsLocal;
     }
 
     public void setIsLocal(String isLocal) {

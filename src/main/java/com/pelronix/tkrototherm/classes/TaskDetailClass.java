@@ -405,10 +405,6 @@ public class TaskDetailClass implements Parcelable {
         this.TotalTimeSpentHours = totalTimeSpentHours;
     }
 
-    public String getCraetedBy() {
-        return CraetedBy;
-    }
-
     public void setCraetedBy(String craetedBy) {
         this.CraetedBy = craetedBy;
     }

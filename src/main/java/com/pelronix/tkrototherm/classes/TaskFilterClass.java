@@ -35,10 +35,6 @@ public class TaskFilterClass {
         this.Count = count;
     }
 
-    public int get_FilterId() {
-        return _FilterId;
-    }
-
     public void set_FilterId(int filterId) {
         this._FilterId = filterId;
     }

@@ -157,10 +157,6 @@ public class ViewTaskDetailClass implements Parcelable {
         this.Flagged = flagged;
     }
 
-    public String getIsBillable() {
-        return IsBillable;
-    }
-
     public void setIsBillable(String isBillable) {
         this.IsBillable = isBillable;
     }

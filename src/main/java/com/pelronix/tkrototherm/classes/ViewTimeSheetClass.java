@@ -131,10 +131,6 @@ public class ViewTimeSheetClass implements Parcelable {
         this.TimeSpent = timeSpent;
     }
 
-    public String getTotalHoursApplicable() {
-        return TotalHoursApplicable;
-    }
-
     public void setTotalHoursApplicable(String totalHoursApplicable) {
         this.TotalHoursApplicable = totalHoursApplicable;
     }

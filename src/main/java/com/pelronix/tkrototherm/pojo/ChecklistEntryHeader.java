@@ -88,10 +88,6 @@ public class ChecklistEntryHeader {
         this.ModifiedOn = modifiedOn;
     }
 
-    public int getQuestionCount() {
-        return QuestionCount;
-    }
-
     public void setQuestionCount(int questionCount) {
         this.QuestionCount = questionCount;
     }

@@ -318,10 +318,6 @@ public class ChecklistEntryQues {
         this.ChecklistHeaderRowNo = checklistHeaderRowNo;
     }
 
-    public String getVisible() {
-        return Visible;
-    }
-
     public void setVisible(String visible) {
         this.Visible = visible;
     }

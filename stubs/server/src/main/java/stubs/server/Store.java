@@ -80,19 +80,6 @@ public class Store {
         return before - rows.size();
     }
 
-    /** The next free integer id of a table's id field. */
-    public synchronized int nextId(String table, String field) {
-        int max = 0;
-        for (JsonObject row : table(table)) {
-            try {
-                max = Math.max(max, Integer.parseInt(str(row, field)));
-            } catch (NumberFormatException ignored) {
-                // non-numeric ids (GUIDs) do not take part
-            }
-        }
-        return max + 1;
-    }
-
     public static String str(JsonObject row, String field) {
         JsonElement e = row.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.pelronix.tkrototherm.apputil.AppUtils;
 
 /**
- * Receives the connectivity broadcasts (registered by MyApplication) and tells the listener set
+ * Receives the connectivity broadcasts (registered in the manifest) and tells the listener set
  * through MyApplication.setConnectivityListener whether the device is connected now.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
