@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Members tab of FragmentProjectView. It lists the project's members and invitations from the
- * local ProjectMembers table with their state, and opens FragmentProjectInviteMembers to invite
+ * local ProjectMembers table with their state and whether they are online, and opens FragmentProjectInviteMembers to invite
  * more users or groups.
  */
 public class FragmentProjectMembers extends Fragment {
@@ -126,9 +126,12 @@ public class FragmentProjectMembers extends Fragment {
 		TAG = "LoadItems";
 		Log.d(MODULE, TAG);
 		Lst_Members = new AppProjectMembers(mContext).getProjectMembersList(Str_ProjectId);
+		MyApplication objMyApp = (MyApplication) mActivity.getApplication();
 		ArrayList<String> Lst_Rows = new ArrayList<>();
 		for (ItemProjectMember member : Lst_Members) {
-			Lst_Rows.add(member.getUserName() + "\n" + GetMemberState(member));
+			// Whether the member is on the chat hub, as MainActivity last read it with GetAllChatUsersStatus.
+			member.setOnline(objMyApp.isUserOnline(member.getUserID()));
+			Lst_Rows.add(member.getUserName() + "\n" + GetMemberState(member) + (member.isOnline() ? " (Online)" : " (Offline)"));
 		}
 		LV_Members.setAdapter(new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, Lst_Rows));
 		lbl_Empty.setVisibility(Lst_Rows.size() == 0 ? View.VISIBLE : View.GONE);

@@ -86,8 +86,8 @@ public class FragmentViewJobTaskList extends SwipeListViewListener implements Ta
     static final String ARG_IS_FROM_TASK_MANAGER = "IsFromTaskManager";
 	/**
 	 * FRAGMENT_TITLE is also used as the transaction tag and back-stack name. onStart compares
-	 * entry names against "Task List" and "Job Site Visit View", which GotoViewTaskFragment and
-	 * GotoSiteVisitsView set, so those strings must stay identical in both places.
+	 * entry names against "Task List" and "Job Site Visit View", which GotoEditJobTaskView,
+	 * GotoViewTaskFragment and GotoSiteVisitsView set, so those strings must stay identical in both places.
 	 */
 	public static String FRAGMENT_TITLE = "";
 	Bundle mSavedInstanceState;
@@ -1214,7 +1214,7 @@ public void GotoMultipleWorkSignOffFragment()
 		Log.d(MODULE, TAG);
 		try
 		{
-			FRAGMENT_TITLE = "Job Task View";
+			FRAGMENT_TITLE = "Task List";
             FragmentEditJobTask objFragment = new FragmentEditJobTask();
 
 			Bundle bundle = new Bundle();

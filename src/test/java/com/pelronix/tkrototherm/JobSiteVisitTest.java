@@ -2,13 +2,26 @@ package com.pelronix.tkrototherm;
 
 import android.widget.ListView;
 
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +55,55 @@ public class JobSiteVisitTest extends JobSteps {
         long left = Long.parseLong(Store.str(server.store.find("SiteVisits", "SiteVisitID", VISIT_ID), "SiteLeftDate").replaceAll("\\D", ""));
         assertEquals(105 * 60000L, left - arrived);
         assertNotEquals(leftBefore, Store.str(server.store.find("SiteVisits", "SiteVisitID", VISIT_ID), "SiteLeftDate"));
+    }
+
+    @Test
+    public void aLongPressShowsWhereTheVisitBeganAndEnded() {
+        signInAs("priya@example.com", "shah123");
+        openInspection();
+        more("Site Visits");
+        waitFor(() -> shown() instanceof FragmentJobSiteVisits && !busy());
+        settle();
+        ListView visits = main.findViewById(R.id.site_visits_listview);
+        visits.getAdapter().getView(0, null, visits).performLongClick();
+        settle();
+        FragmentJobDetailDirection directions = (FragmentJobDetailDirection) shown();
+
+        // The map is a renderer Robolectric does not run: stand-ins for it and its factories record
+        // what is drawn, handed over as the map would be when ready.
+        List<Object> drawn = new ArrayList<>();
+        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) recorder(ICameraUpdateFactoryDelegate.class, drawn));
+        BitmapDescriptorFactory.zza((zze) recorder(zze.class, drawn));
+        directions.onMapReady(new GoogleMap((IGoogleMapDelegate) recorder(IGoogleMapDelegate.class, drawn)));
+        // The camera is fitted to both points once the route has been fetched.
+        waitFor(() -> drawn.get(drawn.size() - 1) instanceof LatLngBounds && !busy());
+
+        MarkerOptions arrived = (MarkerOptions) drawn.get(0);
+        MarkerOptions left = (MarkerOptions) drawn.get(1);
+        assertEquals("Arrival On Site Location", arrived.getTitle());
+        assertEquals(51.5203, arrived.getPosition().latitude, 1e-6);
+        assertEquals(-0.0975, arrived.getPosition().longitude, 1e-6);
+        assertEquals("Left Site Location", left.getTitle());
+        assertEquals(51.5201, left.getPosition().latitude, 1e-6);
+        assertEquals(-0.0979, left.getPosition().longitude, 1e-6);
+        LatLngBounds bounds = (LatLngBounds) drawn.get(drawn.size() - 1);
+        assertTrue(bounds.contains(arrived.getPosition()) && bounds.contains(left.getPosition()));
+        // A site visit shows its two points only: no route line is drawn.
+        assertFalse(drawn.stream().anyMatch(o -> o instanceof PolylineOptions));
+    }
+
+    /** Records the markers, lines and camera bounds handed to the map; does nothing else. */
+    private static Object recorder(Class<?> type, List<Object> drawn) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (args != null && (args[0] instanceof MarkerOptions || args[0] instanceof PolylineOptions || args[0] instanceof LatLngBounds)) {
+                drawn.add(args[0]);
+            }
+            Class<?> r = method.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == float.class) return 0f;
+            if (r.isInterface()) return recorder(r, drawn);
+            return null;
+        });
     }
 }

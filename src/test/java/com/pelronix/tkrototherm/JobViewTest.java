@@ -117,6 +117,17 @@ public class JobViewTest extends JobSteps {
     }
 
     @Test
+    public void backFromATaskScreenShowsTheTaskDetailsInTheTasksTab() {
+        openInspection();
+        more("Task Comments");
+        waitFor(() -> shown() instanceof FragmentJobHistoryWallList && !busy());
+        main.onBackPressed();
+        waitFor(() -> tabShown() instanceof FragmentViewJobTaskDetails && !busy());
+        settle();
+        assertEquals("Quarterly inspection", text(R.id.txtTaskTitleInET));
+    }
+
+    @Test
     public void theMapButtonOpensDirectionsToTheJobOnlyOnline() {
         openJobs();
         openJob(CHILLER);

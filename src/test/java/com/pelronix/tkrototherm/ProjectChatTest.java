@@ -67,6 +67,19 @@ public class ProjectChatTest extends AppTestBase {
     }
 
     @Test
+    public void fileSentToTheProjectShowsOnTheWall() throws Exception {
+        signIn();
+        try (OtherClient alex = new OtherClient(server.url(), ALEX)) {
+            main = openFromPush("16", REFIT, "73", ALEX);
+            waitFor(() -> shown() instanceof FragmentProjectView && wall() != null && wall().getView() != null);
+            alex.hub.send("SendProjectFile", ALEX, REFIT, "f11e0000-0000-4000-8000-0000000000aa", "pump-spec.pdf", "3", "2048",
+                    server.url() + "/files/f11e00aa", server.url() + "/files/f11e00aa-thumb");
+            waitFor(() -> rowWith(messages(), "pump-spec.pdf") >= 0);
+            assertTrue(rows(messages()).contains("Alex Moss"));
+        }
+    }
+
+    @Test
     public void oneToOneChatFromPushExchangesMessages() throws Exception {
         try (OtherClient alex = new OtherClient(server.url(), ALEX)) {
             signIn();

@@ -32,6 +32,19 @@ public class ProjectMembersTest extends AppTestBase {
     }
 
     @Test
+    public void membersTabShowsWhoIsOnline() throws Exception {
+        signIn();
+        try (OtherClient alex = new OtherClient(server.url(), ALEX)) {
+            main = openFromPush("16", REFIT, "73", ALEX);
+            waitFor(() -> ((MyApplication) main.getApplication()).isUserOnline(ALEX) && shown() instanceof FragmentProjectView);
+            ((RadioButton) shown().getView().findViewById(R.id.radioButton_Members)).performClick();
+            waitFor(() -> tab() instanceof FragmentProjectMembers);
+            String members = rows(tab().getView().findViewById(R.id.lvMembersInPM));
+            assertTrue(members, members.contains("Alex Moss\nMember (Online)") && members.contains("Priya Shah\nInvited (Offline)"));
+        }
+    }
+
+    @Test
     public void invitingAGroupInvitesItsUsers() throws Exception {
         openAcceptedAudit();
         ((RadioButton) shown().getView().findViewById(R.id.radioButton_Members)).performClick();

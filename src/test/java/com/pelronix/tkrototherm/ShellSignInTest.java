@@ -1,6 +1,7 @@
 package com.pelronix.tkrototherm;
 
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
 import com.pelronix.tkrototherm.apputil.AppUtils;
@@ -72,5 +73,34 @@ public class ShellSignInTest extends AppTestBase {
         waitFor(() -> !ShellSteps.alert().isEmpty());
         assertEquals("The URL you have entered is invalid. Please check the URL", ShellSteps.alert());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+    /** Signs in with remember-me on or off; returns the launcher started next. */
+    private ActivityLogin signInAndRestart(boolean remember) {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtSiteURL)).setText(server.url());
+        ((EditText) login.findViewById(R.id.txtEmail)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(PASSWORD);
+        ((ToggleButton) login.findViewById(R.id.togglebutton)).setChecked(remember);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ActivityLogin.class).setup().get();
+    }
+
+    private static String text(ActivityLogin login, int id) {
+        return ((EditText) login.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rememberMeRefillsTheFormOnTheNextStart() {
+        ActivityLogin next = signInAndRestart(true);
+        assertTrue(((ToggleButton) next.findViewById(R.id.togglebutton)).isChecked());
+        assertEquals(server.url(), text(next, R.id.txtSiteURL));
+        assertEquals(EMAIL, text(next, R.id.txtEmail));
+        assertEquals(PASSWORD, text(next, R.id.txtPassword));
+
+        next = signInAndRestart(false);
+        assertFalse(((ToggleButton) next.findViewById(R.id.togglebutton)).isChecked());
+        assertEquals("", text(next, R.id.txtEmail));
+        assertEquals("", text(next, R.id.txtPassword));
     }
 }

@@ -2,6 +2,8 @@ package com.pelronix.tkrototherm;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -13,7 +15,7 @@ import stubs.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-public class TaskAddTest extends AppTestBase {
+public class TaskAddTest extends JobSteps {
 
     @Test
     public void addTaskFromTaskManagerWithTypeAndRecordPickers() {
@@ -106,5 +108,50 @@ public class TaskAddTest extends AppTestBase {
         assertNotNull(t);
         assertEquals("2", Store.str(t, "EntityID"));
         assertEquals("c0ac7000-0000-4000-8000-000000000001", Store.str(t, "RecordID").toLowerCase());
+    }
+
+    /** Fills the shown add-task form with a title and Sam as assignee, saves it, returns the server's task. */
+    private JsonObject saveTask(String title) {
+        waitFor(() -> shown() instanceof FragmentAddJobTask && !TaskSteps.busy());
+        settle();
+        View form = shown().getView();
+        ((EditText) form.findViewById(R.id.txtTaskTitleInAT)).setText(title);
+        form.findViewById(R.id.btnAssignedToSelectInET).performClick();
+        TaskSteps.choose("Sam Field");
+        assertEquals("Task Inserted Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+        return TaskSteps.task(server.store, title);
+    }
+
+    @Test
+    public void addTaskFromAContactAJobAndAProject() {
+        TaskSteps.ready(this);
+        openJobs();
+        openJob(CHILLER);
+        more("Add Task");
+        JsonObject t = saveTask("Order chiller filters");
+        assertEquals("5", Store.str(t, "EntityID"));
+        assertEquals(CHILLER_ID, Store.str(t, "RecordID"));
+
+        BusinessSteps.listings(main);
+        BusinessSteps.tap(shown().getView().findViewById(R.id.radbtnMyAc));
+        BusinessSteps.click((ListView) shown().getView().findViewById(R.id.lvCategoryList), "Refrigeration");
+        BusinessSteps.click((ListView) shown().getView().findViewById(R.id.lvInBusinessList), "Northwind Foods Ltd");
+        BusinessSteps.tap(shown().getView().findViewById(R.id.lblShowContacts));
+        BusinessSteps.moreMenu(main, 2);
+        ListView contacts = shown().getView().findViewById(R.id.lvContactList);
+        BusinessSteps.tap(contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.img_contact_option));
+        t = saveTask("Call Jane about access");
+        assertEquals("2", Store.str(t, "EntityID"));
+        assertEquals("c0ac7000-0000-4000-8000-000000000001", Store.str(t, "RecordID").toLowerCase());
+
+        main = ProjectSteps.openFromPush("16", ProjectSteps.REFIT, "73", ProjectSteps.ALEX);
+        waitFor(() -> shown() instanceof FragmentProjectView && !TaskSteps.busy());
+        ((RadioButton) shown().getView().findViewById(R.id.radioButton_Tasks)).performClick();
+        waitFor(() -> shown().getChildFragmentManager().findFragmentById(R.id.project_content_frame) instanceof FragmentProjectTasks);
+        settle();
+        shown().getChildFragmentManager().findFragmentById(R.id.project_content_frame).getView().findViewById(R.id.fab_addTask).performClick();
+        t = saveTask("Book refit scaffolding");
+        assertEquals("16", Store.str(t, "EntityID"));
+        assertEquals(ProjectSteps.REFIT, Store.str(t, "RecordID"));
     }
 }

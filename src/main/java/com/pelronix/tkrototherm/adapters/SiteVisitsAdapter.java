@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.pelronix.tkrototherm.FragmentEditJobSiteVisits;
+import com.pelronix.tkrototherm.FragmentJobDetailDirection;
 import com.pelronix.tkrototherm.R;
 import com.pelronix.tkrototherm.apputil.AppUtils;
 import com.pelronix.tkrototherm.classes.JobSiteVisitsClass;
@@ -27,7 +28,8 @@ import java.util.List;
  * and who recorded the visit.
  *
  * Managers (user types 1 and 5) may correct a visit: their rows are clickable and open
- * FragmentEditJobSiteVisits for the visit. For other users the row is not clickable, the list's
+ * FragmentEditJobSiteVisits for the visit, and a long press shows the visit's points on the
+ * directions map. For other users the row is not clickable, the list's
  * own item click fires instead, and the row's tag holds the message it shows; an editable row's
  * tag is "".
  */
@@ -106,6 +108,13 @@ public class SiteVisitsAdapter extends ArrayAdapter<JobSiteVisitsClass> {
 					GotoEditSiteVisitFragment(Obj);
 				}
 			});
+			btn_SiteVisit.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					GotoSiteVisitMapFragment(Obj);
+					return true;
+				}
+			});
 		} else {
 			// Not clickable, so the tap reaches the list, which shows this tag.
 			btn_SiteVisit.setOnClickListener(null);
@@ -132,6 +141,29 @@ public class SiteVisitsAdapter extends ArrayAdapter<JobSiteVisitsClass> {
 			bundle.putParcelable("SV_SiteVisitsObject", objSiteVisitsClass);
 			bundle.putBoolean("IsFromTaskManager", IsFromTaskManager);
 			bundle.putBoolean("isAllAccount", isAllAccount);
+			fragment.setArguments(bundle);
+			FragmentTransaction mTx = mManager.beginTransaction();
+			mTx.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);
+			mTx.addToBackStack(FRAGMENT_TITLE);
+			mTx.commit();
+		} catch (Exception e) {
+			Log.e(MODULE, TAG + ", Exception Occurs " + e);
+		}
+	}
+
+	/**
+	 * The arrival and left-site points of the visit on FragmentJobDetailDirection's map, pushed as
+	 * "SiteMapView", the name FragmentJobView pops when the tabs change.
+	 */
+	public void GotoSiteVisitMapFragment(JobSiteVisitsClass objSiteVisitsClass) {
+		TAG = "GotoSiteVisitMapFragment";
+		Log.d(MODULE, TAG);
+
+		try {
+			FRAGMENT_TITLE = "SiteMapView";
+			FragmentJobDetailDirection fragment = new FragmentJobDetailDirection();
+			Bundle bundle = new Bundle();
+			bundle.putParcelable("SV_SiteVisitsObject", objSiteVisitsClass);
 			fragment.setArguments(bundle);
 			FragmentTransaction mTx = mManager.beginTransaction();
 			mTx.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);

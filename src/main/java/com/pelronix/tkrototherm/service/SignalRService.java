@@ -13,11 +13,13 @@ import com.microsoft.signalr.HubConnection;
 import com.microsoft.signalr.HubConnectionBuilder;
 import com.microsoft.signalr.HubConnectionState;
 import com.pelronix.tkrototherm.apputil.AppUtils;
+import com.pelronix.tkrototherm.database.AppChatFileProjects;
 import com.pelronix.tkrototherm.database.AppChatHistoryIndividuals;
 import com.pelronix.tkrototherm.database.AppChatHistoryProjects;
 import com.pelronix.tkrototherm.database.classes.TaskCategoriesClass;
 import com.pelronix.tkrototherm.database.classes.TaskClass;
 import com.pelronix.tkrototherm.database.classes.TaskSharesClass;
+import com.pelronix.tkrototherm.pojo.ChatFileProjects;
 import com.pelronix.tkrototherm.pojo.ItemMessage;
 
 import java.util.ArrayList;
@@ -254,6 +256,7 @@ public class SignalRService extends Service {
 			item.setFileName(fileName);
 			item.setPreviewUrl(thumbUrl);
 			item.setSentTime("Date(" + System.currentTimeMillis() + ")");
+			storeProjectFile(item, senderId);
 			storeAndBroadcast(item, false);
 		}, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class);
 
@@ -302,6 +305,31 @@ public class SignalRService extends Service {
 				item.setSentTime(sDate);
 			}
 			storeAndBroadcast(item, isIndividual);
+		} catch (Exception e) {
+			Log.e(MODULE, TAG + " Exception Occurs : " + e);
+		}
+	}
+
+	/**
+	 * The file entry of a received project file; the wall reads the file's name and preview from it.
+	 */
+	private void storeProjectFile(ItemMessage item, String senderId) {
+		TAG = "storeProjectFile";
+		try {
+			AppChatFileProjects files = new AppChatFileProjects(this);
+			if (!files.isChatFileProjectsAvailable(item.getChatFileID())) {
+				ChatFileProjects file = new ChatFileProjects();
+				file.setProjectChatFileID(item.getChatFileID());
+				file.setProjectID(item.getProjectID());
+				file.setFileName(item.getFileName());
+				file.setFileURL(item.getMessage());
+				file.setFilePreviewURL(item.getPreviewUrl());
+				file.setIsDeleted("0");
+				file.setUploadedBy(senderId);
+				file.setCreatedBy(senderId);
+				file.setCreatedDate(item.getSentTime());
+				files.addChatFileProjects(file);
+			}
 		} catch (Exception e) {
 			Log.e(MODULE, TAG + " Exception Occurs : " + e);
 		}
