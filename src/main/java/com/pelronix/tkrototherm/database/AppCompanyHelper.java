@@ -33,39 +33,8 @@ public class AppCompanyHelper extends DatabaseHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
-            ContentValues values = new ContentValues();
+            ContentValues values = companyValues(company);
             values.put("CompanyID", company.getCompanyID());
-            values.put("AccountManagerID", company.getAccountManagerID());
-            values.put("Address1", company.getAddress1());
-            values.put("Address2", company.getAddress2());
-            values.put("Address3", company.getAddress3());
-            values.put("CompanyName", company.getCompanyName());
-            values.put("CountryID", company.getCountryID());
-            values.put("CountyID", company.getCountyID());
-            values.put("CustomerTypeID", company.getCustomerTypeID());
-            values.put("EmailID", company.getEmailID());
-            values.put("FaceBook", company.getFaceBook());
-            values.put("FaxNo", company.getFaxNo());
-            values.put("GooglePlus", company.getGooglePlus());
-            values.put("Latitude", company.getLatitude());
-            values.put("Longitude", company.getLongitude());
-            values.put("LinkedIN", company.getLinkedIN());
-            values.put("Notes", company.getNotes());
-            values.put("OfficeNo", company.getOfficeNo());
-            values.put("ParentCompanyID", company.getParentCompanyID());
-            values.put("PhoneNo", company.getPhoneNo());
-            values.put("PostCode", company.getPostCode());
-            values.put("Suppliers", company.getSuppliers());
-            values.put("Twitter", company.getTwitter());
-            values.put("UserID", company.getUserID());
-            values.put("Website", company.getWebsite());
-            values.put("CreatedBy", company.getCreatedBy());
-            values.put("CreatedDate", company.getCreatedDate());
-            values.put("ModifiedBy", company.getModifiedBy());
-            values.put("ModifiedDate", company.getModifiedDate());
-            values.put("DeletedBy", company.getDeletedBy());
-            values.put("DeletedDate", company.getDeletedDate());
-            values.put("DeletedFlag", company.getDeletedFlag());
             result = db.insert("Company", null, values);
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -91,38 +60,7 @@ public class AppCompanyHelper extends DatabaseHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
-            ContentValues values = new ContentValues();
-            values.put("AccountManagerID", company.getAccountManagerID());
-            values.put("Address1", company.getAddress1());
-            values.put("Address2", company.getAddress2());
-            values.put("Address3", company.getAddress3());
-            values.put("CompanyName", company.getCompanyName());
-            values.put("CountryID", company.getCountryID());
-            values.put("CountyID", company.getCountyID());
-            values.put("CustomerTypeID", company.getCustomerTypeID());
-            values.put("EmailID", company.getEmailID());
-            values.put("FaceBook", company.getFaceBook());
-            values.put("FaxNo", company.getFaxNo());
-            values.put("GooglePlus", company.getGooglePlus());
-            values.put("Latitude", company.getLatitude());
-            values.put("Longitude", company.getLongitude());
-            values.put("LinkedIN", company.getLinkedIN());
-            values.put("Notes", company.getNotes());
-            values.put("OfficeNo", company.getOfficeNo());
-            values.put("ParentCompanyID", company.getParentCompanyID());
-            values.put("PhoneNo", company.getPhoneNo());
-            values.put("PostCode", company.getPostCode());
-            values.put("Suppliers", company.getSuppliers());
-            values.put("Twitter", company.getTwitter());
-            values.put("UserID", company.getUserID());
-            values.put("Website", company.getWebsite());
-            values.put("CreatedBy", company.getCreatedBy());
-            values.put("CreatedDate", company.getCreatedDate());
-            values.put("ModifiedBy", company.getModifiedBy());
-            values.put("ModifiedDate", company.getModifiedDate());
-            values.put("DeletedBy", company.getDeletedBy());
-            values.put("DeletedDate", company.getDeletedDate());
-            values.put("DeletedFlag", company.getDeletedFlag());
+            ContentValues values = companyValues(company);
             result = db.update("Company", values, "CompanyID = ?", new String[]{String.valueOf(companyId)});
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -134,6 +72,45 @@ public class AppCompanyHelper extends DatabaseHelper {
             }
         }
         return result;
+    }
+
+    /**
+     * The business's columns, as the Company and UpdateCompany tables both hold them, without its id.
+     */
+    static ContentValues companyValues(CompanyClass company) {
+        ContentValues values = new ContentValues();
+        values.put("AccountManagerID", company.getAccountManagerID());
+        values.put("Address1", company.getAddress1());
+        values.put("Address2", company.getAddress2());
+        values.put("Address3", company.getAddress3());
+        values.put("CompanyName", company.getCompanyName());
+        values.put("CountryID", company.getCountryID());
+        values.put("CountyID", company.getCountyID());
+        values.put("CustomerTypeID", company.getCustomerTypeID());
+        values.put("EmailID", company.getEmailID());
+        values.put("FaceBook", company.getFaceBook());
+        values.put("FaxNo", company.getFaxNo());
+        values.put("GooglePlus", company.getGooglePlus());
+        values.put("Latitude", company.getLatitude());
+        values.put("Longitude", company.getLongitude());
+        values.put("LinkedIN", company.getLinkedIN());
+        values.put("Notes", company.getNotes());
+        values.put("OfficeNo", company.getOfficeNo());
+        values.put("ParentCompanyID", company.getParentCompanyID());
+        values.put("PhoneNo", company.getPhoneNo());
+        values.put("PostCode", company.getPostCode());
+        values.put("Suppliers", company.getSuppliers());
+        values.put("Twitter", company.getTwitter());
+        values.put("UserID", company.getUserID());
+        values.put("Website", company.getWebsite());
+        values.put("CreatedBy", company.getCreatedBy());
+        values.put("CreatedDate", company.getCreatedDate());
+        values.put("ModifiedBy", company.getModifiedBy());
+        values.put("ModifiedDate", company.getModifiedDate());
+        values.put("DeletedBy", company.getDeletedBy());
+        values.put("DeletedDate", company.getDeletedDate());
+        values.put("DeletedFlag", company.getDeletedFlag());
+        return values;
     }
 
     /**

@@ -32,28 +32,8 @@ public class AppContactHelper extends DatabaseHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
-            ContentValues values = new ContentValues();
+            ContentValues values = contactValues(contact);
             values.put("ContactID", contact.getContactID());
-            values.put("UserID", contact.getUserID());
-            values.put("CompanyID", contact.getCompanyID());
-            values.put("Title", contact.getTitle());
-            values.put("FirstName", contact.getFName());
-            values.put("Surname", contact.getSurName());
-            values.put("DepartmentID", contact.getDepartmentID());
-            values.put("PhoneNo", contact.getPhoneNo());
-            values.put("JobTitleID", contact.getJobTitleID());
-            values.put("EmailID", contact.getEmailID());
-            values.put("FaxNo", contact.getFaxNo());
-            values.put("IsPrimaryContact", contact.getIsPrimaryContact());
-            values.put("MobileNo", contact.getMobileNo());
-            values.put("IsUpdated", contact.getIsUpdated());
-            values.put("CreatedBy", contact.getCreatedBy());
-            values.put("CreatedDate", contact.getCreatedDate());
-            values.put("ModifiedBy", contact.getModifiedBy());
-            values.put("ModifiedDate", contact.getModifiedDate());
-            values.put("DeletedBy", contact.getDeletedBy());
-            values.put("DeletedDate", contact.getDeletedDate());
-            values.put("DeletedFlag", contact.getDeletedFlag());
             result = db.insert("Contact", null, values);
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -79,27 +59,7 @@ public class AppContactHelper extends DatabaseHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
-            ContentValues values = new ContentValues();
-            values.put("UserID", contact.getUserID());
-            values.put("CompanyID", contact.getCompanyID());
-            values.put("Title", contact.getTitle());
-            values.put("FirstName", contact.getFName());
-            values.put("Surname", contact.getSurName());
-            values.put("DepartmentID", contact.getDepartmentID());
-            values.put("PhoneNo", contact.getPhoneNo());
-            values.put("JobTitleID", contact.getJobTitleID());
-            values.put("EmailID", contact.getEmailID());
-            values.put("FaxNo", contact.getFaxNo());
-            values.put("IsPrimaryContact", contact.getIsPrimaryContact());
-            values.put("MobileNo", contact.getMobileNo());
-            values.put("IsUpdated", contact.getIsUpdated());
-            values.put("CreatedBy", contact.getCreatedBy());
-            values.put("CreatedDate", contact.getCreatedDate());
-            values.put("ModifiedBy", contact.getModifiedBy());
-            values.put("ModifiedDate", contact.getModifiedDate());
-            values.put("DeletedBy", contact.getDeletedBy());
-            values.put("DeletedDate", contact.getDeletedDate());
-            values.put("DeletedFlag", contact.getDeletedFlag());
+            ContentValues values = contactValues(contact);
             result = db.update("Contact", values, "ContactID = ?", new String[]{String.valueOf(contactId)});
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -162,6 +122,34 @@ public class AppContactHelper extends DatabaseHelper {
             }
         }
         return list;
+    }
+
+    /**
+     * The contact's columns, as the Contact and updatecontact tables both hold them, without its id.
+     */
+    static ContentValues contactValues(ContactClass contact) {
+        ContentValues values = new ContentValues();
+        values.put("UserID", contact.getUserID());
+        values.put("CompanyID", contact.getCompanyID());
+        values.put("Title", contact.getTitle());
+        values.put("FirstName", contact.getFName());
+        values.put("Surname", contact.getSurName());
+        values.put("DepartmentID", contact.getDepartmentID());
+        values.put("PhoneNo", contact.getPhoneNo());
+        values.put("JobTitleID", contact.getJobTitleID());
+        values.put("EmailID", contact.getEmailID());
+        values.put("FaxNo", contact.getFaxNo());
+        values.put("IsPrimaryContact", contact.getIsPrimaryContact());
+        values.put("MobileNo", contact.getMobileNo());
+        values.put("IsUpdated", contact.getIsUpdated());
+        values.put("CreatedBy", contact.getCreatedBy());
+        values.put("CreatedDate", contact.getCreatedDate());
+        values.put("ModifiedBy", contact.getModifiedBy());
+        values.put("ModifiedDate", contact.getModifiedDate());
+        values.put("DeletedBy", contact.getDeletedBy());
+        values.put("DeletedDate", contact.getDeletedDate());
+        values.put("DeletedFlag", contact.getDeletedFlag());
+        return values;
     }
 
     /**

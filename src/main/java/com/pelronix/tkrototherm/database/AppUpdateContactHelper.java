@@ -32,28 +32,8 @@ public class AppUpdateContactHelper extends DatabaseHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
-            ContentValues values = new ContentValues();
+            ContentValues values = AppContactHelper.contactValues(contact);
             values.put("ContactID", contact.getContactID());
-            values.put("UserID", contact.getUserID());
-            values.put("CompanyID", contact.getCompanyID());
-            values.put("Title", contact.getTitle());
-            values.put("FirstName", contact.getFName());
-            values.put("Surname", contact.getSurName());
-            values.put("DepartmentID", contact.getDepartmentID());
-            values.put("PhoneNo", contact.getPhoneNo());
-            values.put("JobTitleID", contact.getJobTitleID());
-            values.put("EmailID", contact.getEmailID());
-            values.put("FaxNo", contact.getFaxNo());
-            values.put("IsPrimaryContact", contact.getIsPrimaryContact());
-            values.put("MobileNo", contact.getMobileNo());
-            values.put("IsUpdated", contact.getIsUpdated());
-            values.put("CreatedBy", contact.getCreatedBy());
-            values.put("CreatedDate", contact.getCreatedDate());
-            values.put("ModifiedBy", contact.getModifiedBy());
-            values.put("ModifiedDate", contact.getModifiedDate());
-            values.put("DeletedBy", contact.getDeletedBy());
-            values.put("DeletedDate", contact.getDeletedDate());
-            values.put("DeletedFlag", contact.getDeletedFlag());
             result = db.insert("updatecontact", null, values);
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -78,27 +58,7 @@ public class AppUpdateContactHelper extends DatabaseHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
-            ContentValues values = new ContentValues();
-            values.put("UserID", contact.getUserID());
-            values.put("CompanyID", contact.getCompanyID());
-            values.put("Title", contact.getTitle());
-            values.put("FirstName", contact.getFName());
-            values.put("Surname", contact.getSurName());
-            values.put("DepartmentID", contact.getDepartmentID());
-            values.put("PhoneNo", contact.getPhoneNo());
-            values.put("JobTitleID", contact.getJobTitleID());
-            values.put("EmailID", contact.getEmailID());
-            values.put("FaxNo", contact.getFaxNo());
-            values.put("IsPrimaryContact", contact.getIsPrimaryContact());
-            values.put("MobileNo", contact.getMobileNo());
-            values.put("IsUpdated", contact.getIsUpdated());
-            values.put("CreatedBy", contact.getCreatedBy());
-            values.put("CreatedDate", contact.getCreatedDate());
-            values.put("ModifiedBy", contact.getModifiedBy());
-            values.put("ModifiedDate", contact.getModifiedDate());
-            values.put("DeletedBy", contact.getDeletedBy());
-            values.put("DeletedDate", contact.getDeletedDate());
-            values.put("DeletedFlag", contact.getDeletedFlag());
+            ContentValues values = AppContactHelper.contactValues(contact);
             result = db.update("updatecontact", values, "ContactID = ?", new String[]{String.valueOf(contactId)});
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
