@@ -95,31 +95,9 @@ public class TaskClass {
     private String IsSharedUserSignRequired;
 
     public TaskClass(String taskId, String recordId, String entityId, String taskTitle, String assignedOn, String assignTo, String dueOn, String details, String parentTaskId, String isCTaskExist, String isTSheetExist, String completedOn, String timeSpent, String createdOn, String createdBy, String modifiedOn, String modifiedBy, String isDeleted, String priority, String status, String flagged, String assignedBy, String assignedByDate, String isAssignedUserSignRequired, String isSharedUserSignRequired) {
-        this.TaskId = taskId;
-        this.RecordId = recordId;
-        this.EntityId = entityId;
-        this.TaskTitle = taskTitle;
-        this.AssignedOn = assignedOn;
-        this.AssignTo = assignTo;
-        this.DueOn = dueOn;
-        this.Details = details;
-        this.ParentTaskId = parentTaskId;
-        this.IsCTaskExist = isCTaskExist;
-        this.IsTSheetExist = isTSheetExist;
-        this.CompletedOn = completedOn;
-        this.TimeSpent = timeSpent;
-        this.CreatedOn = createdOn;
-        this.CreatedBy = createdBy;
-        this.ModifiedOn = modifiedOn;
-        this.ModifiedBy = modifiedBy;
-        this.IsDeleted = isDeleted;
-        this.Priority = priority;
-        this.Status = status;
-        this.Flagged = flagged;
-        this.AssignedBy = assignedBy;
-        this.AssignedByDate = assignedByDate;
-        this.IsAssignedUserSignRequired = isAssignedUserSignRequired;
-        this.IsSharedUserSignRequired = isSharedUserSignRequired;
+        this(taskId, recordId, entityId, taskTitle, assignedOn, assignTo, dueOn, details, parentTaskId, isCTaskExist,
+                isTSheetExist, completedOn, timeSpent, createdOn, createdBy, modifiedOn, modifiedBy, isDeleted, priority,
+                status, flagged, assignedBy, assignedByDate, null, isAssignedUserSignRequired, isSharedUserSignRequired);
     }
 
     public TaskClass(String taskId, String recordId, String entityId, String taskTitle, String assignedOn, String assignTo, String dueOn, String details, String parentTaskId, String isCTaskExist, String isTSheetExist, String completedOn, String timeSpent, String createdOn, String createdBy, String modifiedOn, String modifiedBy, String isDeleted, String priority, String status, String flagged, String assignedBy, String assignedByDate, String chatID, String isAssignedUserSignRequired, String isSharedUserSignRequired) {
