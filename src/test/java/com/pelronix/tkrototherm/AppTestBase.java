@@ -18,9 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ProspectorServer;
@@ -50,7 +51,22 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // The activities are never stopped here, so their repeating notification polls are ended
+        // by hand; left running they would reach into the tests that follow.
+        for (MainActivity activity : launched) {
+            if (activity.timer != null) activity.timer.cancel();
+        }
+        launched.clear();
         server.stop();
+    }
+
+    private static final List<MainActivity> launched = new ArrayList<>();
+
+    /** Opens MainActivity from the intent, as Android does. */
+    protected static MainActivity launch(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        launched.add(activity);
+        return activity;
     }
 
     /** Idles the main looper until the condition holds, while background tasks run. */
@@ -100,8 +116,7 @@ public abstract class AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         SignalRService chat = Robolectric.setupService(SignalRService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SignalRService.class), chat.onBind(intent));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        main = controller.get();
+        main = launch(intent);
         settle();
         return main;
     }

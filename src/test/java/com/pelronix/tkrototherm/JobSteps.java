@@ -78,7 +78,7 @@ abstract class JobSteps extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         SignalRService chat = Robolectric.setupService(SignalRService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SignalRService.class), chat.onBind(intent));
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = launch(intent);
         settle();
     }
 

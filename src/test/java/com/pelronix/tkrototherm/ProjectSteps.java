@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.microsoft.signalr.HubConnection;
 import com.microsoft.signalr.HubConnectionBuilder;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -50,7 +49,7 @@ final class ProjectSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("EntityID", entityId).putExtra("RecordID", recordId)
                 .putExtra("NotificationType", type).putExtra("CreatedBy", createdBy);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return AppTestBase.launch(intent);
     }
 
     static void setNetwork(boolean on) {

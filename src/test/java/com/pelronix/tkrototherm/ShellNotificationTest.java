@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.pelronix.tkrototherm.classes.NotificationClass;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class ShellNotificationTest extends AppTestBase {
     /** Opens the main screen from a tapped system notification. */
     private void open(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = launch(intent);
         settle();
     }
 
