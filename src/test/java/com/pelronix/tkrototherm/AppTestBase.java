@@ -2,8 +2,13 @@ package com.pelronix.tkrototherm;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Button;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -113,9 +120,14 @@ public abstract class AppTestBase {
         return login;
     }
 
-    /** Signs in and opens MainActivity from the intent the launcher starts. */
+    /** Signs in as Sam and opens MainActivity from the intent the launcher starts. */
     protected MainActivity signIn() {
-        ActivityLogin login = submitLogin(EMAIL, PASSWORD);
+        return signIn(EMAIL, PASSWORD);
+    }
+
+    /** Signs in as the given seeded user and opens MainActivity. */
+    protected MainActivity signIn(String email, String password) {
+        ActivityLogin login = submitLogin(email, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
         Application app = RuntimeEnvironment.getApplication();
@@ -124,6 +136,29 @@ public abstract class AppTestBase {
         main = launch(intent);
         settle();
         return main;
+    }
+
+    /** True while a progress dialog (a load, an upload or the sync) is showing. */
+    static boolean busy() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    static void goOffline() {
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    static void goOnline() {
+        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The fragment shown in MainActivity's content frame. */

@@ -30,7 +30,7 @@ public class JobSiteVisitTest extends JobSteps {
 
     @Test
     public void aManagerCorrectsTheTimesOfASiteVisit() {
-        signInAs("priya@example.com", "shah123");
+        signIn("priya@example.com", "shah123");
         openInspection();
         more("Site Visits");
         waitFor(() -> shown() instanceof FragmentJobSiteVisits && !busy());
@@ -59,7 +59,7 @@ public class JobSiteVisitTest extends JobSteps {
 
     @Test
     public void aLongPressShowsWhereTheVisitBeganAndEnded() {
-        signInAs("priya@example.com", "shah123");
+        signIn("priya@example.com", "shah123");
         openInspection();
         more("Site Visits");
         waitFor(() -> shown() instanceof FragmentJobSiteVisits && !busy());

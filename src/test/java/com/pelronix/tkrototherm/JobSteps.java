@@ -1,16 +1,10 @@
 package com.pelronix.tkrototherm;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ExpandableListView;
@@ -27,14 +21,11 @@ import com.pelronix.tkrototherm.classes.JobClass;
 import com.pelronix.tkrototherm.classes.JobTaskClass;
 import com.pelronix.tkrototherm.classes.MoreMenuModel;
 
-import com.pelronix.tkrototherm.service.SignalRService;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -70,18 +61,6 @@ abstract class JobSteps extends AppTestBase {
         }
     }
 
-    /** Signs in as another seeded user, as AppTestBase.signIn does for Sam. */
-    void signInAs(String email, String password) {
-        ActivityLogin login = submitLogin(email, password);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        Application app = RuntimeEnvironment.getApplication();
-        SignalRService chat = Robolectric.setupService(SignalRService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SignalRService.class), chat.onBind(intent));
-        main = launch(intent);
-        settle();
-    }
-
     /** Signs in (as Sam unless signed in already) and picks "Jobs Manager" in the drawer; waits for the first list. */
     FragmentJobListing openJobs() {
         if (main == null) {
@@ -114,16 +93,6 @@ abstract class JobSteps extends AppTestBase {
         waitFor(() -> latestAlert() != null && latestAlert().isShowing()
                 && message.equals(String.valueOf(shadowOf(latestAlert()).getMessage())));
         latestAlert().dismiss();
-    }
-
-    /** True while a progress dialog (a load, an upload or the sync) is showing. */
-    static boolean busy() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     boolean listLoaded() {
@@ -165,19 +134,6 @@ abstract class JobSteps extends AppTestBase {
     /** The selected-list title above the job list. */
     String listTitle() {
         return ((TextView) main.findViewById(R.id.txt_selected_title)).getText().toString();
-    }
-
-    static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    static void goOffline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    static void goOnline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Opens the Chiller job's "Quarterly inspection" task from the job's Tasks tab. */

@@ -51,7 +51,7 @@ public class JobViewTest extends JobSteps {
 
     @Test
     public void anEngineerSetsTheStatusOnTheReadOnlyDetails() {
-        signInAs("alex@example.com", "moss123");
+        signIn("alex@example.com", "moss123");
         openJobs();
         radio(R.id.rb_overdue);
         openJob(BOILER);

@@ -81,13 +81,13 @@ public class ProjectInfoTest extends AppTestBase {
         assertEquals("Office Park Refit", field(R.id.txt_ProjectName).getText().toString());
         assertFalse(field(R.id.txt_ProjectName).isEnabled());
 
-        setNetwork(false);
+        goOffline();
         field(R.id.txt_ProjectDesc).setText("Refit of both plant rooms and the roof chillers.");
         save();
         confirmSaved();
         assertEquals("Refit of the Harbour Office Park plant rooms.", Store.str(server.store.find("Projects", "ProjectID", REFIT), "ProjectDescription"));
 
-        setNetwork(true);
+        goOnline();
         syncFromDrawer(main);
         waitFor(() -> "Refit of both plant rooms and the roof chillers.".equals(
                 Store.str(server.store.find("Projects", "ProjectID", REFIT), "ProjectDescription")));

@@ -44,7 +44,7 @@ public class ProjectListTest extends AppTestBase {
         ListView list = openProjectList(this);
         int count = list.getAdapter().getCount();
         int audit = rowWith(list, "Cold Chain Audit");
-        setNetwork(false);
+        goOffline();
         row(list, audit).findViewById(R.id.btn_project_decline).performClick();
         settle();
         assertEquals(count - 1, list.getAdapter().getCount());
@@ -52,7 +52,7 @@ public class ProjectListTest extends AppTestBase {
         String member = "9a3b0000-0000-4000-8000-000000000005";
         assertEquals("0", Store.str(server.store.find("ProjectMembers", "ProjectMemberID", member), "IsDeclined"));
 
-        setNetwork(true);
+        goOnline();
         syncFromDrawer(main);
         waitFor(() -> "1".equals(Store.str(server.store.find("ProjectMembers", "ProjectMemberID", member), "IsDeclined")));
     }

@@ -3,10 +3,7 @@ package com.pelronix.tkrototherm;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +20,6 @@ import com.microsoft.signalr.HubConnectionBuilder;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
@@ -52,12 +48,6 @@ final class ProjectSteps {
         return AppTestBase.launch(intent);
     }
 
-    static void setNetwork(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     /** Settings > Sync in the drawer. */
     static void syncFromDrawer(MainActivity main) {
         ExpandableListView drawer = main.findViewById(R.id.left_drawer);
@@ -65,16 +55,6 @@ final class ProjectSteps {
         drawer.expandGroup(settings);
         int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(settings, 3));
         drawer.performItemClick(drawer.getExpandableListAdapter().getChildView(settings, 3, false, null, drawer), flat, 3);
-    }
-
-    /** True while a progress dialog (sync, loading) is up. */
-    static boolean busy() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The latest alert's message, or "". */
@@ -101,7 +81,7 @@ final class ProjectSteps {
             AppTestBase.waitFor(() -> chatAnim.getVisibility() == View.VISIBLE);
             chatAnim.performClick();
         }
-        AppTestBase.waitFor(() -> t.shown() instanceof FragmentProjects && !busy()
+        AppTestBase.waitFor(() -> t.shown() instanceof FragmentProjects && !AppTestBase.busy()
                 && ((ListView) t.shown().getView().findViewById(R.id.listView_Projects)).getAdapter() != null);
         return t.shown().getView().findViewById(R.id.listView_Projects);
     }

@@ -60,7 +60,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void screensLeftOutOfTheDrawerOpen() {
         signIn();
-        waitFor(() -> !ProjectSteps.busy());
+        waitFor(() -> !busy());
         TaskClass task = new TaskClass();
         task.setTaskId("7a5c0000-0000-4000-8000-000000000001");
         task.setRecordId("c0a1a000-0000-4000-8000-000000000001");

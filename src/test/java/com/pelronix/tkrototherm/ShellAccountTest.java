@@ -20,7 +20,7 @@ public class ShellAccountTest extends AppTestBase {
         signIn();
         ShellSteps.ready(main);
         ShellSteps.tapSetting(main, child);
-        waitFor(() -> type.isInstance(shown()) && shown().getView() != null && !ShellSteps.busy());
+        waitFor(() -> type.isInstance(shown()) && shown().getView() != null && !busy());
         return shown().getView();
     }
 
@@ -69,7 +69,7 @@ public class ShellAccountTest extends AppTestBase {
         ShellSteps.waitForAlert("The new password and its confirmation do not match.");
         changePassword(v, "wrong", "boiler42", "boiler42");
         ShellSteps.waitForAlert("Sorry, could not change the password. Please try again.");
-        ShellSteps.goOffline();
+        goOffline();
         changePassword(v, PASSWORD, "boiler42", "boiler42");
         assertEquals("No network connection. Please check your settings.", ShadowToast.getTextOfLatestToast());
         assertEquals(PASSWORD, sam().get("Password").getAsString());
@@ -103,7 +103,7 @@ public class ShellAccountTest extends AppTestBase {
         ShellSteps.tapGroup(main, 1);
         waitFor(() -> shown() instanceof FragmentTaskGroups);
         ShellSteps.tapSetting(main, 2);
-        waitFor(() -> shown() instanceof FragmentEditUserProfile && shown().getView() != null && !ShellSteps.busy());
+        waitFor(() -> shown() instanceof FragmentEditUserProfile && shown().getView() != null && !busy());
         assertEquals(8, ((Spinner) shown().getView().findViewById(R.id.spnTitleInEP)).getCount());
         assertEquals(PASSWORD, sam.get("Password").getAsString());
     }

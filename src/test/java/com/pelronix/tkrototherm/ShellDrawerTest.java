@@ -112,13 +112,13 @@ public class ShellDrawerTest extends AppTestBase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0dd");
         signIn();
         ShellSteps.ready(main);
-        ShellSteps.goOffline();
+        goOffline();
         ShellSteps.tapSetting(main, 4);
         settle();
         assertEquals("Turn on your network connection.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        ShellSteps.goOnline();
+        goOnline();
         ShellSteps.tapSetting(main, 4);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertStarted(main, ActivityLogin.class);

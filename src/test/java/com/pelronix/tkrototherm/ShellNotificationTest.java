@@ -47,10 +47,10 @@ public class ShellNotificationTest extends AppTestBase {
         ShellSteps.ready(main);
         waitFor(() -> badge().getVisibility() == View.VISIBLE && badge().getText().toString().equals("2"));
 
-        ShellSteps.goOffline();
+        goOffline();
         badge().performClick();
         ShellSteps.waitForAlert("Internet connection not available.");
-        ShellSteps.goOnline();
+        goOnline();
         badge().performClick();
         waitFor(() -> shown() instanceof FragmentNotificationList && shown().getView() != null);
         assertEquals("Notifications", ShellSteps.title(main));
@@ -90,14 +90,14 @@ public class ShellNotificationTest extends AppTestBase {
 
         // Push extras: the data is synced first, then the project or the task groups open.
         open(new Intent().putExtra("EntityID", "16").putExtra("RecordID", PROJECT).putExtra("NotificationType", "73"));
-        waitFor(() -> shown() instanceof FragmentProjectView && !ShellSteps.busy());
+        waitFor(() -> shown() instanceof FragmentProjectView && !busy());
         assertEquals(PROJECT, shown().getArguments().getString(MainActivity.ARG_PROJECT_ID));
         open(new Intent().putExtra("EntityID", "16").putExtra("RecordID", PROJECT).putExtra("NotificationType", "80")
                 .putExtra("TaskID", "7a5c0000-0000-4000-8000-000000000007"));
-        waitFor(() -> shown() instanceof FragmentEditJobTask && !ShellSteps.busy());
+        waitFor(() -> shown() instanceof FragmentEditJobTask && !busy());
         assertEquals("7a5c0000-0000-4000-8000-000000000007", shown().getArguments().getString("TaskId"));
         open(new Intent().putExtra("EntityID", "16").putExtra("RecordID", PROJECT).putExtra("NotificationType", "71"));
         // (GotoTaskGroupList tags the screen it opens over the start screen "FragmentProjects")
-        waitFor(() -> shown() instanceof FragmentTaskGroups && "FragmentProjects".equals(shown().getTag()) && !ShellSteps.busy());
+        waitFor(() -> shown() instanceof FragmentTaskGroups && "FragmentProjects".equals(shown().getTag()) && !busy());
     }
 }

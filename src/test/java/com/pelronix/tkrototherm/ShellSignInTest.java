@@ -59,9 +59,9 @@ public class ShellSignInTest extends AppTestBase {
     public void formChecksItsFieldsBeforeSending() {
         assertRefused("  ", PASSWORD, "Please enter your email.");
         assertRefused(EMAIL, "", "Please enter your password.");
-        ShellSteps.goOffline();
+        goOffline();
         assertRefused(EMAIL, PASSWORD, "Internet connection unavailable. please turn on your Network Connection.");
-        ShellSteps.goOnline();
+        goOnline();
 
         // A site that does not answer as the service does is named as a wrong URL.
         ShadowDialog.reset();

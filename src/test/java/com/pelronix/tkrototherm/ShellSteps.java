@@ -3,15 +3,10 @@ package com.pelronix.tkrototherm;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,22 +18,12 @@ final class ShellSteps {
     private ShellSteps() {
     }
 
-    /** True while a progress dialog (a load or the sync) is showing. */
-    static boolean busy() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * After signing in: waits for the autosync to end, as the user does behind its dialog, and
      * forgets the activities started so far (the permission request).
      */
     static void ready(MainActivity main) {
-        AppTestBase.waitFor(() -> !busy());
+        AppTestBase.waitFor(() -> !AppTestBase.busy());
         AppTestBase.settle();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drained
@@ -65,19 +50,6 @@ final class ShellSteps {
     /** The text of the title bar. */
     static String title(MainActivity main) {
         return ((TextView) main.getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle)).getText().toString();
-    }
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    static void goOffline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    static void goOnline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The latest alert (not a progress dialog), or null. */

@@ -43,11 +43,11 @@ public class ShellSyncTest extends AppTestBase {
         NotificationClass nc = new NotificationClass("", BOILER_TASK, "Service boiler at Northwind", "", "", "", "",
                 ShellSteps.SAM, "0", "c0a1a000-0000-4000-8000-000000000001", "1", "");
         main.GotoJobCommentsView(nc);
-        waitFor(() -> shown() instanceof FragmentJobHistoryWallList && shown().getView() != null && !ShellSteps.busy());
+        waitFor(() -> shown() instanceof FragmentJobHistoryWallList && shown().getView() != null && !busy());
         View v = shown().getView();
         ((EditText) v.findViewById(R.id.txt_comment)).setText(COMMENT);
         v.findViewById(R.id.btnSendComment).performClick();
-        waitFor(() -> !ShellSteps.busy());
+        waitFor(() -> !busy());
     }
 
     private List<JsonObject> commentsOnServer() {
@@ -66,7 +66,7 @@ public class ShellSyncTest extends AppTestBase {
         assertTrue(local("SELECT Priority FROM TaskPriority").contains("High"));
         assertEquals(1, local("SELECT StorageKey FROM azuestorageinfo WHERE UserId = ?", ShellSteps.SAM).size());
 
-        ShellSteps.goOffline();
+        goOffline();
         commentOnBoilerTask();
         assertEquals(1, local("SELECT HistoryWallID FROM updatehistorywall").size());
         assertTrue(commentsOnServer().isEmpty());
@@ -82,7 +82,7 @@ public class ShellSyncTest extends AppTestBase {
         business.addProperty("ModifiedDate", "Date(" + System.currentTimeMillis() + ")");
         server.store.insert("Companies", business);
 
-        ShellSteps.goOnline();
+        goOnline();
         ShellSteps.tapSetting(main, 3);
         ShellSteps.waitForAlert("Success!");
         List<JsonObject> posted = commentsOnServer();
@@ -97,9 +97,9 @@ public class ShellSyncTest extends AppTestBase {
     public void refusedPostStaysQueued() {
         signIn();
         ShellSteps.ready(main);
-        ShellSteps.goOffline();
+        goOffline();
         commentOnBoilerTask();
-        ShellSteps.goOnline();
+        goOnline();
         server.on("PostHistoryWallData", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("StatusCode", "02");

@@ -21,7 +21,7 @@ public class TaskAddTest extends JobSteps {
     public void addTaskFromTaskManagerWithTypeAndRecordPickers() {
         TaskSteps.ready(this);
         shown().getView().findViewById(R.id.fab_addTask).performClick();
-        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !busy());
         View form = shown().getView();
         assertEquals("Please select the record.", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
 
@@ -30,7 +30,7 @@ public class TaskAddTest extends JobSteps {
         form.findViewById(R.id.btnRecordSelectInAMT).performClick();
         waitFor(() -> shown() instanceof DialogFragmentRecordList);
         TaskSteps.click(shown().getView().findViewById(R.id.lvInDialogBusinessList), R.id.lbl_item_text, "Northwind Foods Ltd");
-        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !busy());
         form = shown().getView();
         assertEquals("Northwind Foods Ltd", ((TextView) form.findViewById(R.id.btnRecordSelectInAMT)).getText().toString());
         assertEquals("Business - Northwind Foods Ltd", ((TextView) form.findViewById(R.id.lblSubHeading)).getText().toString());
@@ -62,7 +62,7 @@ public class TaskAddTest extends JobSteps {
     @Test
     public void addTaskFromABusiness() {
         TaskSteps.openBusinessMenu(this, "Northwind Foods Ltd", 3);
-        waitFor(() -> shown() instanceof FragmentAddJobTask && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentAddJobTask && !busy());
         settle();
         View form = shown().getView();
         assertEquals("Business - Northwind Foods Ltd", ((TextView) form.findViewById(R.id.lblSubHeading)).getText().toString());
@@ -89,14 +89,14 @@ public class TaskAddTest extends JobSteps {
         TaskSteps.ready(this);
         android.net.NetworkInfo online = TaskSteps.network(null);
         shown().getView().findViewById(R.id.fab_addTask).performClick();
-        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !busy());
         View form = shown().getView();
         form.findViewById(R.id.btnTaskTypeSelectInAMT).performClick();
         TaskSteps.choose("Contact");
         form.findViewById(R.id.btnRecordSelectInAMT).performClick();
         waitFor(() -> shown() instanceof DialogFragmentRecordList);
         TaskSteps.click(shown().getView().findViewById(R.id.lvInDialogBusinessList), R.id.lbl_item_text, "Jane Doe");
-        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !busy());
         form = shown().getView();
         ((EditText) form.findViewById(R.id.txtTaskTitleInAT)).setText("Confirm weekend access");
         assertEquals("Task Inserted Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
@@ -112,7 +112,7 @@ public class TaskAddTest extends JobSteps {
 
     /** Fills the shown add-task form with a title and Sam as assignee, saves it, returns the server's task. */
     private JsonObject saveTask(String title) {
-        waitFor(() -> shown() instanceof FragmentAddJobTask && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentAddJobTask && !busy());
         settle();
         View form = shown().getView();
         ((EditText) form.findViewById(R.id.txtTaskTitleInAT)).setText(title);
@@ -145,7 +145,7 @@ public class TaskAddTest extends JobSteps {
         assertEquals("c0ac7000-0000-4000-8000-000000000001", Store.str(t, "RecordID").toLowerCase());
 
         main = ProjectSteps.openFromPush("16", ProjectSteps.REFIT, "73", ProjectSteps.ALEX);
-        waitFor(() -> shown() instanceof FragmentProjectView && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentProjectView && !busy());
         ((RadioButton) shown().getView().findViewById(R.id.radioButton_Tasks)).performClick();
         waitFor(() -> shown().getChildFragmentManager().findFragmentById(R.id.project_content_frame) instanceof FragmentProjectTasks);
         settle();

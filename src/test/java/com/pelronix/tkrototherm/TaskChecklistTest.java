@@ -20,7 +20,7 @@ public class TaskChecklistTest extends AppTestBase {
     View openChecklist(String group, String title) {
         TaskSteps.ready(this);
         TaskSteps.openTask(this, group, title).findViewById(R.id.btnChecklist).performClick();
-        waitFor(() -> shown() instanceof FragmentTaskChecklist && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentTaskChecklist && !busy());
         settle();
         return shown().getView();
     }

@@ -24,7 +24,7 @@ public class TaskCompleteTest extends AppTestBase {
         TaskSteps.ready(this);
         TaskSteps.openGroup(this, group);
         ListView list = shown().getView().findViewById(R.id.lvViewTaskList);
-        waitFor(() -> !TaskSteps.busy() && list.getChildCount() > 0);
+        waitFor(() -> !busy() && list.getChildCount() > 0);
         return list;
     }
 
@@ -59,7 +59,7 @@ public class TaskCompleteTest extends AppTestBase {
         waitFor(() -> shown() instanceof FragmentTaskGroups);
         TaskSteps.openGroup(this, "Job Tasks");
         ListView jobs = shown().getView().findViewById(R.id.lvViewTaskList);
-        waitFor(() -> !TaskSteps.busy() && TaskSteps.rowOf(jobs, R.id.lbl_task_title, "Cold room checklist") >= 0);
+        waitFor(() -> !busy() && TaskSteps.rowOf(jobs, R.id.lbl_task_title, "Cold room checklist") >= 0);
         TaskSteps.swipeTask(jobs, "Quarterly inspection");
         assertTrue(TaskSteps.answer(DialogInterface.BUTTON_POSITIVE).contains("unsigned events"));
         TaskSteps.swipeTask(jobs, "Cold room checklist");
@@ -78,7 +78,7 @@ public class TaskCompleteTest extends AppTestBase {
         TaskSteps.network(null);
         TaskSteps.openGroup(this, "Business Tasks");
         ListView list = shown().getView().findViewById(R.id.lvViewTaskList);
-        waitFor(() -> !TaskSteps.busy() && TaskSteps.rowOf(list, R.id.lbl_task_title, "Bleed radiators") >= 0);
+        waitFor(() -> !busy() && TaskSteps.rowOf(list, R.id.lbl_task_title, "Bleed radiators") >= 0);
 
         TaskSteps.swipeTask(list, "Service boiler at Northwind");
         assertTrue(TaskSteps.answer(DialogInterface.BUTTON_POSITIVE).contains("uncompleted child tasks"));

@@ -68,7 +68,7 @@ public class TaskEditTest extends AppTestBase {
         assertEquals("03:30", text(form, R.id.lblTotalHoursInVT));
         form.findViewById(R.id.linearLayoutToggleTimeSheetInVT).performClick();
         LinearLayout events = form.findViewById(R.id.linearLayoutTimeSheetContainerInVT);
-        waitFor(() -> !TaskSteps.busy() && events.getChildCount() == 2);
+        waitFor(() -> !busy() && events.getChildCount() == 2);
         String all = "";
         for (int i = 0; i < events.getChildCount(); i++) {
             all += text(events.getChildAt(i), R.id.txtCommentsInITS) + "|";
@@ -83,10 +83,10 @@ public class TaskEditTest extends AppTestBase {
         form.findViewById(R.id.linearLayoutShowChildTaskInVT).performClick();
         waitFor(() -> shown() instanceof FragmentViewJobTaskList);
         ListView children = shown().getView().findViewById(R.id.lvViewJobTaskList);
-        waitFor(() -> !TaskSteps.busy() && TaskSteps.rows(children, R.id.lbl_task_title).size() >= 1);
+        waitFor(() -> !busy() && TaskSteps.rows(children, R.id.lbl_task_title).size() >= 1);
         assertTrue(TaskSteps.rows(children, R.id.lbl_task_title).contains("Fit replacement pump"));
         main.onBackPressed();
-        waitFor(() -> shown() instanceof FragmentEditJobTask && !TaskSteps.busy());
+        waitFor(() -> shown() instanceof FragmentEditJobTask && !busy());
         settle();
 
         shown().getView().findViewById(R.id.Btn_reply).performClick();

@@ -44,19 +44,19 @@ public class TaskManagerTest extends AppTestBase {
         TaskSteps.openGroup(this, "Business Tasks");
         View screen = shown().getView();
         ListView list = screen.findViewById(R.id.lvViewTaskList);
-        waitFor(() -> !TaskSteps.busy() && list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        waitFor(() -> !busy() && list.getAdapter() != null && list.getAdapter().getCount() == 21);
         assertEquals(1, list.getFooterViewsCount());
         View loadMore = list.getAdapter().getView(20, null, list);
         assertEquals("Load More", ((android.widget.Button) loadMore).getText().toString());
         loadMore.performClick();
-        waitFor(() -> !TaskSteps.busy() && TaskSteps.rows(list, R.id.lbl_task_title).size() == 26); // 22 added, 3 open and 1 completed child task
+        waitFor(() -> !busy() && TaskSteps.rows(list, R.id.lbl_task_title).size() == 26); // 22 added, 3 open and 1 completed child task
         assertEquals(0, list.getFooterViewsCount());
 
         Spinner sort = screen.findViewById(R.id.spin_sort);
         sort.setSelection(6); // Task Title, descending
-        waitFor(() -> !TaskSteps.busy() && TaskSteps.rows(list, R.id.lbl_task_title).get(0).equals("Service boiler at Northwind"));
+        waitFor(() -> !busy() && TaskSteps.rows(list, R.id.lbl_task_title).get(0).equals("Service boiler at Northwind"));
         ((ToggleButton) screen.findViewById(R.id.toggle_order)).performClick(); // ascending
-        waitFor(() -> !TaskSteps.busy() && TaskSteps.rows(list, R.id.lbl_task_title).get(0).equals("Bulk task 01"));
+        waitFor(() -> !busy() && TaskSteps.rows(list, R.id.lbl_task_title).get(0).equals("Bulk task 01"));
 
         ((Spinner) screen.findViewById(R.id.spin_filter)).setSelection(2); // Created by me
         TaskSteps.waitForTasks(this, R.id.lvViewTaskList, "Fit replacement pump", "Order replacement pump");
@@ -88,7 +88,7 @@ public class TaskManagerTest extends AppTestBase {
         drawer.performItemClick(drawer.getExpandableListAdapter().getGroupView(1, false, null, drawer), 1, 1);
         settle();
         ListView list = shown().getView().findViewById(R.id.list_task_groups);
-        waitFor(() -> !TaskSteps.busy() && list.getAdapter() != null);
+        waitFor(() -> !busy() && list.getAdapter() != null);
         List<String> names = TaskSteps.rows(list, R.id.lbl_item_name);
         List<String> counts = TaskSteps.rows(list, R.id.lbl_item_count);
         assertEquals("3", counts.get(names.indexOf("Business Tasks")));

@@ -33,7 +33,7 @@ public class TaskSignOffTest extends AppTestBase {
     View openSignOffFromList(String title, Runnable step) {
         TaskSteps.openGroup(this, "Job Tasks");
         ListView list = shown().getView().findViewById(R.id.lvViewTaskList);
-        waitFor(() -> !TaskSteps.busy() && TaskSteps.rowOf(list, R.id.lbl_task_title, title) >= 0);
+        waitFor(() -> !busy() && TaskSteps.rowOf(list, R.id.lbl_task_title, title) >= 0);
         step.run();
         list.setSelection(TaskSteps.rowOf(list, R.id.lbl_task_title, title));
         settle();
@@ -52,7 +52,7 @@ public class TaskSignOffTest extends AppTestBase {
                 break;
             }
         }
-        waitFor(() -> shown() instanceof FragmentSingleWorkSignOff && !TaskSteps.busy()
+        waitFor(() -> shown() instanceof FragmentSingleWorkSignOff && !busy()
                 && ((ListView) shown().getView().findViewById(R.id.lvEventsInWSO)).getAdapter() != null);
         settle();
         return shown().getView();

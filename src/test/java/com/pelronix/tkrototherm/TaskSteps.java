@@ -84,7 +84,7 @@ final class TaskSteps {
     static String answer(int button) {
         Dialog asked = lastAlert();
         button(asked, button).performClick();
-        AppTestBase.waitFor(() -> !busy() && lastAlert() != asked);
+        AppTestBase.waitFor(() -> !AppTestBase.busy() && lastAlert() != asked);
         return alertMessage();
     }
 
@@ -140,18 +140,8 @@ final class TaskSteps {
     static String clickForAlert(View button) {
         Dialog before = lastAlert();
         button.performClick();
-        AppTestBase.waitFor(() -> !busy() && lastAlert() != before);
+        AppTestBase.waitFor(() -> !AppTestBase.busy() && lastAlert() != before);
         return alertMessage();
-    }
-
-    /** True while a progress dialog (a running load, a save or the sync) is showing. */
-    static boolean busy() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof android.app.ProgressDialog) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Runs Settings > Sync from the drawer and waits for it to end. */
@@ -162,7 +152,7 @@ final class TaskSteps {
         int flat = menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(3, 3));
         Dialog before = lastAlert();
         menu.performItemClick(menu.getAdapter().getView(flat, null, menu), flat, flat);
-        AppTestBase.waitFor(() -> !busy() && lastAlert() != before);
+        AppTestBase.waitFor(() -> !AppTestBase.busy() && lastAlert() != before);
         if (!alertMessage().equals("Success!")) {
             throw new AssertionError("sync: " + alertMessage());
         }
@@ -171,7 +161,7 @@ final class TaskSteps {
     /** Signs in and lets the autosync that follows end (it opens the task groups again). */
     static MainActivity ready(AppTestBase t) {
         MainActivity main = t.signIn();
-        AppTestBase.waitFor(() -> !busy());
+        AppTestBase.waitFor(() -> !AppTestBase.busy());
         AppTestBase.settle();
         return main;
     }
@@ -180,7 +170,7 @@ final class TaskSteps {
     static View openTask(AppTestBase t, String group, String title) {
         openGroup(t, group);
         click(t.shown().getView().findViewById(R.id.lvViewTaskList), R.id.lbl_task_title, title);
-        AppTestBase.waitFor(() -> t.shown() instanceof FragmentEditJobTask && !busy());
+        AppTestBase.waitFor(() -> t.shown() instanceof FragmentEditJobTask && !AppTestBase.busy());
         AppTestBase.settle();
         return t.shown().getView();
     }
@@ -206,13 +196,13 @@ final class TaskSteps {
     /** Waits for the task list of the shown screen to hold the titles, in that order. */
     static ListView waitForTasks(AppTestBase t, int listId, String... titles) {
         java.util.List<String> want = java.util.Arrays.asList(titles);
-        AppTestBase.waitFor(() -> !busy() && t.shown().getView() != null
+        AppTestBase.waitFor(() -> !AppTestBase.busy() && t.shown().getView() != null
                 && rows(t.shown().getView().findViewById(listId), R.id.lbl_task_title).equals(want));
         return t.shown().getView().findViewById(listId);
     }
 
     static void click(ListView list, int textId, String text) {
-        AppTestBase.waitFor(() -> !busy() && rowOf(list, textId, text) >= 0);
+        AppTestBase.waitFor(() -> !AppTestBase.busy() && rowOf(list, textId, text) >= 0);
         int row = rowOf(list, textId, text);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         AppTestBase.settle();
@@ -223,13 +213,13 @@ final class TaskSteps {
         MainActivity main = ready(t);
         android.widget.ExpandableListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getExpandableListAdapter().getGroupView(0, false, null, drawer), 0, 0);
-        AppTestBase.waitFor(() -> t.shown() instanceof FragmentCategoryList && !busy());
+        AppTestBase.waitFor(() -> t.shown() instanceof FragmentCategoryList && !AppTestBase.busy());
         t.shown().getView().findViewById(R.id.radbtnMyAc).performClick();
         AppTestBase.settle();
         click(t.shown().getView().findViewById(R.id.lvCategoryList), R.id.lbl_item_text, "Refrigeration");
         AppTestBase.waitFor(() -> t.shown() instanceof FragmentBusinessList);
         click(t.shown().getView().findViewById(R.id.lvInBusinessList), R.id.lbl_company_name, business);
-        AppTestBase.waitFor(() -> t.shown() instanceof FragmentBusinessDetail && !busy());
+        AppTestBase.waitFor(() -> t.shown() instanceof FragmentBusinessDetail && !AppTestBase.busy());
         main.getSupportActionBar().getCustomView().findViewById(R.id.btnMore).performClick();
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = (ListView) popup.getContentView();
