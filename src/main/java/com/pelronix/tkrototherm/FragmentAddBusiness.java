@@ -714,6 +714,7 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			urlParams.add(new Pair<String, String>("Latitude", Str_latitude));
 			urlParams.add(new Pair<String, String>("Longitude", Str_Longitude));
 			urlParams.add(new Pair<String, String>("CountryID", Str_CountryId));
+			urlParams.add(new Pair<String, String>("CountyID", Str_CountyId));
 			urlParams.add(new Pair<String, String>("PostCodeId", Str_PostcodeId));
 		} catch (Exception e) {
 			System.out

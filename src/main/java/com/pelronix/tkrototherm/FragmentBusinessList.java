@@ -1090,8 +1090,8 @@ public class FragmentBusinessList extends Fragment implements
                     }
                 } else if (MainActivity.isAllAccountFlag) {
                     if (null != mSavedInstanceState) {
-                        Lst_Category = mSavedInstanceState.getParcelableArrayList(ARG_BS_LIST);
-                        Lst_TotalCategory = Lst_Category;
+                        Lst_Business = mSavedInstanceState.getParcelableArrayList(ARG_BS_LIST);
+                        Lst_TotalBusiness = Lst_Business;
                     }
                 } else {
 
@@ -1206,7 +1206,7 @@ public class FragmentBusinessList extends Fragment implements
                         LastListSize = mSavedInstanceState.getInt(ARG_LAST_LIST_SIZE);
                         LastRecordNo = mSavedInstanceState.getInt(ARG_LAST_REC_NO);
 
-                        Lst_Category = mSavedInstanceState.getParcelableArrayList(ARG_BS_LIST);
+                        Lst_TotalBusiness = mSavedInstanceState.getParcelableArrayList(ARG_BS_LIST);
                     } else {
                         // Position
                         mSelectedPosition = mSavedInstanceState.getInt(ARG_BS_LIST_POSITION);
@@ -2090,10 +2090,10 @@ public class FragmentBusinessList extends Fragment implements
                 Log.d(MODULE, "" + TAG + " Last Record No Saved " + LastRecordNo);
                 Log.d(MODULE, "" + TAG + " Category Id Saved " + Str_CategoryId);
 
-                SetTotalCategoryList();
+                SetTotalBusinessList();
 
                 outState.putParcelableArrayList(ARG_BS_LIST,
-                                                Lst_TotalCategory);
+                                                Lst_TotalBusiness);
             } else {
                 outState.putInt(ARG_BS_LIST_POSITION, mSelectedPosition);
                 outState.putInt(ARG_LAST_LIST_SIZE, LastListSize);
@@ -2171,9 +2171,9 @@ public class FragmentBusinessList extends Fragment implements
                 Log.d(MODULE, "" + TAG + " Last Record No Saved " + LastRecordNo);
                 Log.d(MODULE, "" + TAG + " Category Id Saved " + Str_CategoryId);
 
-                SetTotalCategoryList();
+                SetTotalBusinessList();
 
-                outState.putParcelableArrayList(ARG_BS_LIST, Lst_TotalCategory);
+                outState.putParcelableArrayList(ARG_BS_LIST, Lst_TotalBusiness);
             } else {
                 outState.putInt(ARG_BS_LIST_POSITION, mSelectedPosition);
                 outState.putInt(ARG_LAST_LIST_SIZE, LastListSize);

@@ -341,6 +341,9 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
                 }else  if(savedInstanceState!=null){
                 	           PerformOnStartOperation();
                 	}
+                // Filled here, before the view's saved state is restored, so text typed before
+                // leaving for another screen comes back over it.
+                FillData();
         }
         catch(Exception ex){
             Log.e(MODULE, TAG + ", Exception Occurs " + ex);
@@ -435,7 +438,7 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
             mManager = mActivity.getSupportFragmentManager();            
             PerformOnStartOperation();
             // With saved state present, PerformOnStartOperation has just replaced the lists, so
-            // every spinner is rebuilt from them. FillData then does the same for non-empty lists.
+            // every spinner is rebuilt from them.
             if((mSavedInstanceState!=null))            
             {
             	Spinner_CustomerType.setAdapter(AppUtils.SetSpinnerCustomerTypeClass(mActivity, Lst_CustomerType));
@@ -447,9 +450,6 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 				Spinner_Country.setAdapter(AppUtils.SetSpinnerCountryClass(mActivity, Lst_Country));
 				Spinner_Country.setSelection(AppUtils.GetCountrySelectedPosition(Lst_Country, Str_CountryId));					
             }
-            // FillData writes the Str_ fields back into the text boxes. Those fields only change
-            // in IsValid, so text typed but not yet validated is replaced on every onStart.
-            FillData();
             SetListeners();
             // Moves focus off the text fields so the keyboard does not open on the first one.
             Btn_CategorySelect.requestFocusFromTouch();
@@ -704,13 +704,15 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
    /**
     * Marks every category whose id appears in the comma-separated Str_CategoryId. checkedItems
     * must already be sized to Lst_Category by ConverToArray, so ConverToArray always runs first.
-    * If an id appears twice in the string, its index is added to mSelectedItems twice.
+    * If an id appears twice in the string, its index is added to mSelectedItems twice. Once a
+    * state is kept (on the way back from another screen) the kept marks stand and only the text
+    * is set.
     */
    public void CheckAndSetCategories(){
 	   TAG = "CheckAndSetCategires";
        Log.d(MODULE,TAG + " Str_CategoryIds Are >>> "+ Str_CategoryId);
 	   String[] categoryIds = Str_CategoryId.split(",");
-	   if(categoryIds.length>0){
+	   if(categoryIds.length>0 && mSavedInstanceState==null){
 		   for(int i=0;i<Lst_Category.size();i++){
 			   String CatId =  Lst_Category.get(i).getCategoryId();
 			   for(int j=0;j<categoryIds.length;j++){

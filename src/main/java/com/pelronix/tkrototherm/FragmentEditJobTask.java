@@ -1257,7 +1257,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				new LoadCommonList(mActivity, this, FormParentTaskUrl(), 13, AppUtils.isOnline(mContext))
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-				new LoadCommonList(mActivity, this, FormParentTaskUrl(), 14, AppUtils.isOnline(mContext))
+				new LoadCommonList(mActivity, this, FormParentTaskUrl(), 14, false)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new LoadCommonList(mActivity, this, null, 8, AppUtils.isOnline(mContext))
@@ -1266,7 +1266,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				new LoadCommonList(mActivity, this, null, 13, AppUtils.isOnline(mContext))
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-				new LoadCommonList(mActivity, this, FormParentTaskUrl(), 14, AppUtils.isOnline(mContext))
+				new LoadCommonList(mActivity, this, FormParentTaskUrl(), 14, false)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			// With isAllAccount set, the parent task list and task detail load only while the

@@ -1248,7 +1248,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 							offlineGlobalContactSearch();
 
 					}
-				} else if (Tab_SelectIndex == 2)
+				} else
 				{
 					if (AppUtils.isNetworkAvail(mContext))
 					{

@@ -2660,8 +2660,6 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 			if (signPojo.getIsSignEditFlg() != null && (signPojo.getIsSignEditFlg().equalsIgnoreCase("true") || signPojo.getIsSignEditFlg().equalsIgnoreCase("1"))) {
 				TAG = "Saving Signature Image in Sdcard";
 				File imagePath1 = null;
-				// mkdir creates only the last directory of this path, so the folders above it must
-				// already exist.
 				String signDirPath = Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/";
 				// Every save gets a fresh, unique file name, so an edited signature never
 				// overwrites its earlier image.
@@ -2670,7 +2668,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 				try {
 					File file = new File(signDirPath);
 					if (!file.exists()) {
-						file.mkdir();
+						file.mkdirs();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

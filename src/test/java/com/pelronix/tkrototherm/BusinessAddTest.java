@@ -43,6 +43,7 @@ public class BusinessAddTest extends AppTestBase {
         type(R.id.txtPhoneNoInAB, "0113 496 0100");
         pick(form(), R.id.spnCustomerTypeInAB, "Residential");
         pick(form(), R.id.spnPostCodeInAB, "LS1 4DY");
+        pick(form(), R.id.spnCountyInAB, "West Yorkshire");
         pick(form(), R.id.spnCountryInAB, "United Kingdom");
 
         pickCategories(form(), R.id.btnCategorySelectInAB, 0, 2);
@@ -62,6 +63,7 @@ public class BusinessAddTest extends AppTestBase {
         assertEquals(MIDLAND, Store.str(added, "ParentCompanyID"));
         assertEquals("2", Store.str(added, "CustomerTypeID"));
         assertEquals("3", Store.str(added, "PostCodeID"));
+        assertEquals("3", Store.str(added, "CountyID"));
         assertEquals(SAM, Store.str(added, "AccountManagerID"));
         List<String> links = server.store.where("CompanyCategories", l -> Store.str(l, "CompanyID").equals(Store.str(added, "CompanyID")))
                 .stream().map(l -> Store.str(l, "CategoryID")).sorted().collect(Collectors.toList());
@@ -73,7 +75,7 @@ public class BusinessAddTest extends AppTestBase {
         waitFor(() -> ((TextView) form().findViewById(R.id.lblCompanyNameInBD)).getText().length() > 0);
         assertEquals("Quayside Bakery", ((TextView) form().findViewById(R.id.lblCompanyNameInBD)).getText().toString());
         assertEquals("Midland Cold Storage", ((TextView) form().findViewById(R.id.lblParentCompanyInBD)).getText().toString());
-        assertEquals("3 Quay Street, Leeds\nLS1 4DY\nUnited Kingdom", ((TextView) form().findViewById(R.id.lblAddressInBD)).getText().toString());
+        assertEquals("3 Quay Street, Leeds\nWest Yorkshire\nLS1 4DY\nUnited Kingdom", ((TextView) form().findViewById(R.id.lblAddressInBD)).getText().toString());
     }
 
     @Test

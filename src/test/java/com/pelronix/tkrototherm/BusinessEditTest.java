@@ -26,14 +26,19 @@ public class BusinessEditTest extends AppTestBase {
         return ((Spinner) shown().getView().findViewById(id)).getSelectedItem().toString();
     }
 
-    @Test
-    public void editedBusinessIsSavedAndShown() {
+    /** Opens the edit form of Midland Cold Storage from its detail screen. */
+    private void editMidland() {
         openBusinessListings(this);
         tap(shown().getView().findViewById(R.id.radbtnMyAc));
         click((ListView) shown().getView().findViewById(R.id.lvCategoryList), "Refrigeration");
         click((ListView) shown().getView().findViewById(R.id.lvInBusinessList), "Midland Cold Storage");
         moreMenu(main, 1);
         assertTrue(shown() instanceof FragmentEditBusiness);
+    }
+
+    @Test
+    public void editedBusinessIsSavedAndShown() {
+        editMidland();
 
         // The form opens with the business as it is.
         assertEquals("Midland Cold Storage", text(R.id.txtBusinessNameInEB));
@@ -65,5 +70,22 @@ public class BusinessEditTest extends AppTestBase {
         assertTrue(shown() instanceof FragmentBusinessDetail);
         assertEquals("0121 496 9999", text(R.id.lblPhoneInBD));
         assertEquals("4 Broad Street, Birmingham\nGreater London\nEC2V 7HH\nUnited Kingdom", text(R.id.lblAddressInBD));
+    }
+
+    @Test
+    public void formKeepsWhatWasTypedAndItsCategoriesAfterTheParentPicker() {
+        editMidland();
+        ((EditText) shown().getView().findViewById(R.id.txtPhoneNoInEB)).setText("0121 496 9999");
+        tap(shown().getView().findViewById(R.id.btnParentCompanyInEB));
+        click((ListView) shown().getView().findViewById(R.id.lvInDialogBusinessList), "Harbour Office Park");
+
+        assertTrue(shown() instanceof FragmentEditBusiness);
+        assertEquals("Harbour Office Park", text(R.id.btnParentCompanyInEB));
+        assertEquals("0121 496 9999", text(R.id.txtPhoneNoInEB));
+        assertEquals("Refrigeration", text(R.id.btnCategorySelectInEB).trim());
+        tap(shown().getView().findViewById(R.id.btnSaveInEB));
+        assertEquals("Business Details Saved Successfully", alert());
+        assertEquals("0121 496 9999", Store.str(server.store.find("Companies", "CompanyID", MIDLAND), "PhoneNo"));
+        assertEquals(1, server.store.where("CompanyCategories", l -> Store.str(l, "CompanyID").equals(MIDLAND)).size());
     }
 }

@@ -85,9 +85,7 @@ public class BusinessListingsTest extends AppTestBase {
 
     @Test
     public void categoryBusinessesPageOnAndFilterByLetter() {
-        for (int i = 1; i <= 22; i++) {
-            addBusiness(server.store, String.format("Arctic Store %02d", i), REFRIGERATION);
-        }
+        addArcticStores(server.store);
         openBusinessListings(this);
         tap(shown().getView().findViewById(R.id.radbtnMyAc));
         click(list(R.id.lvCategoryList), "Refrigeration");
@@ -103,5 +101,21 @@ public class BusinessListingsTest extends AppTestBase {
 
         click(list(R.id.lvAlphabetsInBusinessList), 13);
         assertEquals(Arrays.asList("N", "Northwind Foods Ltd | 12 Aldersgate Street, London, Greater London, EC1A 1BB"), rows(list(R.id.lvInBusinessList)));
+    }
+
+    @Test
+    public void allAccountsBusinessesAreAllBackAfterADetail() {
+        addArcticStores(server.store);
+        openBusinessListings(this);
+        tap(shown().getView().findViewById(R.id.radbtnAllAc));
+        click(list(R.id.lvCategoryList), "Refrigeration");
+        loadMore(list(R.id.lvInBusinessList));
+        assertEquals(24, contacts(list(R.id.lvInBusinessList)).size());
+
+        click(list(R.id.lvInBusinessList), "Midland Cold Storage");
+        assertTrue(shown() instanceof FragmentBusinessDetail);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertEquals(24, contacts(list(R.id.lvInBusinessList)).size());
     }
 }

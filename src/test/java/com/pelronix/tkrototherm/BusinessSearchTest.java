@@ -70,4 +70,19 @@ public class BusinessSearchTest extends AppTestBase {
         assertEquals(Arrays.asList("M", "Midland Cold Storage | 4 Broad Street, Birmingham, West Midlands, B1 1AA | Refrigeration"),
                 rows(shown().getView().findViewById(R.id.lvInSearch)));
     }
+
+    @Test
+    public void advancedSearchLoadsTheNextPage() {
+        addArcticStores(server.store);
+        openBusinessListings(this);
+        tap(shown().getView().findViewById(R.id.btnGlobalSearchInCategoryList));
+        ((EditText) shown().getView().findViewById(R.id.txtKeywordInAdvancedSearch)).setText("Arctic");
+        tap(shown().getView().findViewById(R.id.btnSearchInAdvancedSearch));
+        ListView found = shown().getView().findViewById(R.id.lvInSearch);
+        assertEquals(20, rows(found).stream().filter(r -> r.startsWith("Arctic Store")).count());
+
+        loadMore(found);
+        assertEquals(22, rows(found).stream().filter(r -> r.startsWith("Arctic Store")).distinct().count());
+        assertEquals(0, found.getFooterViewsCount());
+    }
 }

@@ -193,4 +193,11 @@ final class BusinessSteps {
         link.addProperty("CategoryID", categoryId);
         store.insert("CompanyCategories", link);
     }
+
+    /** Adds "Arctic Store 01" to "Arctic Store 22", refrigeration businesses of Sam's: more than a page. */
+    static void addArcticStores(Store store) {
+        for (int i = 1; i <= 22; i++) {
+            addBusiness(store, String.format("Arctic Store %02d", i), REFRIGERATION);
+        }
+    }
 }

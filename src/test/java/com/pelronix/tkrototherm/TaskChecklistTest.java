@@ -36,6 +36,23 @@ public class TaskChecklistTest extends AppTestBase {
                 .getReadableDatabase().rawQuery(sql, args);
     }
 
+    /** Signs on the pad of the first signature row and keeps the signature. */
+    static void signFirst(View screen) {
+        androidx.recyclerview.widget.RecyclerView signs = screen.findViewById(R.id.recyclerView_Sign);
+        waitFor(() -> signs.getChildCount() == 1);
+        signs.getChildAt(0).findViewById(R.id.img_checklist_sign).performClick();
+        settle();
+        android.app.Dialog pad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup signPad = pad.findViewById(R.id.sign_pad);
+        View ink = signPad.getChildAt(signPad.getChildCount() - 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        ink.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        ink.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 120, 60, 0));
+        ink.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 200, 40, 0));
+        pad.findViewById(R.id.getsign).performClick();
+        settle();
+    }
+
     @Test
     public void answerSignAndCompleteAChecklist() {
         View screen = openChecklist("Cold room checklist");
@@ -61,22 +78,10 @@ public class TaskChecklistTest extends AppTestBase {
         TaskSteps.choose("Light");
 
         screen.findViewById(R.id.rb_signoffdata1).performClick();
-        androidx.recyclerview.widget.RecyclerView signs = screen.findViewById(R.id.recyclerView_Sign);
         settle();
         assertTrue(TaskSteps.clickForAlert(screen.findViewById(R.id.imgView_Save)).contains("Signature is required, Do you want to continue checklist?"));
         TaskSteps.button(TaskSteps.lastAlert(), android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> signs.getChildCount() == 1);
-        signs.getChildAt(0).findViewById(R.id.img_checklist_sign).performClick();
-        settle();
-        android.app.Dialog pad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.view.ViewGroup signPad = pad.findViewById(R.id.sign_pad);
-        View ink = signPad.getChildAt(signPad.getChildCount() - 1);
-        long t = android.os.SystemClock.uptimeMillis();
-        ink.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
-        ink.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 120, 60, 0));
-        ink.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 200, 40, 0));
-        pad.findViewById(R.id.getsign).performClick();
-        settle();
+        signFirst(screen);
 
         // a comment on the checklist
         screen.findViewById(R.id.rb_commentsdata1).performClick();
@@ -111,6 +116,23 @@ public class TaskChecklistTest extends AppTestBase {
         assertEquals("1", stubs.server.Store.str(server.store.find("ChecklistEntry", "TaskID", taskId), "IsCompleted"));
     }
 
+
+    @Test
+    public void aSignatureIsWrittenWhereTheAppFolderIsNew() {
+        View screen = openChecklist("Cold room checklist");
+        screen.findViewById(R.id.rb_notesdata1).performClick();
+        settle();
+        ((android.widget.CheckBox) screen.findViewById(R.id.chk_Notes)).performClick();
+        screen.findViewById(R.id.rb_signoffdata1).performClick();
+        signFirst(screen);
+        assertTrue(TaskSteps.clickForAlert(screen.findViewById(R.id.imgView_Save)).contains("are mandatory"));
+        assertEquals("Checklist Details Updated Successfully.", TaskSteps.answer(android.content.DialogInterface.BUTTON_NEGATIVE)); // save
+        try (android.database.Cursor sg = local("SELECT SignatureImageURL FROM CheckListSignatures WHERE TaskID = ?",
+                "7a5c0000-0000-4000-8000-000000000006")) {
+            assertTrue(sg.moveToFirst());
+            assertTrue(sg.getString(0), new java.io.File(sg.getString(0)).length() > 0);
+        }
+    }
 
     /** Adds a data logger checklist with two sensors to a new task of the second job. */
     static void addDataLoggerChecklist(stubs.server.Store store) {

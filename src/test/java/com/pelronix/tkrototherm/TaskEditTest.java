@@ -52,6 +52,14 @@ public class TaskEditTest extends AppTestBase {
     }
 
     @Test
+    public void signWithOffersTheBusinessContacts() {
+        View form = openTask("Business Tasks", "Service boiler at Northwind");
+        TaskSteps.tap(form.findViewById(R.id.btnSignWithSelectInET));
+        TaskSteps.choose("Tom Price");
+        assertEquals("Tom Price", text(form, R.id.btnSignWithSelectInET));
+    }
+
+    @Test
     public void completingIsRefusedWhileChildTasksAreOpenAndATitleIsNeeded() {
         View form = openTask("Business Tasks", "Service boiler at Northwind");
         form.findViewById(R.id.btnStatusSelectInET).performClick();

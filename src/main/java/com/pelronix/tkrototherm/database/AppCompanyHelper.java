@@ -115,8 +115,9 @@ public class AppCompanyHelper extends DatabaseHelper {
 
     /**
      * Runs the business detail query as given (no bound arguments) and maps its first row; a
-     * column the query does not select, or a NULL, reads as "". Returns null when nothing matches
-     * or the query fails.
+     * column the query does not select, or a NULL, reads as "". The business's parent and country
+     * ids, which the edit screen needs and the query does not select, are read by its CompanyID.
+     * Returns null when nothing matches or the query fails.
      */
     public BusinessListClass getCompanyDetail(String selectQuery) {
         TAG = "getCompanyDetail";
@@ -158,8 +159,13 @@ public class AppCompanyHelper extends DatabaseHelper {
                 company.setCategoryId(text(cursor, "CategoryId"));
                 company.setMCategoryId(text(cursor, "MCategoryId"));
                 company.setCategoryNames(text(cursor, "CategoryNames"));
-                company.setParentCompanyID(text(cursor, "ParentCompanyID"));
-                company.setCountryID(text(cursor, "CountryID"));
+                Cursor ids = db.rawQuery("SELECT ParentCompanyID, CountryID FROM Company WHERE CompanyID = ?",
+                        new String[]{company.getCompanyID()});
+                if (ids.moveToFirst()) {
+                    company.setParentCompanyID(text(ids, "ParentCompanyID"));
+                    company.setCountryID(text(ids, "CountryID"));
+                }
+                ids.close();
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);

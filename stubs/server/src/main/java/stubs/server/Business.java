@@ -96,7 +96,7 @@ final class Business {
         // InsertBusinessDetails: UserID, CompanyName, Address1, PhoneNo, FaxNo, EmailID, Website,
         // PostCode (not used), CategoryID (comma list), CustomerTypeID, AccountManagerID,
         // FaceBook, Twitter, GooglePlus, LinkedIN, ParentCompanyID, Suppliers, Latitude,
-        // Longitude, CountryID, PostCodeId. "05" with the new CompanyID when saved.
+        // Longitude, CountryID, CountyID, PostCodeId. "05" with the new CompanyID when saved.
         server.on("InsertBusinessDetails", r -> {
             String check = checkBusiness(r);
             if (check != null) {
@@ -114,7 +114,7 @@ final class Business {
             return result;
         });
 
-        // UpdateBusinessDetails: CompanyID and the fields of InsertBusinessDetails, with CountyID.
+        // UpdateBusinessDetails: CompanyID and the fields of InsertBusinessDetails.
         server.on("UpdateBusinessDetails", r -> {
             JsonObject c = store.find("Companies", "CompanyID", r.get("CompanyID"));
             String check = c == null || Common.deleted(c) ? "02" : checkBusiness(r);
