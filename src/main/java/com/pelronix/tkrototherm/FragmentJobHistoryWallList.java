@@ -1331,6 +1331,7 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 		        int count;
 		        try {
 		        	File myFile = new File(filepath);
+		        	myFile.getParentFile().mkdirs();
 		        	myFile.createNewFile();
 		            URL url = new URL(params[0]);
 		            URLConnection conexion = url.openConnection();

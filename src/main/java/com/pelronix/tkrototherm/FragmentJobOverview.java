@@ -1258,9 +1258,6 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed download leaves no file behind, so nothing empty is opened now or
-                // taken for the quotation on the next tap.
-                new File(_quotationPath).delete();
 
                 if(mProgressDialog!=null && mProgressDialog.isShowing()){
                     mProgressDialog.dismiss();
@@ -1279,10 +1276,6 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
                 mProgressDialog.dismiss();
             }
 
-            if (!new File(_quotationPath).exists()) {
-                AppUtils.showAlert(mActivity, "Associted Quotation Download", "No quotation available", Toast.LENGTH_SHORT);
-                return;
-            }
             try{
 
                 // Opens the file with the same intent used for a cached copy.

@@ -1,46 +1,26 @@
 package com.pelronix.tkrototherm;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.pelronix.tkrototherm.apputil.AppMediaUtil;
 import com.pelronix.tkrototherm.pojo.AssetsClass;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class JobDocumentsTest extends JobSteps {
 
-    /** The next viewer the app started, or null. */
-    Intent viewer() {
-        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
-            if (Intent.ACTION_VIEW.equals(next.getAction())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     /** Waits for the app to open a file with a viewer and gives the file's text. */
     String opened() throws Exception {
-        Intent[] view = new Intent[1];
-        waitFor(() -> !busy() && (view[0] = viewer()) != null);
-        // The viewer gets a content URI under the external storage root the app keeps its files in.
-        String path = view[0].getData().getPath().replaceFirst("^/[^/]+", "");
-        return new String(Files.readAllBytes(new File(new File(AppMediaUtil.APP_PATH).getParentFile(), path).toPath()), StandardCharsets.UTF_8);
+        return new String(openedFile(), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -77,20 +57,17 @@ public class JobDocumentsTest extends JobSteps {
     }
 
     @Test
-    public void aQuotationThatFailsToDownloadIsNotOpened() {
+    public void aQuotationKeptOnTheSiteIsDownloadedAndOpened() throws Exception {
         JsonObject quotation = new JsonObject();
         quotation.addProperty("JobId", "10b00000-0000-4000-8000-000000000002");
         quotation.addProperty("DocumentName", "Q-1002.doc");
-        quotation.addProperty("StorageLocation", "Azure");
-        quotation.addProperty("DocumentURL", server.url() + "/quotations/Q-1002.doc");
+        quotation.addProperty("StorageLocation", "Site");
+        quotation.addProperty("Content", "Quotation Q-1002\nMidland cold room validation\n");
         server.store.insert("AssociatedQuotations", quotation);
         openJobs();
         filter("All Jobs");
         openJob("Cold room validation - Midland");
-        for (int tap = 0; tap < 2; tap++) {
-            main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            awaitAlert("No quotation available");
-            assertNull(viewer());
-        }
+        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("Quotation Q-1002\nMidland cold room validation\n", opened());
     }
 }

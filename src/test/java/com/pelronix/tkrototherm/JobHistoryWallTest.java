@@ -16,10 +16,12 @@ import org.junit.Test;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import stubs.server.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +66,15 @@ public class JobHistoryWallTest extends JobSteps {
         waitFor(() -> !busy() && wallHas("Rack B filters fitted too."));
         JsonObject posted = server.store.find("HistoryWall", "ActionComments", "Rack B filters fitted too.");
         assertEquals(CHILLER_ID, Store.str(posted, "RecordID"));
+    }
+
+    @Test
+    public void aPictureNotOnTheDeviceIsDownloadedAndOpened() throws Exception {
+        openComments();
+        int at = wall().stream().map(JobHistoryWallList::getActionComments).toList().indexOf("Photo of the rack A label.");
+        ((ListView) main.findViewById(R.id.history_listview)).performItemClick(null, at, at);
+        JsonObject served = server.store.find("HistoryWall", "ActionComments", "Photo of the rack A label.");
+        assertArrayEquals(Base64.getDecoder().decode(Store.str(served, "ContentBase64")), openedFile());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ExpandableListView;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -75,6 +77,25 @@ abstract class JobSteps extends AppTestBase {
         drawer.performItemClick(null, 2, drawer.getItemIdAtPosition(2));
         waitFor(() -> shown() instanceof FragmentJobListing && listLoaded());
         return (FragmentJobListing) shown();
+    }
+
+    /** The next viewer the app started, or null. */
+    Intent viewer() {
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app to open a file with a viewer and gives the file's bytes. */
+    byte[] openedFile() throws IOException {
+        Intent[] view = new Intent[1];
+        waitFor(() -> !busy() && (view[0] = viewer()) != null);
+        // The viewer gets a content URI under the external storage root the app keeps its files in.
+        String path = view[0].getData().getPath().replaceFirst("^/[^/]+", "");
+        return Files.readAllBytes(new File(new File(AppMediaUtil.APP_PATH).getParentFile(), path).toPath());
     }
 
     /** The latest alert (not a progress dialog), or null. */

@@ -62,8 +62,11 @@ public class ShellSignInTest extends AppTestBase {
         goOffline();
         assertRefused(EMAIL, PASSWORD, "Internet connection unavailable. please turn on your Network Connection.");
         goOnline();
+    }
 
-        // A site that does not answer as the service does is named as a wrong URL.
+    /** A site that does not answer as the service does is named as a wrong URL; the right one then signs in. */
+    @Test
+    public void rightSiteSignsInAfterAWrongOne() {
         ShadowDialog.reset();
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         ((EditText) login.findViewById(R.id.txtSiteURL)).setText(server.url() + "/nosuchsite");
@@ -73,6 +76,8 @@ public class ShellSignInTest extends AppTestBase {
         waitFor(() -> !ShellSteps.alert().isEmpty());
         assertEquals("The URL you have entered is invalid. Please check the URL", ShellSteps.alert());
         assertNull(shadowOf(login).getNextStartedActivity());
+        signIn();
+        assertTrue(shown() instanceof FragmentTaskGroups);
     }
     /** Signs in with remember-me on or off; returns the launcher started next. */
     private ActivityLogin signInAndRestart(boolean remember) {

@@ -15,13 +15,20 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLServerSocketFactory;
 
 import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoWSD;
@@ -106,14 +113,35 @@ public class ProspectorServer extends NanoWSD {
         endpoints.put(name.toLowerCase(), endpoint);
     }
 
+    /** Starts serving https (and wss for the chat hub) with the certificate of {@link #tls()}. */
     public ProspectorServer begin() throws IOException {
+        makeSecure(tls(), null);
         start(0, true);
         return this;
     }
 
+    /**
+     * The certificate for 127.0.0.1 the build makes with keytool (stubs/server/pom.xml): the
+     * PKCS12 keystore named by the system property stubs.keystore (default
+     * stubs/server/target/stubs-server.p12), password stubs.keystore.password.
+     */
+    private static SSLServerSocketFactory tls() throws IOException {
+        Path file = Paths.get(System.getProperty("stubs.keystore", "stubs/server/target/stubs-server.p12"));
+        char[] password = System.getProperty("stubs.keystore.password", "stubs-server").toCharArray();
+        try (InputStream in = Files.newInputStream(file)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            return makeSSLSocketFactory(keys, managers);
+        } catch (GeneralSecurityException e) {
+            throw new IOException("keystore " + file + ": " + e, e);
+        }
+    }
+
     /** The site URL the app signs in to. */
     public String url() {
-        return "http://127.0.0.1:" + getListeningPort();
+        return "https://127.0.0.1:" + getListeningPort();
     }
 
     @Override
@@ -148,12 +176,14 @@ public class ProspectorServer extends NanoWSD {
                 endpoint = Directions::route;
                 type = "application/xml; charset=utf-8";
             }
+            // The body is read first, also for an unknown endpoint: left unread on the kept-alive
+            // connection it would be taken for the next request.
+            Map<String, String> files = new HashMap<>();
+            session.parseBody(files);
             if (endpoint == null) {
                 status = Response.Status.NOT_FOUND;
                 body = "Endpoint not found";
             } else {
-                Map<String, String> files = new HashMap<>();
-                session.parseBody(files);
                 JsonObject params = new JsonObject();
                 session.getParms().forEach(params::addProperty);
                 String raw = files.getOrDefault("postData", "").trim();
@@ -166,7 +196,7 @@ public class ProspectorServer extends NanoWSD {
                 Object result;
                 // One call at a time: the endpoints read and change the records in place.
                 synchronized (store) {
-                    result = endpoint.call(new Request(name, session.getMethod().name(), params, segments, "http://" + host));
+                    result = endpoint.call(new Request(name, session.getMethod().name(), params, segments, "https://" + host));
                 }
                 if (result == null) {
                     return NanoHTTPD.newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
@@ -184,7 +214,10 @@ public class ProspectorServer extends NanoWSD {
         return NanoHTTPD.newFixedLengthResponse(status, type, body);
     }
 
-    /** Starts the stand-in: [port (8080)] [data file (stubs/server/data.json)]. */
+    /**
+     * Starts the stand-in: [port (8080)] [data file (stubs/server/data.json)], over https with the
+     * keystore of the system property stubs.keystore (default stubs/server/target/stubs-server.p12).
+     */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
