@@ -16,6 +16,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.pelronix.tkrototherm.service.SignalRService;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,5 +174,23 @@ public abstract class AppTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName().equals(type.getName()));
+    }
+
+    /**
+     * A stand-in for a Google map's drawing interfaces (a renderer Robolectric does not run): it
+     * records the markers, lines and camera bounds handed to it and does nothing else.
+     */
+    static Object recorder(Class<?> type, List<Object> drawn) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (args != null && (args[0] instanceof MarkerOptions || args[0] instanceof PolylineOptions || args[0] instanceof LatLngBounds)) {
+                drawn.add(args[0]);
+            }
+            Class<?> r = method.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == float.class) return 0f;
+            if (r.isInterface()) return recorder(r, drawn);
+            return null;
+        });
     }
 }

@@ -16,7 +16,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,42 +67,27 @@ public class BusinessDetailTest extends AppTestBase {
         openMidland();
 
         // Without a network the directions are refused.
-        network(false);
+        goOffline();
         tap(shown().getView().findViewById(R.id.imageButton_direction));
         assertEquals("Please turn on your internet connection", alert());
         assertTrue(shown() instanceof FragmentBusinessDetail);
 
-        network(true);
+        goOnline();
         tap(shown().getView().findViewById(R.id.imageButton_direction));
         FragmentDetailDirection directions = (FragmentDetailDirection) shown();
         // The map is a renderer Robolectric does not run: a map that records what is drawn on it
         // is handed over as the map would be when ready.
-        List<PolylineOptions> drawn = new ArrayList<>();
+        List<Object> drawn = new ArrayList<>();
         directions.onMapReady(new GoogleMap((IGoogleMapDelegate) recorder(IGoogleMapDelegate.class, drawn)));
-        waitFor(() -> !drawn.isEmpty());
+        waitFor(() -> drawn.stream().anyMatch(PolylineOptions.class::isInstance));
         settle();
 
         assertEquals("Midland Cold Storage - DIRECTION", label(R.id.textViewMapDirection));
-        List<LatLng> route = drawn.get(0).getPoints();
+        List<LatLng> route = drawn.stream().filter(PolylineOptions.class::isInstance).map(o -> ((PolylineOptions) o).getPoints()).findFirst().get();
         assertTrue(route.size() > 2);
         assertEquals(52.40, route.get(0).latitude, 1e-4);
         assertEquals(-1.50, route.get(0).longitude, 1e-4);
         assertEquals(52.4796, route.get(route.size() - 1).latitude, 1e-4);
         assertEquals(-1.9026, route.get(route.size() - 1).longitude, 1e-4);
-    }
-
-    /** A stand-in for the map's drawing interfaces: it keeps the polylines drawn and does nothing else. */
-    private static Object recorder(Class<?> type, List<PolylineOptions> drawn) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (args != null && args.length == 1 && args[0] instanceof PolylineOptions) {
-                drawn.add((PolylineOptions) args[0]);
-            }
-            Class<?> r = method.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == float.class) return 0f;
-            if (r.isInterface()) return recorder(r, drawn);
-            return null;
-        });
     }
 }

@@ -39,7 +39,7 @@ public class BusinessOfflineTest extends AppTestBase {
     @Test
     public void offlineScreensReadTheSyncedData() {
         signInAndSync(this);
-        network(false);
+        goOffline();
         listings(main);
         assertEquals(Arrays.asList("J", "Jane Doe | Northwind Foods Ltd", "L", "Lucy Green | Midland Cold Storage",
                 "R", "Raj Patel | Harbour Office Park", "T", "Tom Price | Northwind Foods Ltd"), rows((ListView) screen().findViewById(R.id.lvCategoryList)));
@@ -78,7 +78,7 @@ public class BusinessOfflineTest extends AppTestBase {
     @Test
     public void offlineChangesWaitForSync() {
         signInAndSync(this);
-        network(false);
+        goOffline();
         listings(main);
 
         // A new business, with its parent picked from the local list.
@@ -132,7 +132,7 @@ public class BusinessOfflineTest extends AppTestBase {
         assertEquals(2, new AppUpdateContactHelper(main).getUpdateContactList().size());
         assertEquals(null, server.store.find("Companies", "CompanyName", "Quayside Bakery"));
 
-        network(true);
+        goOnline();
         sync(main);
         JsonObject bakery = server.store.find("Companies", "CompanyName", "Quayside Bakery");
         assertEquals(MIDLAND, Store.str(bakery, "ParentCompanyID"));

@@ -14,7 +14,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,14 +27,19 @@ import static org.junit.Assert.assertTrue;
 public class JobSiteVisitTest extends JobSteps {
     static final String VISIT_ID = "5e7e0000-0000-4000-8000-000000000001";
 
-    @Test
-    public void aManagerCorrectsTheTimesOfASiteVisit() {
+    /** Signs in as Priya, a manager, and opens the inspection job's site visits. */
+    private ListView openSiteVisitsAsManager() {
         signIn("priya@example.com", "shah123");
         openInspection();
         more("Site Visits");
         waitFor(() -> shown() instanceof FragmentJobSiteVisits && !busy());
         settle();
-        ListView visits = main.findViewById(R.id.site_visits_listview);
+        return main.findViewById(R.id.site_visits_listview);
+    }
+
+    @Test
+    public void aManagerCorrectsTheTimesOfASiteVisit() {
+        ListView visits = openSiteVisitsAsManager();
         assertEquals(1, visits.getAdapter().getCount());
         visits.getAdapter().getView(0, null, visits).performClick();
         settle();
@@ -59,12 +63,7 @@ public class JobSiteVisitTest extends JobSteps {
 
     @Test
     public void aLongPressShowsWhereTheVisitBeganAndEnded() {
-        signIn("priya@example.com", "shah123");
-        openInspection();
-        more("Site Visits");
-        waitFor(() -> shown() instanceof FragmentJobSiteVisits && !busy());
-        settle();
-        ListView visits = main.findViewById(R.id.site_visits_listview);
+        ListView visits = openSiteVisitsAsManager();
         visits.getAdapter().getView(0, null, visits).performLongClick();
         settle();
         FragmentJobDetailDirection directions = (FragmentJobDetailDirection) shown();
@@ -90,20 +89,5 @@ public class JobSiteVisitTest extends JobSteps {
         assertTrue(bounds.contains(arrived.getPosition()) && bounds.contains(left.getPosition()));
         // A site visit shows its two points only: no route line is drawn.
         assertFalse(drawn.stream().anyMatch(o -> o instanceof PolylineOptions));
-    }
-
-    /** Records the markers, lines and camera bounds handed to the map; does nothing else. */
-    private static Object recorder(Class<?> type, List<Object> drawn) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (args != null && (args[0] instanceof MarkerOptions || args[0] instanceof PolylineOptions || args[0] instanceof LatLngBounds)) {
-                drawn.add(args[0]);
-            }
-            Class<?> r = method.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == float.class) return 0f;
-            if (r.isInterface()) return recorder(r, drawn);
-            return null;
-        });
     }
 }

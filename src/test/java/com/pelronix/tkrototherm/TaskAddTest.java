@@ -87,7 +87,7 @@ public class TaskAddTest extends JobSteps {
     @Test
     public void offlineAddIsKeptOnTheDeviceUntilTheNextSync() {
         TaskSteps.ready(this);
-        android.net.NetworkInfo online = TaskSteps.network(null);
+        goOffline();
         shown().getView().findViewById(R.id.fab_addTask).performClick();
         waitFor(() -> shown() instanceof FragmentAddTaskMgrTask && !busy());
         View form = shown().getView();
@@ -102,7 +102,7 @@ public class TaskAddTest extends JobSteps {
         assertEquals("Task Inserted Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
         assertEquals(null, TaskSteps.task(server.store, "Confirm weekend access"));
 
-        TaskSteps.network(online);
+        goOnline();
         TaskSteps.syncNow(main);
         JsonObject t = TaskSteps.task(server.store, "Confirm weekend access");
         assertNotNull(t);

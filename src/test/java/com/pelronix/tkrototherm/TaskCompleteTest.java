@@ -75,7 +75,7 @@ public class TaskCompleteTest extends AppTestBase {
         openGroup("Business Tasks"); // online once: the screen keeps its pick lists
         main.onBackPressed();
         waitFor(() -> shown() instanceof FragmentTaskGroups);
-        TaskSteps.network(null);
+        goOffline();
         TaskSteps.openGroup(this, "Business Tasks");
         ListView list = shown().getView().findViewById(R.id.lvViewTaskList);
         waitFor(() -> !busy() && TaskSteps.rowOf(list, R.id.lbl_task_title, "Bleed radiators") >= 0);

@@ -83,7 +83,7 @@ public class TaskManagerTest extends AppTestBase {
         TaskSteps.openGroup(this, "Business Tasks"); // once online: the screen keeps its pick lists
         main.onBackPressed();
         waitFor(() -> shown() instanceof FragmentTaskGroups);
-        TaskSteps.network(null);
+        goOffline();
         android.widget.ExpandableListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getExpandableListAdapter().getGroupView(1, false, null, drawer), 1, 1);
         settle();

@@ -122,8 +122,7 @@ public class TaskSignOffTest extends AppTestBase {
         second.addProperty("Comments", "Rack B inspected.");
         server.store.insert("TaskTimeSheets", second);
         TaskSteps.ready(this);
-        android.net.NetworkInfo[] online = new android.net.NetworkInfo[1];
-        View screen = openSignOffFromList("Quarterly inspection", () -> online[0] = TaskSteps.network(null));
+        View screen = openSignOffFromList("Quarterly inspection", AppTestBase::goOffline);
         assertTrue(shown() instanceof FragmentMultipleWorkSignOff);
         ListView events = screen.findViewById(R.id.lvEventsInWSO);
         assertEquals(2, events.getCount());
@@ -134,7 +133,7 @@ public class TaskSignOffTest extends AppTestBase {
         assertEquals("Work signed off successfully.", TaskSteps.clickForAlert(screen.findViewById(R.id.btnSubmitInWSO)));
         assertEquals("0", Store.str(server.store.find("TaskTimeSheets", "TSIID", UNSIGNED), "WorkSignOffStatus"));
 
-        TaskSteps.network(online[0]);
+        goOnline();
         TaskSteps.syncNow(main);
         for (String id : new String[]{UNSIGNED, "75e70000-0000-4000-8000-000000000003"}) {
             JsonObject event = server.store.find("TaskTimeSheets", "TSIID", id);

@@ -175,15 +175,6 @@ final class TaskSteps {
         return t.shown().getView();
     }
 
-    /** Turns the device's network off (null) or back on (the network it had). */
-    static android.net.NetworkInfo network(android.net.NetworkInfo to) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo was = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(to);
-        return was;
-    }
-
     /** Opens a task group from the task groups screen. */
     static void openGroup(AppTestBase t, String name) {
         ListView list = t.shown().getView().findViewById(R.id.list_task_groups);
