@@ -64,6 +64,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
@@ -225,6 +226,9 @@ public class DialogFragmentCallHistoryWallList extends DialogFragment implements
                     }
                     if(Args.containsKey(ARG_TASK_FROM)){
                         TaskFrom=Args.getString(ARG_TASK_FROM);
+                    }
+                    if(Args.containsKey("ToUser")){
+                        strToUser=Args.getString("ToUser");
                     }
                     if(Args.containsKey("IsNotificationTask")){
                         IsNotificationTask = Args.getBoolean("IsNotificationTask",false);
@@ -926,11 +930,10 @@ public class DialogFragmentCallHistoryWallList extends DialogFragment implements
                     String comment=editComments.getText().toString().trim();
                     //check for empty comments
                     if(comment!=null && comment.length()>0){
-                        // The progress dialog is stored in the dialog field and is closed only in
-                        // onJobHistoryWallLoaded.
-                        dialog = ProgressDialog.show(mActivity, "", "Loading...", true);
-
                         if(AppUtils.isNetworkAvail(mContext)){
+                            // The progress dialog is stored in the dialog field and is closed in
+                            // onJobHistoryWallLoaded, or in onHistoryWallCommentsLoaded when the post fails.
+                            dialog = ProgressDialog.show(mActivity, "", "Loading...", true);
                             String urlUpdate=AppUtils.G_SITE_URL+"/api/Services/ProspectorService.svc/PostHistorywallForVideoSupport";
                             List<Pair<String, String>> params_create = FormUploadHistoryWallUrl(comment);
                             new InsertVideoSupportCommentProcess(mActivity,DialogFragmentCallHistoryWallList.this,params_create,urlUpdate,false). executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -980,7 +983,7 @@ public class DialogFragmentCallHistoryWallList extends DialogFragment implements
         }else if(requestStatus == 5 || requestStatus == 6){
             Toast.makeText(mContext, " Sorry, could not load History Wall Details.", Toast.LENGTH_SHORT).show();
         }
-        // This is the only place the "Loading..." dialog opened by the send button is closed. A
+        // Here the "Loading..." dialog opened by the send button is closed after a post. A
         // successful post closes it through the list reload started in
         // onHistoryWallCommentsLoaded.
         if(dialog!=null){
@@ -1011,6 +1014,10 @@ public class DialogFragmentCallHistoryWallList extends DialogFragment implements
                 AppUtils.showAlert(mActivity, mContext.getString(R.string.app_name), "Please enter Entity Id",2);
             }
 
+        }
+        if(!(isSuccess && (respCode.equals("200")||respCode.equals("201")))){
+            if(dialog!=null && dialog.isShowing())
+                dialog.dismiss();
         }
     }
 
@@ -1080,30 +1087,34 @@ public class DialogFragmentCallHistoryWallList extends DialogFragment implements
                 // it, and the loop below never depends on it.
                 int fileLength = connection.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
-
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(filepath);
-
-                // Copies in 1024-byte chunks until read() returns -1 at end of stream. Only the
-                // first count bytes of each chunk are written, so a short final read is handled.
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
                 }
 
-                output.flush();
-                output.close();
-                input.close();
+                // download the file
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(filepath)) {
+
+                    // Copies in 1024-byte chunks until read() returns -1 at end of stream. Only the
+                    // first count bytes of each chunk are written, so a short final read is handled.
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(filepath).delete();
                 if (mProgressDialog != null) {
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
                 }
+                return e.toString();
             }
             return null;
         }
@@ -1116,6 +1127,10 @@ public class DialogFragmentCallHistoryWallList extends DialogFragment implements
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
+            }
+            if (unused != null) {
+                AppUtils.showAlert(mActivity, "HistoryWall Document", "Could not download this document.", 0);
+                return;
             }
 
             try {
