@@ -196,7 +196,7 @@ public class DialogFragmentRecordList extends DialogFragment implements CommonLi
 				}
 				// Results come back through onCommontListLoaded. The online flag is read when the
 				// call is made.
-				new LoadCommonList(mActivity, this,FormSearchParam() , 12, AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				_LoadBusinessList = (AsyncTask) new LoadCommonList(mActivity, this,FormSearchParam() , 12, AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				if(!(AppUtils.isOnline(mContext))) {
 				}
 				
@@ -363,7 +363,7 @@ public class DialogFragmentRecordList extends DialogFragment implements CommonLi
 			// Set here, so GotoSearchBusinessListing works only after onStart.
 			mManager 		=  	mActivity.getSupportFragmentManager();
 			
-			if(LV_BusinessList != null) {
+			if(LV_BusinessList != null && Lst_TotalBusiness != null) {
 				// Lst_TotalBusiness stays null until SetTotalBusinessList has run.
 				Lst_Business	=	Lst_TotalBusiness;
 			}
@@ -376,7 +376,7 @@ public class DialogFragmentRecordList extends DialogFragment implements CommonLi
 			SetListeners();
 			
 			/////////////// Calling the task to Load Master Data Records  //////////////////////////////
-			new LoadCommonList(mActivity, this,FormSearchParam() , 12, AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			_LoadBusinessList = (AsyncTask) new LoadCommonList(mActivity, this,FormSearchParam() , 12, AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -521,10 +521,12 @@ public List<Pair<String, String>> FormSearchParam(){
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 					Date now = new Date(); //Get "now" time
 					//1000 is the delay time in milliseconds.
 					if (_lastTypeTime.getTime() + 1000 <= now.getTime()) { //Times up. Text was not changed in the latest 1000ms.
