@@ -100,6 +100,10 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 	static final String ARG_COUNTY_ID = "ABBusinessCountyId";
 	static final String ARG_CUSTOMER_TYPE_ID = "ABCustomerTypeId";
 	static final String ARG_SAVED_STATE = "AddBusinessSavedState";
+	static final String ARG_POSTCODE_ID = "ABBusinessPostcodeId";
+	static final String ARG_COUNTRY_ID = "ABBusinessCountryId";
+	static final String ARG_PARENT_COMPANY_ID = "ABParentCompanyId";
+	static final String ARG_PARENT_COMPANY_NAME = "ABParentCompanyName";
 	private int LastRecordNo = 1;
 	private int LastListSize = 0;
 	public String Str_SearchTerm = "";
@@ -178,6 +182,12 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			mManager = mActivity.getSupportFragmentManager();
 			Args = getArguments();
 			mSavedInstanceState = savedInstanceState;
+			if (savedInstanceState != null) {
+				Str_PostcodeId = savedInstanceState.getString(ARG_POSTCODE_ID, Str_PostcodeId);
+				Str_CountryId = savedInstanceState.getString(ARG_COUNTRY_ID, Str_CountryId);
+				Str_ParentCompanyId = savedInstanceState.getString(ARG_PARENT_COMPANY_ID, Str_ParentCompanyId);
+				Str_ParentCompanyName = savedInstanceState.getString(ARG_PARENT_COMPANY_NAME, Str_ParentCompanyName);
+			}
 			// The lists start empty so that onStart can bind adapters before any loader has
 			// finished.
 			Lst_Category = new ArrayList<>();
@@ -492,7 +502,8 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 	 */
 	public void PerformOnStartOperation() {
 		// This must run before any adapters are bound. It reads only category, customer type and
-		// county selections. The postcode and country ids keep their current field values.
+		// county selections. The postcode, country and parent company keep their current field
+		// values, which onCreate restores after a recreation.
 		TAG = "PerformOnStartOperation";
 		Log.d(MODULE, TAG);
 
@@ -823,7 +834,7 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 		// checkedItems[i] becomes true exactly when i is in the selection. For example, selection
 		// [0,2] with length 4 gives [true,false,true,false]. The parameter shadows the field of
 		// the same name.
-		for (int i = 0; i < checkedItems.length; i++) {
+		for (int i = 0; checkedItems != null && i < checkedItems.length; i++) {
 			boolean makeTrue = false;
 			for (int z : mSelectedItems) {
 				if (z == i) {
@@ -1158,9 +1169,9 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
                                             // Adds the CompanyCategory for the Company
 
                                             AppCompanyCatgryHelper _CompanyCatgryHelper = new AppCompanyCatgryHelper(mContext);
-                                            if (_CompanyCatgryHelper.isCompCatgryAvailable(Str_CompanyId,elephantList.get(i))) {
+                                            if (_CompanyCatgryHelper.isCompCatgryAvailable(companyId,elephantList.get(i))) {
                                                 // update
-                                                _CompanyCatgryHelper.updateCompanyCatgry(Str_CompanyId, _CompCatClass);
+                                                _CompanyCatgryHelper.updateCompanyCatgry(companyId, _CompCatClass);
                                             } else {
                                                 _CompanyCatgryHelper.addCompanyCatgry(_CompCatClass);
                                             }
@@ -1170,9 +1181,9 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 
                                             // Adds the CompanyCategory for the Company
                                             AppUpdateCompCatgryHelper _UpdateCompCatgryHelper = new AppUpdateCompCatgryHelper(mContext);
-                                            if (_UpdateCompCatgryHelper.isUpdateCompCatgryAvailable(Str_CompanyId,elephantList.get(i))) {
+                                            if (_UpdateCompCatgryHelper.isUpdateCompCatgryAvailable(companyId,elephantList.get(i))) {
                                                 // update
-                                                _UpdateCompCatgryHelper.updateUpdtCompanyCatgry(Str_CompanyId, _UpdateCompCatClass);
+                                                _UpdateCompCatgryHelper.updateUpdtCompanyCatgry(companyId, _UpdateCompCatClass);
                                             } else {
                                                 _UpdateCompCatgryHelper.addUpdateCompCatgry(_UpdateCompCatClass);
                                             }
@@ -1513,6 +1524,10 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 		outState.putBooleanArray(ARG_CAT_BOOLEAN_VALUES, checkedItems);
 		outState.putString(ARG_COUNTY_ID, Str_CountyId);
 		outState.putString(ARG_CUSTOMER_TYPE_ID, Str_CustomerTypeId);
+		outState.putString(ARG_POSTCODE_ID, Str_PostcodeId);
+		outState.putString(ARG_COUNTRY_ID, Str_CountryId);
+		outState.putString(ARG_PARENT_COMPANY_ID, Str_ParentCompanyId);
+		outState.putString(ARG_PARENT_COMPANY_NAME, Str_ParentCompanyName);
 		Log.d(MODULE, TAG + " Category Ids Saved "
 				+ getSelectedCategoryIds());
 		Log.d(MODULE, TAG + " County Id Saved " + Str_CountyId);
@@ -1630,7 +1645,7 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			// the business into the local tables, using the id the server returned.
 			if (isSucceed && StatusCode == 1) {
 				//on successfully saving data
-				if (!Str_CompanyId.equals("")) {
+				if (!CompanyID.equals("")) {
 					online_addBusinessSqlite(CompanyID);
 				}
 			}
@@ -1748,9 +1763,9 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 							CompanyID, elephantList.get(i), AppUtils.G_USERID, dateString);
 					// Adds the CompanyCategory for the Company
 					AppCompanyCatgryHelper _CompanyCatgryHelper = new AppCompanyCatgryHelper(mContext);
-					if (_CompanyCatgryHelper.isCompCatgryAvailable(Str_CompanyId,elephantList.get(i))) {
+					if (_CompanyCatgryHelper.isCompCatgryAvailable(CompanyID,elephantList.get(i))) {
 						// update
-						_CompanyCatgryHelper.updateCompanyCatgry(Str_CompanyId, _CompCatClass);
+						_CompanyCatgryHelper.updateCompanyCatgry(CompanyID, _CompCatClass);
 					} else {
 						_CompanyCatgryHelper.addCompanyCatgry(_CompCatClass);
 					}
