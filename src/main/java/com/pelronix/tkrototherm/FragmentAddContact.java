@@ -318,6 +318,13 @@ public class FragmentAddContact extends Fragment implements DialogFragmentBusine
 			mSavedInstanceState = getSavedState();
 		}
 		
+		@Override
+		public void onStop() {
+			super.onStop();
+			// Keeps the restore bundle current so that onStart brings back the latest choices.
+			mSavedInstanceState = getSavedState();
+		}
+		
 		/**
 		 * Restores the saved values from the saved state bundle
 		 */
@@ -345,7 +352,9 @@ public class FragmentAddContact extends Fragment implements DialogFragmentBusine
 			// State is stored in the arguments bundle before the fragment is replaced, so it
 			// survives while the business list is shown.
 			mSavedInstanceState = getSavedState();
-			Args.putBundle(ARG_SAVED_STATE, mSavedInstanceState);
+			if (Args != null) {
+				Args.putBundle(ARG_SAVED_STATE, mSavedInstanceState);
+			}
 			FRAGMENT_TITLE = "DialogBusinessListFragment"; 
 			DialogFragmentBusinessList newFrag = new DialogFragmentBusinessList();
 			// The business list reports the chosen company back through the target fragment, which
@@ -668,7 +677,7 @@ public class FragmentAddContact extends Fragment implements DialogFragmentBusine
 		};
 		
 		/**
-		 * Runs on both gaining and losing focus. It closes the keyboard and takes focus away from
+		 * Acts only when a spinner gains focus. It closes the keyboard and takes focus away from
 		 * the last name field when a spinner is touched.
 		 */
 		View.OnFocusChangeListener _OnFocusChangeListener = new View.OnFocusChangeListener() {
@@ -676,9 +685,11 @@ public class FragmentAddContact extends Fragment implements DialogFragmentBusine
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				try {
-					HideKeyBoard();
-					Txt_LastName.clearFocus();
-					view.requestFocus();
+					if (hasFocus) {
+						HideKeyBoard();
+						Txt_LastName.clearFocus();
+						view.requestFocus();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e(MODULE, TAG + " Exception Occurs : " + e);
@@ -778,9 +789,9 @@ public class FragmentAddContact extends Fragment implements DialogFragmentBusine
 			// onStart reloads the company from that bundle when this view comes back.
 			Str_CompanyId = objBuisnessCls.getCompanyID();
 			Log.d(MODULE, TAG+ " Company Id Selected "+ Str_CompanyId);
+			Str_CompanyName = objBuisnessCls.getCompanyName();
 			mSavedInstanceState.putString(ARG_COMPANY_ID, Str_CompanyId);
 			mSavedInstanceState.putString(ARG_COMPANY_NAME, Str_CompanyName);
-			Str_CompanyName = objBuisnessCls.getCompanyName();
 			Btn_Company.setText(Str_CompanyName);
 		}
 
