@@ -195,10 +195,12 @@ public class FragmentBusinessList extends Fragment implements
 
                             }
                         } else {
-                            // An empty page hides the whole list and shows the empty label, even
-                            // when earlier pages are loaded.
-                            lbl_Empty.setVisibility(View.VISIBLE);
-                            LV_BusinessList.setVisibility(View.GONE);
+                            // An empty page shows the empty label only when no earlier pages are
+                            // loaded; otherwise the loaded rows stay on screen.
+                            if (_AdapterContList.getCount() == 0) {
+                                lbl_Empty.setVisibility(View.VISIBLE);
+                                LV_BusinessList.setVisibility(View.GONE);
+                            }
                             if (LV_BusinessList.getFooterViewsCount() > 0) {
                                 Log.d(MODULE, "" + TAG + " Footer view count >>> " +
                                               LV_BusinessList.getFooterViewsCount());
@@ -255,8 +257,10 @@ public class FragmentBusinessList extends Fragment implements
                                 }
                             } else {
 
-                                lbl_Empty.setVisibility(View.VISIBLE);
-                                LV_BusinessList.setVisibility(View.GONE);
+                                if (_AdapterBsList.getCount() == 0) {
+                                    lbl_Empty.setVisibility(View.VISIBLE);
+                                    LV_BusinessList.setVisibility(View.GONE);
+                                }
                                 if (LV_BusinessList.getFooterViewsCount() > 0) {
                                     Log.d(MODULE, "" + TAG + " Footer view count >>> " +
                                                   LV_BusinessList.getFooterViewsCount());
@@ -289,8 +293,10 @@ public class FragmentBusinessList extends Fragment implements
                                     LV_Alphabets.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                lbl_Empty.setVisibility(View.VISIBLE);
-                                LV_BusinessList.setVisibility(View.GONE);
+                                if (_AdapterBsList.getCount() == 0) {
+                                    lbl_Empty.setVisibility(View.VISIBLE);
+                                    LV_BusinessList.setVisibility(View.GONE);
+                                }
                                 if (LV_BusinessList.getFooterViewsCount() > 0) {
                                     Log.d(MODULE, "" + TAG + " Footer view count >>> " +
                                                   LV_BusinessList
@@ -727,11 +733,12 @@ public class FragmentBusinessList extends Fragment implements
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             long delay = 1000L;
             timer.schedule(new TimerTask() {
 
                 public void run() {
+                    timer.cancel();
                     Date now = new Date();
                     // search only when no key was typed during the delay
                     if (_lastTypeTime.getTime() + delay <= now.getTime()) {
@@ -814,6 +821,10 @@ public class FragmentBusinessList extends Fragment implements
             } else {
                 // After recreation, list state comes from the navigation snapshot in the
                 // arguments.
+                if (null != Args) {
+                    Str_CategoryId = Args.getString("B_CategoryId");
+                    Str_CategoryName = Args.getString("B_CategoryName");
+                }
                 if (null != mSavedInstanceState) {
                     // Recreate the fragment
                     PerformOnStartOperation();
@@ -1056,7 +1067,9 @@ public class FragmentBusinessList extends Fragment implements
             PerformOnStartOperation();
 
             mManager = mActivity.getSupportFragmentManager();
-            if (MainActivity.isMyAccountFlag) {
+            if (MainActivity.isMyContactFlag) {
+                Rad_Grp.check(R.id.radbtnMyConInBusinessList);
+            } else if (MainActivity.isMyAccountFlag) {
                 // The radio button is checked before SetListeners runs, so on a newly created view
                 // this does not reach _OnCheckedChangeListener.
                 Rad_Grp.check(R.id.radbtnMyAcInBusinessList);
@@ -1111,14 +1124,16 @@ public class FragmentBusinessList extends Fragment implements
                     // A fresh adapter is needed because LoadContactItems only appends. Reusing the
                     // old one would show every row twice.
                     _AdapterContList = new MyContactListAdapter(mContext);
-                    LastListSize = Lst_MyContact.size();
-                    // The footer follows the restored count. Example: 40 restored rows show Load
-                    // More; 15 do not.
+                    if (null == mSavedInstanceState)
+                        LastListSize = Lst_MyContact.size();
+                    // The footer follows the size of the last page loaded. Example: a last page
+                    // of 20 shows Load More; 15 does not.
                     AddLoadMoreButton(LastListSize);
                     LoadContactItems();
                 } else if (null != Lst_Business && Lst_Business.size() > 0) {
                     _AdapterBsList = new BusinessListAdapter(mActivity);
-                    LastListSize = Lst_Business.size();
+                    if (null == mSavedInstanceState)
+                        LastListSize = Lst_Business.size();
                     AddLoadMoreButton(LastListSize);
                     LoadItems();
                 }
@@ -1467,7 +1482,7 @@ public class FragmentBusinessList extends Fragment implements
      * Chooses the endpoint from the three mode flags and IsAlphabetService. Str_Url is handed to
      * LoadBusinessList when it is built, so this must run after the flags and IsAlphabetService
      * are set and before each request. Combinations not listed fall to GetMyAccContactBySearch,
-     * for example contacts with a letter search, or no flag set with a letter search. Example: my
+     * for example contacts with a letter search. Example: my
      * account with a letter search gives GetMyAccBusinessByAlphabets.
      */
     public void GetCorrectUrl() {
@@ -1503,7 +1518,7 @@ public class FragmentBusinessList extends Fragment implements
             Str_Url = AppUtils.G_SITE_URL +
                       "/api/Services/ProspectorService.svc/GetAllAccBusinessDetails";
         } else if (!MainActivity.isMyContactFlag && !MainActivity.isMyAccountFlag &&
-                   MainActivity.isAllAccountFlag && IsAlphabetService) {
+                   IsAlphabetService) {
             Str_Url = AppUtils.G_SITE_URL +
                       "/api/Services/ProspectorService.svc/GetAllAccBusinessByAlphabets";
         } else {
