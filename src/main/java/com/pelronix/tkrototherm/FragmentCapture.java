@@ -423,11 +423,16 @@ public class FragmentCapture extends Fragment {
                         }else{
 
                             // Capture and gallery are disabled before starting. They are
-                            // re-enabled only when the user stops recording.
+                            // re-enabled when the user stops recording, or at once when the
+                            // recording fails to start.
                             mCameraCaptureView.setEnabled(false);
                             mGalleryView.setEnabled(false);
 
                             boolean status = startRecording();
+                            if (!status) {
+                                mCameraCaptureView.setEnabled(true);
+                                mGalleryView.setEnabled(true);
+                            }
 
                             if (status) {
                                 isRecording = status ;
@@ -503,6 +508,10 @@ public class FragmentCapture extends Fragment {
         TAG = "onResume";
         Log.d(MODULE, TAG);
         try {
+            List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ORIENTATION);
+            if (sensors.size() > 0) {
+                sensorManager.registerListener(orientationListener, sensors.get(0), SensorManager.SENSOR_DELAY_FASTEST, null);
+            }
             // -----------open camera-----------
             if (android.hardware.Camera.getNumberOfCameras() >0) {
                 // The camera is held from onResume until onStop. onPause does not release it.
@@ -1041,6 +1050,17 @@ public class FragmentCapture extends Fragment {
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
             e.printStackTrace();
+            if (mVideoRecorder != null) {
+                mVideoRecorder.release();
+                mVideoRecorder = null;
+            }
+            try {
+                if (mCamera != null) {
+                    mCamera.lock();
+                }
+            } catch (Exception ex) {
+                Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+            }
         }
         return status;
     }
@@ -1054,14 +1074,25 @@ public class FragmentCapture extends Fragment {
             // The recorder is stopped before the camera is released, because the recorder is still
             // using the camera it was given.
             if (mVideoRecorder != null) {
-                mVideoRecorder.stop();
+                try {
+                    mVideoRecorder.stop();
+                } catch (Exception e) {
+                    Log.e(MODULE, TAG + ", Exception Occurs " + e);
+                }
                 mVideoRecorder.reset();
                 mVideoRecorder.release();
+                mVideoRecorder = null;
+                isRecording = false;
+                mCameraClickView.setEnabled(true);
+                mCameraCaptureView.setEnabled(true);
+                mGalleryView.setEnabled(true);
+                mCameraCaptureView.setVisibility(View.VISIBLE);
+                mTimerLayout.setVisibility(View.INVISIBLE);
             }
+            mTimerHandler.removeCallbacks(mCounterRunnable);
 
             releaseResources();
-            // Undoes the sensor registration made in onCreate. Nothing in this class registers the
-            // listener again on a later resume.
+            // Undoes the sensor registration. onResume registers the listener again.
             sensorManager.unregisterListener(orientationListener);
 
         }catch(Exception e){
