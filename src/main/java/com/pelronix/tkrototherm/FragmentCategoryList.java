@@ -556,9 +556,11 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 		
 		@Override
 		public void onTextChanged(final CharSequence s, int start, int before, int count) {
-			 new Timer().schedule(new TimerTask(){ 
+			 final Timer timer = new Timer();
+			 timer.schedule(new TimerTask(){ 
 	                @Override
 	                public void run() {
+	                    timer.cancel();
 	                    Date now = new Date(); // <-- get current date/time
 	                    if ((_lastTypeTime.getTime() + 1000) <= now.getTime()) {
 	                        mActivity.runOnUiThread(new Runnable() {
@@ -1027,7 +1029,8 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 		if (LV_CategoryList != null)		
 		{
 			// Set the current contact list object for adapter.
-			Lst_MyContact = Lst_TotalBusiness;
+			if (Lst_TotalBusiness != null)
+				Lst_MyContact = Lst_TotalBusiness;
 			//Set the last displayed record id.
 			if (mSavedInstanceState!=null) 
 			{
@@ -1238,6 +1241,7 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 			// current adapter.
 			LastRecordNo=0;
 			LastListSize=0;
+			IsAlphabetService = false;
 			Lst_MyContact.clear();
 			Lst_MyContact = null;			
 			Lst_MyContact = new ArrayList<MyContactClass>();
@@ -1638,8 +1642,8 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 				outState.putParcelableArrayList(ARG_CAT_LIST, Lst_MyContact);
 
 				// Last List Size.
-				LastListSize = mSavedInstanceState.getInt(ARG_LAST_LIST_SIZE);
-				MainActivity.isMyContactFlag = mSavedInstanceState.getBoolean(ARG_MY_ACCOUNT);		
+				outState.putInt(ARG_LAST_LIST_SIZE, LastListSize);
+				outState.putInt(ARG_LAST_REC_NO, LastRecordNo);
 			}
 			else
 			{
@@ -1716,6 +1720,7 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 		{
 			// Make the load more button.
 			BtnLoadMore.setText("Load More");
+			BtnLoadMore.setVisibility(View.VISIBLE);
 				
 			// Conditions for load more items.
 			if (listSize>=20 ) 
@@ -2148,10 +2153,13 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 							LV_Alphabets.setVisibility(View.VISIBLE);
 	    				}
 					}
-					else // If the list is empty, show empty label.
+					else // If no page was loaded before, show empty label.
 					{
-						lbl_Empty.setVisibility(View.VISIBLE);
-						LV_CategoryList.setVisibility(View.GONE);
+						if (_AdapterContList.getCount() == 0)
+						{
+							lbl_Empty.setVisibility(View.VISIBLE);
+							LV_CategoryList.setVisibility(View.GONE);
+						}
 						if(LV_CategoryList.getFooterViewsCount()> 0)
 						{
 							Log.d(MODULE,TAG + " Footer view count >>> " + LV_CategoryList.getFooterViewsCount() );
