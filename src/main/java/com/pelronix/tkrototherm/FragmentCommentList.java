@@ -101,9 +101,9 @@ public class FragmentCommentList extends Fragment implements CommentLstListener
 			
 			Args=getArguments();
 			
-			// Only a fresh creation reads the arguments and starts a load; a recreation restores
-			// the list from the bundle stored in the arguments.
-			if(savedInstanceState==null)
+			// Every creation reads the arguments; only a fresh one starts a load, and a recreation
+			// restores the list from the bundle stored in the arguments.
+			if(Args!=null)
 			{
 				if (Args !=null) 
 				{
@@ -145,7 +145,8 @@ public class FragmentCommentList extends Fragment implements CommentLstListener
 						}
 						
 						// Mode 1 fetches the list; results arrive in onCommentListLoaded.
-						new LoadCommentList(mActivity,FragmentCommentList.this, FormUrl(), 1,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						if(savedInstanceState==null)
+							new LoadCommentList(mActivity,FragmentCommentList.this, FormUrl(), 1,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 					else
 					{
@@ -176,11 +177,12 @@ public class FragmentCommentList extends Fragment implements CommentLstListener
 							Str_EntityId="1";
 						}
 						
-						new LoadCommentList(mActivity,FragmentCommentList.this, FormUrl(), 1,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						if(savedInstanceState==null)
+							new LoadCommentList(mActivity,FragmentCommentList.this, FormUrl(), 1,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 				}
 			}
-			else if(savedInstanceState !=null)
+			if(savedInstanceState !=null)
 			{
 				PerformOnStartOperation();
 			}
@@ -717,6 +719,7 @@ public class FragmentCommentList extends Fragment implements CommentLstListener
 		}
 		catch (OutOfMemoryError oex)
 		{
+			Log.e(MODULE, TAG + ", OutOfMemoryError Occurs " + oex);
 		}
 	}
 	
