@@ -566,22 +566,11 @@ public class FragmentContactList extends Fragment implements ContactLstListener 
 		TAG = "MakeEditOption";
 		Log.d(MODULE, TAG);
 
-		View view = null;
-		ContactListAdapter.ViewHolder vh = null;
+		// The adapter shows the edit icon on every row it binds, so the rows on screen and
+		// those scrolled to later all offer it.
 		if (_AdapterContactList != null && _AdapterContactList.getCount() > 0) {
-			for (int i = 0; i < LV_ContactList.getCount(); i++) {
-				view = LV_ContactList.getAdapter().getView(i, null,
-						LV_ContactList);
-				if (view != null) {
-					vh = (ContactListAdapter.ViewHolder) view.getTag();
-					vh.Img_Edit.setVisibility(View.VISIBLE);
-					Log.d(MODULE, TAG + " Items At - " + Integer.toString(i)
-							+ " is " + vh.Img_Edit.isShown());
-				}
-
-			}
+			_AdapterContactList.setContactMenuOption(1);
 		}
-		_AdapterContactList.notifyDataSetChanged();
 	}
 
 	public void ShowMoreMenu() {
@@ -980,7 +969,10 @@ public class FragmentContactList extends Fragment implements ContactLstListener 
 			// The contact's id and full name are passed under the TaskId and JobTitle keys that
 			// the task-comments screen reads.
 			b.putString("TaskId", contactClass.getContactID());
-			b.putString("JobTitle", contactClass.getFirstName()+" "+contactClass.getSurName());
+			String name = contactClass.getFirstName() == null ? "" : contactClass.getFirstName().trim();
+			if (contactClass.getSurName() != null && !contactClass.getSurName().trim().isEmpty())
+				name = name.isEmpty() ? contactClass.getSurName().trim() : name + " " + contactClass.getSurName().trim();
+			b.putString("JobTitle", name);
 			b.putString("EntityId", "2");
 			b.putString("TaskFrom", "Business Listings");
 			b.putBoolean("isAllAccount", isAllAccount);
