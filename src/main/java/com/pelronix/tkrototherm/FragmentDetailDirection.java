@@ -56,7 +56,7 @@ public class FragmentDetailDirection extends Fragment implements
 	TextView mDirectionTextView;
 	/**
 	 * Static, so every instance of this fragment shares one inflated layout; it is inflated once
-	 * and reused, and it keeps the same view across configuration changes.
+	 * per view lifecycle and cleared in onDestroyView.
 	 */
 	private static View view;
 	BusinessListClass objBusListCls;
@@ -83,8 +83,8 @@ public class FragmentDetailDirection extends Fragment implements
 			mContext = getActivity();
 			mActivity = getActivity();
 
-			// The instance survives configuration changes, so the parsed positions, mMap and the
-			// shared view are kept rather than rebuilt.
+			// The instance survives configuration changes, so the parsed positions and mMap are
+			// kept rather than rebuilt.
 			setRetainInstance(true);
 			Args = getArguments();
 			String lat = null, lon = null;
@@ -223,6 +223,14 @@ public class FragmentDetailDirection extends Fragment implements
 	/**************************************************/
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		view = null;
+	}
+
+	/**************************************************/
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
@@ -285,7 +293,6 @@ public class FragmentDetailDirection extends Fragment implements
 
 			// A route is drawn only when both end points are known.
 			if (fromPosition != null && toPosition != null) {
-				initAlert();
 
 				mMap.addMarker(new MarkerOptions().position(fromPosition)
 						.title(Str_CompanyName));
@@ -295,6 +302,7 @@ public class FragmentDetailDirection extends Fragment implements
 				// and the outer catch logs it.
 				mMap.setMyLocationEnabled(true);
 
+				initAlert();
 
 				// The directions request runs off the main thread; onPostExecute runs on the UI
 				// thread, which GoogleMap calls require.
@@ -355,7 +363,8 @@ public class FragmentDetailDirection extends Fragment implements
 					}
 				}.execute(toPosition, fromPosition);
 			} else {
-				mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(toPosition, 8));
+				if (toPosition != null)
+					mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(toPosition, 8));
 				mMap.setMyLocationEnabled(true);
 				Toast.makeText(mContext, "No Latitude Longitude",
 						Toast.LENGTH_SHORT).show();
