@@ -98,6 +98,8 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
    static final String ARG_PARENT_COMPANY_NAME_TEXT = "EBParentCompanyNameText";
    static final String ARG_POSTCODE_LIST = "ABBusinessPostcodeList";
    static final String ARG_COUNTRY_LIST = "ABBusinessCountryList";
+   static final String ARG_POSTCODE_ID = "EBBusinessPostcodeId";
+   static final String ARG_COUNTRY_ID = "EBBusinessCountryId";
    AppCompatActivity mActivity;
    Bundle mSavedInstanceState;
    Bundle Args = new Bundle();
@@ -520,6 +522,8 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
         	mSelectedItems  = mSavedInstanceState.getIntegerArrayList(ARG_CAT_IDS);
         	Str_CustomerTypeId = mSavedInstanceState.getString(ARG_CUSTOMER_TYPE_ID);
         	Str_CountyId = mSavedInstanceState.getString(ARG_COUNTY_ID);
+        	Str_PostcodeId = mSavedInstanceState.getString(ARG_POSTCODE_ID, Str_PostcodeId);
+        	Str_CountryId = mSavedInstanceState.getString(ARG_COUNTRY_ID, Str_CountryId);
         	ConverToArray(Lst_Category);
          }     
    }
@@ -839,6 +843,8 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
        TAG = "ShowCategoryPopup";
        Log.d(MODULE,"ShowCategoryPopup");
  	   AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+ 	   final ArrayList<Integer> prevSelected = new ArrayList<>(mSelectedItems);
+ 	   final boolean[] prevChecked = checkedItems == null ? null : checkedItems.clone();
  	builder.setTitle("Select Categories")
     .setMultiChoiceItems(categoryItems, checkedItems,new DialogInterface.OnMultiChoiceClickListener(){
        @Override
@@ -861,6 +867,8 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
         .setNegativeButton(R.string.btn_cancel,new DialogInterface.OnClickListener(){
         @Override
 	        public void onClick(DialogInterface dialog, int id){	
+	        	mSelectedItems = prevSelected;
+	        	checkedItems = prevChecked;
 	        }});
         builder.show();
       }
@@ -1014,6 +1022,8 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
     	outstate.putBooleanArray(ARG_CAT_BOOLEAN_VALUES, checkedItems);
     	outstate.putString(ARG_CUSTOMER_TYPE_ID, Str_CustomerTypeId);
     	outstate.putString(ARG_COUNTY_ID, Str_CountyId);
+    	outstate.putString(ARG_POSTCODE_ID, Str_PostcodeId);
+    	outstate.putString(ARG_COUNTRY_ID, Str_CountryId);
     	outstate.putString(ARG_PARENT_COMPANY_NAME_TEXT, Str_ParentCompanyName);
     	outstate.putString(ARG_COMPANY_ID, Str_CompanyId);
     	
@@ -1068,6 +1078,8 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
              outState.putBooleanArray(ARG_CAT_BOOLEAN_VALUES, checkedItems);
              outState.putString(ARG_COUNTY_ID, Str_CountyId);
              outState.putString(ARG_CUSTOMER_TYPE_ID, Str_CustomerTypeId);
+             outState.putString(ARG_POSTCODE_ID, Str_PostcodeId);
+             outState.putString(ARG_COUNTRY_ID, Str_CountryId);
              outState.putString(ARG_PARENT_COMPANY_NAME_TEXT, Str_ParentCompanyName);
              outState.putString(ARG_COMPANY_ID, Str_CompanyId);
              Log.d(MODULE, TAG+" Category Ids Saved " + getSelectedCategoryIds());
