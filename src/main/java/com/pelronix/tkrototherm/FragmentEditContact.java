@@ -47,7 +47,16 @@ public class FragmentEditContact extends FragmentAddContact {
 			Arguments.remove("IsMyContact");
 			Arguments.putParcelable("B_BusinessObject", objCompany);
 		}
+		if (savedInstanceState != null) {
+			IsFormFilled = savedInstanceState.getBoolean("IsFormFilled", false);
+		}
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("IsFormFilled", IsFormFilled);
 	}
 
 	@Override
