@@ -83,6 +83,7 @@ public class FragmentEditJobSiteVisits extends Fragment implements EditSiteVisit
 	MoreMenuAdapter 						_AdapterMoreMenu; 
 	ImageView 								imgView_Save;
 	boolean isAllAccount = false;
+	private boolean							mValuesLoaded						=	false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -138,6 +139,7 @@ public class FragmentEditJobSiteVisits extends Fragment implements EditSiteVisit
 		Log.d(MODULE, TAG);
 
 		View view = inflater.inflate(R.layout.fragment_edit_job_site_visit, container, false);		
+		mValuesLoaded = false;
 		
 		// The typefaces are created before initUI, which applies them to the labels.
 		tf_dosis_light 		=	 Typeface.createFromAsset(mContext.getAssets(),"font/Dosis-Light.ttf");
@@ -245,7 +247,10 @@ public class FragmentEditJobSiteVisits extends Fragment implements EditSiteVisit
 			// LoadValues, so a failure while loading values still leaves the fields clickable.
 			LoadMoreMenu();	
 			SetListeners();
-			LoadValues();
+			if (!mValuesLoaded) {
+				LoadValues();
+				mValuesLoaded = true;
+			}
 			int count = mActivity.getSupportFragmentManager().getBackStackEntryCount();
 			// With an empty back stack, count-1 is -1 and this lookup throws into the catch below,
 			// which reports it.
