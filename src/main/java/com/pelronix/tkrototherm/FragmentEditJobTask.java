@@ -99,6 +99,7 @@ import com.pelronix.tkrototherm.asyncprocesses.LoadNotificationCount;
 import com.pelronix.tkrototherm.database.AppUpdateTaskHelper;
 import com.pelronix.tkrototherm.database.classes.TaskTimeSheetClass;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 
@@ -482,13 +483,17 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                                                             objTaskDetailCls.getEventId();
                                                             Log.i("taskComments change ", "" + taskComments);
                                                             // The time sheet update is sent as its own request
-                                                            // (mode 6) and its callbacks are empty. The success
-                                                            // alert below does not wait for it and does not
-                                                            // reflect its result.
+                                                            // (mode 6), and the save alert is shown once its
+                                                            // result arrives.
+                                                            final String saveMsg = ErrMsg;
                                                             new AddEditTaskProcess(mActivity, new AddEditBusinessListener() {
                                                                 @Override
                                                                 public void onAddEditBussinessExecuted(boolean isTaskSaved, int TitleId, String ErrMsg, String TaskId) {
-
+                                                                    if (isTaskSaved) {
+                                                                        AppUtils.showAlert(mActivity, ALERT_TITLE, saveMsg, 2);
+                                                                    } else {
+                                                                        AppUtils.showAlert(mActivity, ALERT_TITLE, ErrMsg, 0);
+                                                                    }
                                                                 }
 
                                                                 @Override
@@ -502,6 +507,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                                                                 }
                                                             }, FormEditTimeSheetUrl(), 6, AppUtils.isNetworkAvail(mContext))
                                                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                                            return;
                                                         }
                                                     } else if (taskComments != null && !taskComments.equals("") && taskComments.length() > 0) {
                                                         insertTTSOfflineSqlite();
@@ -624,8 +630,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             try {
-                // Only the checkbox cases filter on the action. The other branches run for every
-                // touch event the view delivers.
+                // The touch-bound selector and checkbox cases act only on ACTION_DOWN. The other
+                // branches run for every touch event the view delivers.
                 switch (v.getId()) {
 
                     case R.id.btnAssignedDateInET:
@@ -668,9 +674,11 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 
                     case R.id.btnCategorySelectInET:
 
-                        HideKeyBoard();
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                            HideKeyBoard();
 
-                        ShowCategoryPopup();
+                            ShowCategoryPopup();
+                        }
 
                         break;
 
@@ -696,17 +704,21 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 
                     case R.id.btnSignWithSelectInET:
 
-                        HideKeyBoard();
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                            HideKeyBoard();
 
-                        ShowSignUsersPopup();
+                            ShowSignUsersPopup();
+                        }
 
                         break;
 
                     case R.id.btnNotifyToSelectInET:
 
-                        HideKeyBoard();
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                            HideKeyBoard();
 
-                        ShowNotifyToPopup();
+                            ShowNotifyToPopup();
+                        }
 
                         break;
 
@@ -1684,7 +1696,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                 // The hour is zero-padded to two digits, so 9 becomes "09". Stored times always
                 // end in ":00" or ":30".
                 Str_SelectedHour = (hourOfDay < 10) ? "0" + hourOfDay : "" + hourOfDay;
-                Str_SelectedMinutes = (minute > 30) ? "30" : "00";
+                Str_SelectedMinutes = (minute >= 30) ? "30" : "00";
 
                 if (mPickerFor == 1) {
                     Txt_AssignedTime.setText(Str_SelectedHour + ":" + Str_SelectedMinutes);
@@ -4712,7 +4724,12 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 			Bitmap bs = null;
 			try {
 				URL url = new URL(urldisplay);
-				bs = BitmapFactory.decodeStream(url.openStream());
+				InputStream in = url.openStream();
+				try {
+					bs = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 			}
