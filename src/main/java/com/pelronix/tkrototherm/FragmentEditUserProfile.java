@@ -144,7 +144,10 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 				}
 			}
 			else if(mSavedInstanceState!=null)
+			{
+				IsOnline = AppUtils.isNetworkAvail(mActivity);
 				PerformOnStartOperation();
+			}
 		} 
 		catch (Exception e)
 		{
@@ -242,7 +245,15 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 			try 
 			{
 				LoadSalutation();
-				FillData();
+				if(ObjUser!=null || mSavedInstanceState==null)
+					FillData();
+				else
+				{
+					// Recreated: the fields keep what was typed; the title list and site are set again.
+					Spinner_Salutation.setAdapter(AppUtils.SetSpinnerAdapter(mActivity, Lst_Salutation));
+					Spinner_Salutation.setSelection(mSavedInstanceState.getInt(ARG_TITLE_POS));
+					Txt_SiteUrl.setText(AppUtils.getAppPreference().getString("Shared_SiteURL", ""));
+				}
 				SetListeners();
 			}
 			catch(NullPointerException e)
@@ -350,9 +361,9 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 		Str_DepartmentId = ObjUser.getDepartmentID();
 		Str_JobTitleId = ObjUser.getJobTitleID();
 
-		if(Str_DepartmentId=="")
+		if("".equals(Str_DepartmentId))
 			Str_DepartmentId="00000000-0000-0000-0000-000000000000";
-		if(Str_JobTitleId=="")
+		if("".equals(Str_JobTitleId))
 			Str_JobTitleId="00000000-0000-0000-0000-000000000000";
 
 		if(Lst_Department!=null && Lst_Department.size()>0){
@@ -477,6 +488,7 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 		outState.putString(ARG_DEPT_ID, Str_DepartmentId);
 		outState.putString(ARG_JOB_ID, Str_JobTitleId);
 		outState.putString(ARG_USERNAME, Str_UserName);
+		outState.putInt(ARG_TITLE_POS, Spinner_Salutation.getSelectedItemPosition());
 		Log.d(MODULE,TAG + " Job Id Id Saved "+Str_JobTitleId);
 		Log.d(MODULE,TAG + " Department Id Saved "+Str_DepartmentId);
 		Log.d(MODULE,TAG + " Department List Saved "+Lst_Department);
@@ -624,6 +636,9 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 	@Override
 	public void onEditProfileExecuted(boolean IsUserUpdated, int GetErrorType, String Message)
 	{
+			// A new password is kept for signing in again and for the next save, as ChangePassword does.
+			if(IsUserUpdated && Str_Password.length() > 0)
+				AppUtils.getAppPreference().edit().putString("Shared_Password", Str_Password).apply();
 			AppUtils.showAlert(mActivity, 
 					ALERT_TITLE, 
 					Message, 
@@ -926,8 +941,13 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 	{
 		TAG = "FormUrl";
 		Log.d(MODULE,TAG);
-		String Str_userId = ObjUser.getUserID();
-		String Str_password = ObjUser.getPassword();
+		// The profile is the signed-in user's, and its password the one stored at sign-in (as
+		// GetUserProcess puts it in ObjUser), so a recreated screen without ObjUser saves too.
+		String Str_userId = AppUtils.G_USERID;
+		String Str_password = AppUtils.getAppPreference().getString("Shared_Password", "");
+		Str_Password = Txt_PasswordInEP.getText().toString().trim();
+		if(Str_Password.length() > 0)
+			Str_password = Str_Password;
 		List<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>(2);
 		try
 		{
@@ -947,6 +967,7 @@ public class FragmentEditUserProfile extends Fragment implements DialogFragmentB
 		catch(Exception e)
 		{
 			System.out.println("Error Occured At Form Url Edit Profile  - "+e.getMessage());
+			throw new RuntimeException(e);
 		}
 		return nameValuePairs;
 	}
