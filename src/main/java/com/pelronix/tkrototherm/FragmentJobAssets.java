@@ -376,9 +376,11 @@ public class FragmentJobAssets extends Fragment implements AdapterView.OnItemCli
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             // Debounce: run the search only once typing has paused for a second
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Date now = new Date(); // java.util.Date, NOT java.sql.Date or java.sql.Timestamp!
                     if (_lastTypeTime.getTime() + 1000 <= now.getTime()) {
                         // Timer tasks run on a background thread, so the views are touched only
@@ -667,9 +669,7 @@ public class FragmentJobAssets extends Fragment implements AdapterView.OnItemCli
                 selectedFilterList.clear();
             }
 
-            if (!AppUtils.isOnline(mContext)) {
-                objLst = new AppAssetsHelper(mContext).getJobFileListByJobSearch(Str_JobId, strSearch);
-            }
+            objLst = new AppAssetsHelper(mContext).getJobFileListByJobSearch(Str_JobId, strSearch);
 
             LoadItems();
         } catch (Exception e) {
