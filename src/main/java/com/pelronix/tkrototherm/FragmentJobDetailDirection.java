@@ -57,7 +57,7 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 	public static final String MODULE = "FJobDetailDirection";
 	
 	/** The main view. */
-	private static View view;
+	private View view;
 	
 	/** The m activity. */
 	Activity mActivity;
@@ -257,14 +257,13 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 		TAG = "intiUI";
 		Log.d(MODULE, "intiUI");
 		try {
-			// The view is kept across instances; detach it from its old parent first
+			// The view may still be attached; detach it from its old parent first
 			if (view != null) {
 				ViewGroup parent = (ViewGroup) view.getParent();
 				if (parent != null)
 					parent.removeView(view);
 			}
-			// Inflated only once. Later instances reuse the static view after it is detached
-			// above.
+			// Inflated once per view lifecycle. It is released in onDestroyView.
 			if (view == null) {
 				view = inflater.inflate(R.layout.fragment_job_directions, container,false);
 			}
@@ -300,6 +299,15 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	/**
+	 * On destroy view.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		view = null;
 	}
 	
 
@@ -377,9 +385,13 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 					mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(fromPosition, 15));
 				}
 
-				// Requires location permission. A SecurityException falls through to the outer
-				// catch.
-				mMap.setMyLocationEnabled(true);
+				// Requires location permission. Without it a SecurityException is logged and the
+				// route is still fetched.
+				try {
+					mMap.setMyLocationEnabled(true);
+				} catch (SecurityException se) {
+					Log.e(MODULE, TAG + ", Exception Occurs " + se);
+				}
 				
 				// The route is fetched on a background thread. Map changes happen only in
 				// onPostExecute, which runs on the main thread.
@@ -417,7 +429,11 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 							Log.i("addPolyline", "  " + result.toString());
 							mMap.addPolyline(result);
 						}
-						alertDialog.dismiss();
+						try {
+							alertDialog.dismiss();
+						} catch (Exception e) {
+							Log.e(MODULE, TAG + ", Exception Occurs " + e);
+						}
 						try{
 							Log.i("toPosition", " "+ toPosition);
 							Log.i("fromPosition", " "+ fromPosition);
@@ -442,8 +458,14 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 			} else {
 				// Without both points, no markers or route are shown and a toast reports the
 				// missing coordinates.
-				mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(toPosition, 8));
-				mMap.setMyLocationEnabled(true);
+				if (toPosition != null) {
+					mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(toPosition, 8));
+				}
+				try {
+					mMap.setMyLocationEnabled(true);
+				} catch (SecurityException se) {
+					Log.e(MODULE, TAG + ", Exception Occurs " + se);
+				}
 				Toast.makeText(mContext, "No Latitude Longitude", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
@@ -511,6 +533,7 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 	public void onMapReady(GoogleMap googleMap) {
 		// A null map means it could not be created. The Play services status decides whether an
 		// error dialog is shown (request code 1).
+		if (mMap != null) return;
 		mMap = googleMap;
 		if (mMap != null) {
 			showMapRoute();
