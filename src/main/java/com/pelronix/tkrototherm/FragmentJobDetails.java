@@ -386,9 +386,9 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
             if (_View != null) {
                 initUI(_View);
             }
-            // Details are fetched only on first creation. onSaveInstanceState stores nothing, so a
-            // recreated fragment does not load the job again.
-            if (savedInstanceState == null) {
+            // Details are fetched on first creation and whenever no job is held yet.
+            // onSaveInstanceState stores nothing, so a recreated fragment loads the job again.
+            if (savedInstanceState == null || objJobDetails == null) {
                 TAG = "onCreateView:";
                 Log.d(MODULE, TAG + " savedInstanceState null");
                 // When online, the details come from the server through onJobDetailsLoaded. When
@@ -982,11 +982,11 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
             if(jdc.getScheduleDateTime()!=null && !jdc.getScheduleDateTime().equals("")) {
                 label_schedule_date_time.setVisibility(View.VISIBLE);
                 tv_schedule_date.setVisibility(View.VISIBLE);
-                // The pattern is fixed-width, "dd/MM/yyyy hh:mm", which the split into date and
-                // time below depends on. "hh" is the 1-12 clock hour and the pattern has no AM/PM
-                // field. The zone is GMT, so the shown time does not follow the device zone. For
+                // The pattern is fixed-width, "dd/MM/yyyy HH:mm", which the split into date and
+                // time below depends on. "HH" is the 0-23 hour, so no AM/PM field is needed.
+                // The zone is GMT, so the shown time does not follow the device zone. For
                 // example, a middle of 120600000 gives "02/01/1970 09:30".
-                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
                 // The value drops its first five characters and its last one, and the rest must be
                 // a plain decimal count of milliseconds since the epoch. If the value is shorter
@@ -1290,8 +1290,8 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
                 int lenghtOfFile = conexion.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(_quotationPath);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(_quotationPath)) {
 
                 byte data[] = new byte[1024];
 
@@ -1306,16 +1306,15 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
 
                 // flushing output
                 output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
+                new File(_quotationPath).delete();
+                return e.toString();
             }
             return null;
 
@@ -1328,6 +1327,11 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
 
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
+            }
+
+            if (th != null) {
+                AppUtils.showAlert(mActivity, "Associted Quotation Download", "Sorry, could not download the quotation.", 0);
+                return;
             }
 
             try {
