@@ -1027,15 +1027,16 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 		                			Date dTo = null;
 		                			
 		                			try {
-										dFrom = new Date(from);
-										dTo = new Date(to);
+										dFrom = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(from);
+										dTo = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(to);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									
-									if(dFrom.after(dTo))
+									if(dFrom != null && dTo != null && dFrom.after(dTo))
 									{
-										tv_mapping_date_from.setText(str_date +"/"+str_month+"/"+year);
+										AppUtils.showAlert(mActivity, mContext.getString(R.string.app_name),
+		                					mContext.getString(R.string.alert_enter_mapping_start_end_date), 0);
 
 									}else{
 										
@@ -1295,6 +1296,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 		
 		if(arr_validate.length > 0)
 		{
+			mSelectedSharedWithItems.clear();
 			// Here ArrayList size is same as Lst_SharedWith.size
 			for(int i=0;i<Lst_SharedWithTo.size();i++)
 				checkedSharedWithItems[i] = false;
@@ -1615,6 +1617,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 							Str_Server_Msg = "Unknown Response";
 							Log.e(MODULE, TAG + " Exception Occurs : " + ex);
 							internal_code = 5;
+							Toast.makeText(mContext, "Sorry, could not save Job Details.", Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
@@ -1622,11 +1625,13 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 						Log.e(MODULE, TAG + " " + "UnknownResponse");
 						Str_Server_Msg = "Unknown Response";
 						internal_code = 3;
+						Toast.makeText(mContext, "Sorry, could not save Job Details.", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception ex) {
 					Log.e(MODULE, TAG + " " + "Exception Occurs - " + ex);
 					Str_Server_Msg = "Internet is unavailable.";
 					internal_code = 6;
+					Toast.makeText(mContext, "Sorry, could not save Job Details.", Toast.LENGTH_SHORT).show();
 				}
 				// The dialog is dismissed on every outcome of onResponse, including the error
 				// branches above.
@@ -1738,8 +1743,8 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		s.setTimeZone(TimeZone.getTimeZone("GMT"));
 
+		// s1 reads getTime(), which is written in the device zone, so it keeps that zone.
 		SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		s1.setTimeZone(TimeZone.getTimeZone("GMT"));
 		long timeStamp = System.currentTimeMillis();
 
 		// Round-tripping through the GMT formatter drops the milliseconds. For example, a clock of
@@ -2000,10 +2005,11 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 			}
 		}
 
-		// StatusCode is reset to "01" so that the success alert shows once the local updates
-		// finish, whatever code the server sent.
-		StatusCode = "01";
-		onJobDetailsSaveAndSyncLoaded(true, "01", UserID, JobID, 1);
+		// StatusCode is set to "01" so that the success alert shows once the local updates
+		// finish, unless the server sent "07" or "08".
+		String responseStatusCode = objJobCasesResponse.getStatusCode();
+		StatusCode = ("07".equals(responseStatusCode) || "08".equals(responseStatusCode)) ? responseStatusCode : "01";
+		onJobDetailsSaveAndSyncLoaded(true, StatusCode, UserID, JobID, 1);
 	}
 
 	// Despite the name, tmp is an offset in seconds. For example, tmp = 2 returns now + 2000 ms,
@@ -2359,7 +2365,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
         	if(objItem.getScheduleDateTime() != null && !objItem.getScheduleDateTime().equals("")){
         		label_schedule_date_time.setVisibility(View.VISIBLE);
         		tv_schedule_date.setVisibility(View.VISIBLE);
-        		String pattern = "dd/MM/yyyy hh:mm";
+        		String pattern = "dd/MM/yyyy HH:mm";
 				SimpleDateFormat format = new SimpleDateFormat(pattern);
 				format.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String timer = objItem.getScheduleDateTime();
@@ -2990,26 +2996,31 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(_quotationPath);
+				try {
+					OutputStream output = new FileOutputStream(_quotationPath);
+					try {
+						// The file is copied in 1 KiB chunks. read returns -1 at end of stream, and the
+						// last chunk can be shorter than 1024 bytes, hence write(data, 0, count).
+						byte data[] = new byte[1024];
+						int count;
+						while ((count = input.read(data)) != -1) {
+							// writing data to file
+							output.write(data, 0, count);
+						}
 
-				// The file is copied in 1 KiB chunks. read returns -1 at end of stream, and the
-				// last chunk can be shorter than 1024 bytes, hence write(data, 0, count).
-				byte data[] = new byte[1024];
-				int count;
-				while ((count = input.read(data)) != -1) {
-					// writing data to file
-					output.write(data, 0, count);
+						// flushing output
+						output.flush();
+					} finally {
+						// closing streams
+						output.close();
+					}
+				} finally {
+					input.close();
 				}
-
-				// flushing output
-				output.flush();
-
-				// closing streams
-				output.close();
-				input.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(_quotationPath).delete();
 				// On any failure the dialog is closed here, and onPostExecute still runs
 				// afterwards with the same path.
 				if (mProgressDialog != null) {
@@ -3033,9 +3044,13 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 				}
 			}
 			try {
-				// Opening is attempted after every download. ActivityNotFoundException means no
+				// Opening is attempted when the downloaded file is present. ActivityNotFoundException means no
 				// installed app handles the intent that AppUtils.getWordFileIntent builds.
-				startActivity(AppUtils.getWordFileIntent(_quotationPath));
+				if (new File(_quotationPath).exists())
+					startActivity(AppUtils.getWordFileIntent(_quotationPath));
+				else
+					AppUtils.showAlert(mActivity, "Associted Quotation Download",
+							"Sorry, could not download the quotation.", 0);
 			} catch (ActivityNotFoundException ex) {
 				AppUtils.showAlert(mActivity, "Associted Quotation",
 						"No handler for this type of file.", 0);
