@@ -62,11 +62,13 @@ import com.pelronix.tkrototherm.listeners.TaskLstListener;
 import com.pelronix.tkrototherm.service.InvokeWebService;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
@@ -171,8 +173,7 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 	        	isAllAccount = Args.getBoolean("isAllAccount");
 	        }		        
 	        
-	        // Both branches read the same arguments, except that checkEditFlag is read only on a
-	        // first creation. After recreation it keeps its default of true.
+	        // Both branches read the same arguments.
 	        if (savedInstanceState == null) 
 	        {
 				if (Args != null) 
@@ -242,6 +243,10 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 			{
 				if (Args != null) 
 				{
+					if (Args.containsKey("checkEditFlag")) 
+					{
+						checkEditFlag = Args.getBoolean("checkEditFlag");
+					}
 					if(Args.containsKey(ARG_JOB_ID))
 					{
 						strJobId = Args.getString(ARG_JOB_ID);
@@ -920,6 +925,22 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 		}
 	}
 	
+	private static void closeQuietly(Closeable stream)
+	{
+		if(stream == null)
+		{
+			return;
+		}
+		try
+		{
+			stream.close();
+		}
+		catch (IOException e)
+		{
+			Log.e(MODULE, "closeQuietly Exception Occurs " + e);
+		}
+	}
+	
 	/**
 	 * This task doesn't have any child task
 	 */
@@ -1037,7 +1058,7 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 			Fragment frag = new FragmentViewJobTaskDetails();
 			Bundle args = new Bundle();
 			args.putString(ARG_JOB_ID, strJobId);
-			Args.putParcelable("B_objJobTask", objJobTask);
+			args.putParcelable("B_objJobTask", objJobTask);
 			frag.setArguments(args);
 			FragmentTransaction ft = mManager.beginTransaction();
 			if(mSharedPreferences.getBoolean("Is_Loading_Child_Task",false))
@@ -1174,8 +1195,8 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 			Toast.makeText(mContext, " Sorry, could not load History Wall Details.",Toast.LENGTH_SHORT).show();
 		}
 		
-		// This is where the progress dialog opened by the send button is dismissed, whatever the
-		// status.
+		// This is where the progress dialog opened by the send button is dismissed after a post,
+		// whatever the status; a failed post closes it in onHistoryWallCommentsLoaded.
 		if(dialog!=null && dialog.isShowing()) 
 		{
 			dialog.dismiss();
@@ -1215,6 +1236,10 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 			{
 				AppUtils.showAlert(mActivity, mContext.getString(R.string.app_name), "Please enter Entity Id", 2);
 			}
+		}
+		if(!(bResult && recId.equals("01")) && dialog!=null && dialog.isShowing())
+		{
+			dialog.dismiss();
 		}
 		
 	}
@@ -1329,6 +1354,8 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 		    	TAG = "doInBackground";
 				Log.d(MODULE, TAG);
 		        int count;
+		        InputStream input = null;
+		        OutputStream output = null;
 		        try {
 		        	File myFile = new File(filepath);
 		        	myFile.getParentFile().mkdirs();
@@ -1340,12 +1367,15 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 		            int lenghtOfFile = conexion.getContentLength();
 		
 		            Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+		            if (conexion instanceof HttpURLConnection) {
+		            	((HttpURLConnection) conexion).disconnect();
+		            }
 		
 		            // input stream to read file - with 8k buffer
-		            InputStream input = new BufferedInputStream(url.openStream());
+		            input = new BufferedInputStream(url.openStream());
 		
 		            // Output stream to write file
-		            OutputStream output = new FileOutputStream(filepath);
+		            output = new FileOutputStream(filepath);
 		
 		            // Copies 1024 bytes at a time until read returns -1 at end of stream. Only
 		            // count bytes of each chunk are written.
@@ -1367,6 +1397,9 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 		     
 		        catch (Exception e) {
 		            e.printStackTrace();
+		            closeQuietly(output);
+		            closeQuietly(input);
+		            new File(filepath).delete();
 		            
 		            if(mProgressDialog!=null && mProgressDialog.isShowing())
 					{
@@ -1386,6 +1419,11 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 				if(mProgressDialog!=null && mProgressDialog.isShowing())
 				{
 					mProgressDialog.dismiss();
+				}
+				if(!new File(filepath).exists())
+				{
+					AppUtils.showAlert(mActivity, "HistoryWall Document", "Could not download this document.", 0);
+					return;
 				}
 				try
 				{
