@@ -92,9 +92,10 @@ public class FragmentJobListing extends Fragment implements JobLstListener {
         public boolean onEditorAction(TextView v, int actionID, KeyEvent keyEvent) {
             if (actionID == EditorInfo.IME_ACTION_SEARCH) {
                 try {
-                    // Paging and the list are reset before searching, so results start from record
-                    // 1.
-                    ReInitializeValues();
+                    // Paging and the list are reset before searching a non-empty term, so results
+                    // start from record 1.
+                    if (Txt_Search.getText().toString().trim().length() > 0)
+                        ReInitializeValues();
                     Search();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -294,8 +295,9 @@ public class FragmentJobListing extends Fragment implements JobLstListener {
             switch (checkedId) {
                 case R.id.rb_today:
                     try {
-                        // The radio filters pass their code straight in. They change neither
-                        // selected_job_type nor the title.
+                        // The radio filters pass their code straight in. They change
+                        // selected_job_type but not the title.
+                        selected_job_type = "T";
                         LoadJobList task = new LoadJobList(mActivity, FragmentJobListing.this, FormUrl("T", LastRecordNo), 1, AppUtils.isOnline(mContext));
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } catch (Exception ex) {
@@ -308,6 +310,7 @@ public class FragmentJobListing extends Fragment implements JobLstListener {
                     break;
                 case R.id.rb_thisweek:
                     try {
+                        selected_job_type = "W";
                         LoadJobList task = new LoadJobList(mActivity, FragmentJobListing.this, FormUrl("W", LastRecordNo), 1, AppUtils.isOnline(mContext));
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } catch (Exception ex) {
@@ -320,6 +323,7 @@ public class FragmentJobListing extends Fragment implements JobLstListener {
                     break;
                 case R.id.rb_overdue:
                     try {
+                        selected_job_type = "O";
                         LoadJobList task = new LoadJobList(mActivity, FragmentJobListing.this, FormUrl("O", LastRecordNo), 1, AppUtils.isOnline(mContext));
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } catch (Exception ex) {
@@ -1010,9 +1014,11 @@ public class FragmentJobListing extends Fragment implements JobLstListener {
             // Every change schedules its own one-second check. Only the check that finds the last
             // keystroke at least 1000 ms old goes on. With keys at 0 and 600 ms, the check at 1000
             // ms is cancelled and the one at 1600 ms searches.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Date now = new Date();
                     // beforeTextChanged always runs before onTextChanged, so _lastTypeTime is set
                     // by the time any check runs.
