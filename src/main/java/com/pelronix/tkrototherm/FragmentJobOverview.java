@@ -976,9 +976,9 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
          edit_jobdes.setText("");
                 txt_jobdes.setText("");
             }
-            if (joboverview.getCustomerName() != null
-                    && !joboverview.getCustomerName().equals("")) {
-                label_jobdes.setVisibility(View.VISIBLE);
+            if (joboverview.getRequestedBy() != null
+                    && !joboverview.getRequestedBy().equals("")) {
+                label_contact_name.setVisibility(View.VISIBLE);
                 tv_contact_name.setVisibility(View.VISIBLE);
                 tv_contact_name.setText(joboverview.getRequestedBy());
             } else
@@ -1245,8 +1245,8 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
                 // and never compares against it.
                 int lenghtOfFile = conexion.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(_quotationPath);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(_quotationPath)) {
                 byte data[] = new byte[1024];
                 // Copies in 1 KB chunks. read returns -1 at end of stream, and the last chunk may
                 // hold fewer than 1024 bytes, so only count bytes are written.
@@ -1254,14 +1254,15 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(_quotationPath).delete();
 
                 if(mProgressDialog!=null && mProgressDialog.isShowing()){
                     mProgressDialog.dismiss();
                 }
+                return "failed";
             }
             return null;
         }
@@ -1274,6 +1275,11 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
 
             if(mProgressDialog!=null && mProgressDialog.isShowing()){
                 mProgressDialog.dismiss();
+            }
+
+            if (unused != null) {
+                AppUtils.showAlert(mActivity, "Associted Quotation Download", "Quotation could not be downloaded.", Toast.LENGTH_SHORT);
+                return;
             }
 
             try{
