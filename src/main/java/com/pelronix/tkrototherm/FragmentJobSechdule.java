@@ -255,7 +255,10 @@ public class FragmentJobSechdule extends Fragment implements OnClickListener {
 			ft.commit();
 		} catch (Exception e) {
 			Log.e(MODULE, TAG + ", Exception Occurs " + e);
+			e.printStackTrace();
+			BugUtils.sendErrorReport(mActivity, mContext, e, MyApplication.isActivityVisible());
 		} catch (OutOfMemoryError er) {
+			Log.e(MODULE, TAG + ", OutOfMemoryError Occurs " + er, er);
 		}
 	}
 
