@@ -85,6 +85,7 @@ public class FragmentJobSiteVisits extends Fragment implements SiteVisitsListene
     private FragmentManager mManager;
     Bundle mSavedInstanceState;
     private TextView label_title;
+    private String Str_Title_Base = "";
     private Typeface tf_dosis_light, tf_dosis_bold;
     private JobSiteVisitsClass objSiteVisitsClass;
     private boolean IsFromTaskManager = false;
@@ -225,6 +226,7 @@ public class FragmentJobSiteVisits extends Fragment implements SiteVisitsListene
             LV_SiteVisitsList = (ListView) v.findViewById(R.id.site_visits_listview);
             lbl_Empty = (TextView) v.findViewById(R.id.lblEmptyInViewSiteVisitsList);
             label_title = (TextView) v.findViewById(R.id.title);
+            Str_Title_Base = label_title.getText().toString();
             mActivity.getSupportActionBar().getCustomView();
             label_title.setTypeface(tf_dosis_light);
             Btn_More = (Button) mActivity.getSupportActionBar().getCustomView()
@@ -447,7 +449,7 @@ public class FragmentJobSiteVisits extends Fragment implements SiteVisitsListene
         // A new adapter is built on every call from the list as it is now.
         _AdapterSiteVisits = new SiteVisitsAdapter(mActivity,
                 Lst_Site_Visits, IsFromTaskManager, isAllAccount);
-        label_title.setText(label_title.getText().toString() + " "
+        label_title.setText(Str_Title_Base + " "
                 + Str_Task_Name);
 
         // An empty list hides the ListView and shows the empty label. The adapter and item
