@@ -379,9 +379,11 @@ public class FragmentJobTagImages extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onDestroyActionMode(ActionMode mode) {
-                        // Only the adapter's marks are cleared here. mediaSelected keeps its items
-                        // until a delete or a successful upload clears it.
+                        // The adapter's marks and mediaSelected are both cleared here, so no
+                        // hidden selection remains after the action mode ends.
                         gridAdapter.removeSelection();
+                        if (mediaSelected != null)
+                            mediaSelected.clear();
                     }
 
                     @Override
@@ -786,10 +788,9 @@ public class FragmentJobTagImages extends Fragment implements View.OnClickListen
                 AppUtils.showAlert(mActivity, "Sync to Server", "Selected media uploded successfully", 0);
 
                 try {
-                    getAllMediaView(false);
                     // Each selected item is flagged uploaded, unselected and written back to the
-                    // database. The grid is then reloaded from the database, so it shows the new
-                    // flags.
+                    // database before the grid is reloaded: the reload ends the selection mode,
+                    // which clears mediaSelected.
                     for (int i = 0; i < mediaSelected.size(); i++) {
                         MediaClass mcObj = mediaSelected.get(i);
                         mcObj.setUploadflg("1");
