@@ -286,6 +286,14 @@ public class FragmentJobView extends Fragment implements JobOverviewListener {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mManager != null) {
+            mManager.removeOnBackStackChangedListener(_OnBackStackChangedListener);
+        }
+    }
+
     public void SetListeners() {
         rg_tab.setOnCheckedChangeListener(_OnCheckedChangeListener);
         Btn_More.setOnClickListener(_OnClickListener);
@@ -335,7 +343,7 @@ public class FragmentJobView extends Fragment implements JobOverviewListener {
      */
     private void removebackFragments() {
         AppUtils.G_JOBLIST_SEARCH.equals("Search");
-        // Extra entries to skip once a site map or site visit screen was popped
+        // Extra entries to skip for the screens already popped
         int extraOffset = 0;
             int backStackCount = mActivity.getSupportFragmentManager().getBackStackEntryCount();
             String BackFragmentName = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - 1).getName();
@@ -356,9 +364,9 @@ public class FragmentJobView extends Fragment implements JobOverviewListener {
 
             mManager.popBackStack(bId_1, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-            BackFragmentName = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - 2).getName();
-            bId_1 = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - 2).getId();
-            extraOffset = 1;
+            BackFragmentName = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - (extraOffset + 2)).getName();
+            bId_1 = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - (extraOffset + 2)).getId();
+            extraOffset = extraOffset + 1;
         }
 
         if (BackFragmentName.equals("AddEditTimeSheetFragment")) {
@@ -371,6 +379,7 @@ public class FragmentJobView extends Fragment implements JobOverviewListener {
             // site screen on top, this reads index 5 - 2 = 3.
             BackFragmentName = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - (extraOffset + 2)).getName();
             bId_1 = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - (extraOffset + 2)).getId();
+            extraOffset = extraOffset + 1;
         }
         if (BackFragmentName.equals("Job Task View")) {
 
@@ -378,6 +387,7 @@ public class FragmentJobView extends Fragment implements JobOverviewListener {
 
             BackFragmentName = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - (extraOffset + 2)).getName();
             bId_1 = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackCount - (extraOffset + 2)).getId();
+            extraOffset = extraOffset + 1;
         }
 
         if (BackFragmentName.equals("Job Site Visit View")) {
@@ -974,9 +984,10 @@ public class FragmentJobView extends Fragment implements JobOverviewListener {
             // Debounce: every keystroke schedules its own one-second check, and beforeTextChanged
             // has already moved _lastTypeTime to that keystroke. A check passes only if no newer
             // keystroke came within the second.
-            Timer t = new Timer();
+            final Timer t = new Timer();
             t.schedule(new TimerTask() {
                 public void run() {
+                    t.cancel();
                     Date tmp = new Date();
                     // Example: keys at 0 ms and 400 ms. The first check fires at 1000 and sees 400
                     // + 1000 = 1400 > 1000, so it cancels. The second fires at 1400 and sees 1400
