@@ -73,6 +73,9 @@ public class FragmentLogin extends Fragment {
 		super.onAttach(activity);
 		TAG = "onAttach";
 		Log.d(MODULE, "onAttach");
+		// The instance is retained, so after a recreation it is attached to the new activity.
+		mContext = activity;
+		mActivity = activity;
 	}
 	
 
@@ -87,6 +90,7 @@ public class FragmentLogin extends Fragment {
 			
 			if (savedInstanceState != null)
 			{
+				initUI(view);
 				return view;
 			}
 
