@@ -370,6 +370,7 @@ public class FragmentProjectAssets extends Fragment implements AdapterView.OnIte
         Btn_More.setOnClickListener(_OnClickListener);
         mListViewDocumets.setOnItemClickListener(this);
         mEditTextSearch.setOnEditorActionListener(_onSearchTextEdit);
+        mEditTextSearch.removeTextChangedListener(_OnTextWatcherTextEdit);
         mEditTextSearch.addTextChangedListener(_OnTextWatcherTextEdit);
         mBtnSearch.setOnClickListener(_OnClickListener);
     }
@@ -909,6 +910,10 @@ public class FragmentProjectAssets extends Fragment implements AdapterView.OnIte
             @Override
             public void onResponse(Call<ArrayList<ChatFileProjects>> call, Response<ArrayList<ChatFileProjects>> response) {
                 response.code();
+                if (response.body() == null) {
+                    progressBar_Search.setVisibility(View.GONE);
+                    return;
+                }
                 objLst = response.body();
                 Log.d("List<ChatFileProjects>", objLst.toString());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -953,10 +958,11 @@ public class FragmentProjectAssets extends Fragment implements AdapterView.OnIte
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Date now = new Date();
                     // Every keystroke schedules its own one-second timer, and beforeTextChanged
                     // stamps _lastTypeTime, so only the timer from the last keystroke finds a full
