@@ -109,6 +109,7 @@ public class FragmentProjectInfo extends Fragment {
     boolean lst_upflag = false;
     String Str_ProjectId = "";
     private ProgressDialog pDialog=null;
+    private boolean mViewFilled = false;
 
     OnProjectSave _OnProjectSave = null;
     public interface OnProjectSave {
@@ -174,6 +175,7 @@ public class FragmentProjectInfo extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_project_info,
                 container, false);
         TAG = "onCreateView:";
+        mViewFilled = false;
         try {
         	tf_dosis_book = Typeface.createFromAsset(mContext.getAssets(), "font/Dosis-Book.ttf");
       		setHasOptionsMenu(false);
@@ -268,18 +270,21 @@ public class FragmentProjectInfo extends Fragment {
 
             // Owner choices come from the local user table. The default selection is the signed-in
             // user, which fillData overrides with the stored owner when editing.
+            if (!mViewFilled) {
             Lst_CommonUsers = new AppAllUsersHelper(mActivity).getAllUsersListForSpinner();
 
 			spinner_ProjectOwner.setAdapter(AppUtils.SetNewSpinnerCommonClass(mActivity,Lst_CommonUsers));
 			spinner_ProjectOwner.setSelection(AppUtils.GetCommonClsSelectedPositionNew(Lst_CommonUsers,AppUtils.G_USERID));
+            }
     
 			// Order matters. setDefaults puts today in the start field and fillData then replaces
 			// it with the stored date. The listeners are attached before fillData so the owner
 			// selection it makes also drives the private checkbox rule.
-			setDefaults();
+			if (!mViewFilled) setDefaults();
             LoadMoreMenu();
 			SetListeners();
-			fillData();
+			if (!mViewFilled) fillData();
+			mViewFilled = true;
             checkOtherProjectHasUnread();
         } catch (Exception e) {
 			e.printStackTrace();
@@ -432,13 +437,12 @@ public class FragmentProjectInfo extends Fragment {
 
 	public boolean isValid()
 	{
-        // The checks use the untrimmed text. Whitespace-only input passes here, but
-        // saveProjectDetails stores the trimmed value, which is then empty.
-        if (txt_ProjectName.getText().toString().isEmpty()) {
+        // The checks use the trimmed text, the same value saveProjectDetails stores.
+        if (txt_ProjectName.getText().toString().trim().isEmpty()) {
             AppUtils.showDialog(mContext,  "Please enter project name");
             txt_ProjectName.requestFocus();
             return false;
-        } else if (txt_ProjectDesc.getText().toString().isEmpty()) {
+        } else if (txt_ProjectDesc.getText().toString().trim().isEmpty()) {
             AppUtils.showDialog(mContext,  "Please enter project description");
             txt_ProjectDesc.requestFocus();
             return false;
@@ -760,8 +764,13 @@ public class FragmentProjectInfo extends Fragment {
         postProjectResponse.enqueue(new Callback<PostServiceResponse>() {
             @Override
             public void onResponse(Call<PostServiceResponse> call, Response<PostServiceResponse> response) {
-                // onResponse runs for every HTTP status, so the rows are marked synced and the
-                // member post follows whatever the code.
+                // onResponse runs for every HTTP status, so an error code is handled like a
+                // failure.
+                if (!response.isSuccessful()) {
+                    dismissDialog();
+                    AppUtils.showDialog(mContext, "Sync failed.");
+                    return;
+                }
                 int responseCode = response.code();
                 PostServiceResponse responseServices = response.body();
                 Log.d("PostServiceResponse", response.raw().toString());
@@ -796,6 +805,11 @@ public class FragmentProjectInfo extends Fragment {
         postProjectResponse.enqueue(new Callback<PostServiceResponse>() {
             @Override
             public void onResponse(Call<PostServiceResponse> call, Response<PostServiceResponse> response) {
+                if (!response.isSuccessful()) {
+                    dismissDialog();
+                    AppUtils.showDialog(mContext, "Sync failed.");
+                    return;
+                }
                 int responseCode = response.code();
                 PostServiceResponse responseServices = response.body();
                 Log.d("PostServiceResponse", response.raw().toString());
@@ -855,6 +869,9 @@ public class FragmentProjectInfo extends Fragment {
 				startDatePickerDialog.show();
             	break;
             case R.id.txt_ScheduledEnd:
+	            	Date startDate = dateFormatter.parse(txt_DateStarted.getText().toString());
+	            	if (startDate.getTime() > endDatePickerDialog.getDatePicker().getMinDate())
+	            		endDatePickerDialog.getDatePicker().setMinDate(startDate.getTime());
 	            	endDatePickerDialog.show();
 	            break;
           default:
