@@ -340,6 +340,7 @@ public class FragmentProjectInviteMembers extends Fragment {
         Btn_More.setOnClickListener(_OnClickListener);
         btnInvite.setOnClickListener(_OnClickListener);
         mEditTextSearch.setOnEditorActionListener(_onSearchTextEdit);
+        mEditTextSearch.removeTextChangedListener(_OnTextWatcherTextEdit);
         mEditTextSearch.addTextChangedListener(_OnTextWatcherTextEdit);
         mBtnSearch.setOnClickListener(_OnClickListener);
     }
@@ -464,6 +465,8 @@ public class FragmentProjectInviteMembers extends Fragment {
 
     long startTime = System.currentTimeMillis();
     private Date _lastTypeTime =null;
+    private Timer mSearchTimer = null;
+    private RecyclerTouchListener mTouchListener1 = null, mTouchListener2 = null;
 
     /**
      * Debounces the search box. Each keystroke stamps _lastTypeTime in beforeTextChanged, and
@@ -474,7 +477,10 @@ public class FragmentProjectInviteMembers extends Fragment {
     TextWatcher _OnTextWatcherTextEdit = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            new java.util.Timer().schedule(new TimerTask() {
+            if (mSearchTimer != null)
+                mSearchTimer.cancel();
+            mSearchTimer = new java.util.Timer();
+            mSearchTimer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
@@ -581,7 +587,9 @@ public class FragmentProjectInviteMembers extends Fragment {
             // The click handlers read the fields lst1 and lst2, not the list captured here. A tap
             // therefore indexes whichever list was assigned last, which is the one whose adapter
             // is showing, including search results.
-            mRecyclerView1.addOnItemTouchListener(new RecyclerTouchListener(mContext, mRecyclerView1, new ClickListener() {
+            if (mTouchListener1 != null)
+                mRecyclerView1.removeOnItemTouchListener(mTouchListener1);
+            mTouchListener1 = new RecyclerTouchListener(mContext, mRecyclerView1, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     // Toggle the selection of the tapped member
@@ -597,7 +605,8 @@ public class FragmentProjectInviteMembers extends Fragment {
                 public void onLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            mRecyclerView1.addOnItemTouchListener(mTouchListener1);
         }
     }
 
@@ -615,7 +624,9 @@ public class FragmentProjectInviteMembers extends Fragment {
             mRecyclerView2.setHasFixedSize(true);
 
 
-            mRecyclerView2.addOnItemTouchListener(new RecyclerTouchListener(mContext, mRecyclerView2, new ClickListener() {
+            if (mTouchListener2 != null)
+                mRecyclerView2.removeOnItemTouchListener(mTouchListener2);
+            mTouchListener2 = new RecyclerTouchListener(mContext, mRecyclerView2, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     // Toggle the selection of the tapped group
@@ -629,7 +640,8 @@ public class FragmentProjectInviteMembers extends Fragment {
                 public void onLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            mRecyclerView2.addOnItemTouchListener(mTouchListener2);
         }
     }
 
@@ -858,8 +870,8 @@ public class FragmentProjectInviteMembers extends Fragment {
                 Log.d("PostServiceResponse", response.raw().toString());
 
                 // Retrofit calls onResponse for any HTTP status. The list is marked synced
-                // whenever the server answers, whatever the code.
-                if ((unSynchedProjectList != null) && unSynchedProjectList.size() > 0) {
+                // only when the server answers with a success code.
+                if (response.isSuccessful() && (unSynchedProjectList != null) && unSynchedProjectList.size() > 0) {
                     updtHelperObj.updateSynchedProjectDetails(unSynchedProjectList);
                 }
 
@@ -879,7 +891,7 @@ public class FragmentProjectInviteMembers extends Fragment {
 
     /**
      * Second step of the upload. It posts changed project members and marks exactly that list as
-     * synced once the server answers.
+     * synced once the server answers with a success code.
      */
     private void postProjectMember() {
 
@@ -896,7 +908,7 @@ public class FragmentProjectInviteMembers extends Fragment {
                 int code = response.code();
                 PostServiceResponse postServiceResponse = response.body();
                 Log.d("PostServiceResponse", response.raw().toString());
-                if ((unSynchedProjectMembersList != null) && unSynchedProjectMembersList.size() > 0) {
+                if (response.isSuccessful() && (unSynchedProjectMembersList != null) && unSynchedProjectMembersList.size() > 0) {
                     updtMemberHelperObj.updateSynchedProjectMemberDetails(unSynchedProjectMembersList);
                 }
                 // Last point of the success path, where the dialog from postProject is closed.
