@@ -464,6 +464,7 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
             if (Str_searchText.length() > 0) {
                 LastRecordNo = 1;
                 LastListSize = 0;
+                lst_upflag = false;
                 new LoadProjectTaskList(mActivity, this, FormUrl_taskmgm_TaskTypeDropDown(LastRecordNo),
                         4, AppUtils.isOnline(mContext))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1289,9 +1290,9 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
                     toggle_order.toggle();
 
                     // lst_Order index 1 is the order used when the toggle is unchecked, and index
-                    // 0 is used when it is checked. The order list therefore needs at least two
-                    // loaded entries. lst_Order is assigned only in onTMOrderByLoaded.
-                    TMOrderByClass tmobc = lst_Order.get(1);
+                    // 0 is used when it is checked. lst_Order is assigned only in onTMOrderByLoaded;
+                    // without two loaded entries the order is left as it was.
+                    TMOrderByClass tmobc = (lst_Order != null && lst_Order.size() > 1) ? lst_Order.get(1) : null;
                     if (tmobc != null) {
                         Log.d(TAG, tmobc.getOrderByName());
                         p_OrderBy = Integer.parseInt(tmobc.getOrderById());
@@ -1500,7 +1501,7 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
                     }
                 }
 
-            } catch (NumberFormatException nfe) {
+            } catch (Exception nfe) {
                 nfe.printStackTrace();
                 Log.e(MODULE, TAG + " Exception Occurs : " + nfe);
                 BugUtils.sendErrorReport(mActivity, mContext, nfe, MyApplication.isActivityVisible());
@@ -1516,11 +1517,10 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
             // Hiding keyboard
             HideKeyBoard();
             // The flag must be set before the request so the result is appended rather than
-            // replacing the list. This request is built by FormParam_TaskMgr, which sends the
-            // first nine parameters of FormUrl_taskmgm_TaskTypeDropDown and leaves out SearchText
-            // and p_CatOwnerFilterId.
+            // replacing the list. This request is built by FormUrl_taskmgm_TaskTypeDropDown, so it
+            // carries the same SearchText and p_CatOwnerFilterId as the first page.
             lst_upflag = true;
-            new LoadProjectTaskList(mActivity, FragmentProjectTasks.this, FormParam_TaskMgr(LastRecordNo),
+            new LoadProjectTaskList(mActivity, FragmentProjectTasks.this, FormUrl_taskmgm_TaskTypeDropDown(LastRecordNo),
                     4, AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     };
@@ -1983,14 +1983,6 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
                     spin_sort.setAdapter(AppUtils.SetSpinnerSortByClass(mActivity, lst_Sort));
                     spin_filter.setAdapter(AppUtils.SetSpinnerFilterTypeClass(mActivity, Lst_Filter));
                     _AdapterMoreMenu = new TMMoreMenuBlueAdapter(mActivity, Lst_MoreMenu);
-                } else if (p_CallType == 2) {
-                    Log.d(MODULE, TAG + " Successfully loaded the filter type list but size is - " + Lst_Filters.size());
-                } else if ((p_CallType == 3)
-                        || (p_CallType == 4)) {
-                    Toast.makeText(mContext, " Turn on your network connection.", Toast.LENGTH_SHORT).show();
-                } else if ((p_CallType == 5)
-                        || (p_CallType == 6)) {
-                    Toast.makeText(mContext, " Sorry,could not load  list.", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -1998,6 +1990,14 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
 
                 Log.d(MODULE, TAG + " Exception Occurs " + e);
             }
+        } else if (p_CallType == 2) {
+            Log.d(MODULE, TAG + " Successfully loaded the filter type list but size is - " + Lst_Filters.size());
+        } else if ((p_CallType == 3)
+                || (p_CallType == 4)) {
+            Toast.makeText(mContext, " Turn on your network connection.", Toast.LENGTH_SHORT).show();
+        } else if ((p_CallType == 5)
+                || (p_CallType == 6)) {
+            Toast.makeText(mContext, " Sorry,could not load  list.", Toast.LENGTH_SHORT).show();
         }
     }
 
