@@ -132,10 +132,11 @@ public class FragmentProjects extends Fragment implements AdapterView.OnItemClic
                 }
                 // The scan runs off the UI thread. Each match posts its own notifyDataSetChanged,
                 // because the adapter may only be notified on the main thread.
+                final ArrayList<ProjectList> snapshot = new ArrayList<ProjectList>(objLst);
                 t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (ProjectList obt : objLst) {
+                        for (ProjectList obt : snapshot) {
                             if (obt.getProjectID().equals(objMsg.getProjectID())) {
                                 Log.d("NotifyThread", obt.getProjectName());
                                 obt.setHasUnReadMessage(true);
@@ -595,14 +596,15 @@ public class FragmentProjects extends Fragment implements AdapterView.OnItemClic
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             TAG = "_ONTextWatcher";
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     final Date now = new Date();
                     // The comparison is inclusive, so a check that fires exactly 1000 ms after the
-                    // last keystroke still runs. Each keystroke creates its own Timer and
-                    // therefore its own timer thread.
+                    // last keystroke still runs. Each keystroke creates its own Timer, whose
+                    // thread ends once this check has run.
                     if (_lastTypeTime.getTime() + 1000 <= now.getTime()) {
                         // The search and the reload both touch views, so they are posted to the UI
                         // thread. A non-empty trimmed text searches; empty or whitespace-only text
@@ -649,6 +651,7 @@ public class FragmentProjects extends Fragment implements AdapterView.OnItemClic
         try {
             AsyncTask<Void, Void, Void> LoadList = new AsyncTask<Void, Void, Void>() {
                 ProgressDialog progressDialog = null;
+                ArrayList<ProjectList> loaded = null;
 
                 @Override
                 protected void onPreExecute() {
@@ -662,15 +665,16 @@ public class FragmentProjects extends Fragment implements AdapterView.OnItemClic
                     // The dialog is dismissed before the list is rebuilt. LoadItems runs on the UI
                     // thread here because onPostExecute does.
                     dismissLoadProject(progressDialog);
+                    objLst = loaded;
                     LoadItems();
                 }
 
                 @Override
                 protected Void doInBackground(Void... voids) {
                     AppProjectHelper mProjectObjHelper = new AppProjectHelper(mContext);
-                    objLst = mProjectObjHelper.getProjectListInvited();
+                    loaded = mProjectObjHelper.getProjectListInvited();
                     ArrayList<ProjectList> obj = mProjectObjHelper.getProjectListOtherInvite();
-                    objLst.addAll(obj);
+                    loaded.addAll(obj);
                     return null;
                 }
             };
@@ -834,7 +838,7 @@ public class FragmentProjects extends Fragment implements AdapterView.OnItemClic
 
     /**
      * Shows pDialog and sends the unsynced member rows for this member id. Retrofit calls
-     * onResponse for any HTTP status, so the rows are marked synced even when the body is null.
+     * onResponse for any HTTP status; the rows are marked synced only on a successful status.
      * The dialog stays up until downProjectsData finishes or fails.
      */
     private void postProjectMember(final String proId,String ProjectTaskMemberId) {
@@ -860,7 +864,7 @@ public class FragmentProjects extends Fragment implements AdapterView.OnItemClic
                 Log.d("PostServiceResponse", response.raw().toString());
 
                 // Update synchronized project members details.
-                if ((unSynchedProjectMembersList != null) && (unSynchedProjectMembersList.size() > 0)) {
+                if (response.isSuccessful() && (unSynchedProjectMembersList != null) && (unSynchedProjectMembersList.size() > 0)) {
                     updtMemberHelperObj.updateSynchedProjectMemberDetails(unSynchedProjectMembersList);
                 }
                 downProjectsData(proId);
