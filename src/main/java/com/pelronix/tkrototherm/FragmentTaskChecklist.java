@@ -181,6 +181,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 
     private EditText et_chkListSearch;
     private LinearLayout ll_chkListSearch;
+    private TextWatcher mChkListSearchWatcher;
 
     TextView lbl_Questions, lbl_Notes, lbl_Signature, lbl_Comments, lbl_DataLoggerQuestions, lbl_DataLoggerLoc_Ref, lbl_DataLoggerSensorno, lbl_DataLoggerLevel, lbl_DataLoggerHeight, lbl_DataLoggerLocation, lbl_DataLoggerDescription, lbl_DataLoggerQSerialNumber, lbl_QQuestionDescription, lbl_QSerialNumber, lbl_QYesNo, lbl_QFlagged, lbl_QPhotos, lbl_QComments;
     TextView lbl_Heading, lbl_NoComments, lbl_NoNotes, lbl_NoSigns;
@@ -724,10 +725,10 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 		public void run() {
 			Log.d(TAG, "auto save check list called");
 			if (IsNotesAccepted) {
-				// The thread pool executor lets the auto-save run alongside other AsyncTasks
-				// instead of waiting behind them on the serial executor.
+				// The default serial executor queues the auto-save behind any save already
+				// running, so two saves never run at once.
 				new SaveAllChecklist("2", Str_CheckListEntityID, true)
-						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						.execute();
 			}
 
 			// Reposts on handler, not mCheckListAutoSaveHandler. The loop stops only when its
@@ -1036,7 +1037,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                         .getParcelable("EViewTaskList");
             }
 
-            et_chkListSearch.addTextChangedListener(new TextWatcher() {
+            mChkListSearchWatcher = new TextWatcher() {
                 @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
@@ -1053,7 +1054,8 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                     // Groups are re-expanded after each search so filtered rows stay visible.
                     expandAllDataLogger();
                 }
-            });
+            };
+            et_chkListSearch.addTextChangedListener(mChkListSearchWatcher);
 
             // Auto-save runs between onStart and onStop.
             startAutoSaveCheckList();
@@ -1067,8 +1069,11 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 
     @Override public void onStop() {
         super.onStop();
-        // Stops the auto-save started in onStart.
+        // Stops the auto-save and removes the search watcher added in onStart.
         stopAutoSaveCheckList();
+        if (et_chkListSearch != null) {
+            et_chkListSearch.removeTextChangedListener(mChkListSearchWatcher);
+        }
     }
 
     /**
@@ -1133,10 +1138,13 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
     }
 
     /**
-     * Called on every search edit. listDataLoggerAdapter must be set by then, because this call is
-     * outside onStart's try block and nothing here guards it.
+     * Called on every search edit. Nothing is expanded until a load has set
+     * listDataLoggerAdapter.
      */
     private void expandAllDataLogger() {
+        if (listDataLoggerAdapter == null) {
+            return;
+        }
         final int groupCount = listDataLoggerAdapter.getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             // The view may be null while the adapter exists, in which case nothing is expanded.
@@ -2504,7 +2512,8 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                     }
                     else {
                         objMultiHelp.deleteCoreMultiple(strCoreid);
-                        // Selected ids and their descriptions are stored as parallel lists
+                        // Selected ids are stored with their option's name; the joined names are
+                        // split on ", " only for an id missing from the option list
                         final String[] arraySelId = Core.getMultiSelectId().split(",");
                         final String[] arraySelVal = Core.getCoreValue().split(", ");
 
@@ -2516,7 +2525,16 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                             objMultiValue.setCheckListTaskCoreID(strCoreid);
                             objMultiValue.setCoreValue(arraySelId[m]);
 
-                            objMultiValue.setCoreValueDescription(arraySelVal[m]);
+                            String selDesc = m < arraySelVal.length ? arraySelVal[m] : "";
+                            if (Core.getLstMultiSelection() != null) {
+                                for (CommonClass opt : Core.getLstMultiSelection()) {
+                                    if (opt.getObjectId() != null && opt.getObjectId().trim().equalsIgnoreCase(arraySelId[m].trim())) {
+                                        selDesc = opt.getObjName();
+                                        break;
+                                    }
+                                }
+                            }
+                            objMultiValue.setCoreValueDescription(selDesc);
                             objMultiValue.setCreatedBy(AppUtils.G_USERID);
                             objMultiValue.setCreatedOn(NewDate);
                             objMultiValue.setIsDeleted("0");
@@ -2545,9 +2563,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/TeamKonnect/Checklist/");
                 strSignPath = generateSignatureName() + ".jpg";
 
-                // The path is set before the file is written, so it is recorded even if writing
-                // fails.
-                cQues.setPhotoLocation(storedir + strSignPath);
+                // The path is recorded only after the file has been written.
                 if (!myDir.exists()) {
                     myDir.mkdirs();
                 }
@@ -2567,15 +2583,18 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                 File file = new File(storedir + strSignPath);
                 try
                 {
-                    file.createNewFile();
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    // JPEG quality 70 is the size/quality trade-off used for every checklist
-                    // photo.
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-                    byte[] byteArray = stream.toByteArray();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(byteArray);
-                    fos.close();
+                    if (bmp != null) {
+                        file.createNewFile();
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        // JPEG quality 70 is the size/quality trade-off used for every checklist
+                        // photo.
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+                        byte[] byteArray = stream.toByteArray();
+                        FileOutputStream fos = new FileOutputStream(file);
+                        fos.write(byteArray);
+                        fos.close();
+                        cQues.setPhotoLocation(storedir + strSignPath);
+                    }
                 }
                 catch (IOException e) {
                     e.printStackTrace();
@@ -2607,7 +2626,6 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                 File myDir = new File(android.os.Environment.getExternalStorageDirectory() + "/TeamKonnect/Checklist/");
                 strSignPath = generateSignatureName() + ".jpg";
 
-                cQues.setPhotoLocation(storedir + strSignPath);
                 if (!myDir.exists()) {
                     myDir.mkdirs();
                 }
@@ -2626,13 +2644,16 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                 File file = new File(storedir + strSignPath);
                 try
                 {
-                    file.createNewFile();
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-                    byte[] byteArray = stream.toByteArray();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(byteArray);
-                    fos.close();
+                    if (bmp != null) {
+                        file.createNewFile();
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+                        byte[] byteArray = stream.toByteArray();
+                        FileOutputStream fos = new FileOutputStream(file);
+                        fos.write(byteArray);
+                        fos.close();
+                        cQues.setPhotoLocation(storedir + strSignPath);
+                    }
                 }
                 catch (IOException e) {
                     e.printStackTrace();
@@ -4075,13 +4096,14 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
             String urldisplay = urls[0];
             System.out.println("down img url-" + urldisplay);
             Bitmap mIcon11 = null;
+            InputStream in = null;
+            HttpURLConnection conn = null;
             try
             {
-                InputStream in;
                 BitmapFactory.Options o;
 
                 java.net.URL aURL = new java.net.URL(urldisplay);
-                HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+                conn = (HttpURLConnection) aURL.openConnection();
 
                 conn.setDoInput(true);    // for input streaming
                 conn.connect();
@@ -4099,6 +4121,19 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
             catch (Exception e)
             {
                 Log.e("Error", e.getMessage());
+            }
+            finally
+            {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return mIcon11;
         }
@@ -4234,10 +4269,11 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 				System.gc();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "0";
 			}
 
-			// The result is "1" even when a save step throws, so onPostExecute always takes the
-			// success branch.
+			// The result is "1" only when every save step completed, so onPostExecute takes the
+			// success branch only then.
 			return "1";
 		}
 
