@@ -484,14 +484,14 @@ public class FragmentTaskGroups extends Fragment implements TaskGroupsListener,
                 // An empty or null list keeps whatever adapter the ListView already had.
                 if (list != null && list.size() > 0) {
 
-                    // Move the task group with id 16 to the third position
+                    // Move the task group with id 16 to the third position, or to the end of a shorter list
                     for (int i = 0; i < list.size(); i++) {
                         TaskCategory taskCategory=list.get(i);
                         String catID=list.get(i).getEntityId();
                         if(catID.equals("16"))
                         {
                             list.remove(i);
-                            list.add(2,taskCategory);
+                            list.add(Math.min(2, list.size()),taskCategory);
                             break;
                         }
                     }
