@@ -167,9 +167,9 @@ public class FragmentTaskList extends SwipeListViewListener implements TaskLstLi
 			//Retriving the Arguments
 			Args = getArguments();
 			
-			// Arguments are read only on first creation. After recreation from saved state these
-			// fields stay null, since onSaveInstanceState stores nothing of its own.
-			if (savedInstanceState == null && Args != null) {
+			// Arguments are read on every creation, including recreation from saved state, since
+			// onSaveInstanceState stores nothing of its own.
+			if (Args != null) {
 				strJobId = Args.getString(ARG_JOB_ID);
 				// Child mode is on only when the key is present and true. An absent key or false
 				// keeps list mode.
@@ -577,17 +577,18 @@ public class FragmentTaskList extends SwipeListViewListener implements TaskLstLi
 						FragmentManager fm = mActivity.getSupportFragmentManager();
 						// popBackStack only enqueues the pop, so the counts read next still
 						// include the entry being popped, and count-2 is the entry beneath it.
-						// This needs at least two entries, and only NumberFormatException is
-						// caught here.
+						// With fewer than two entries only the pop is done.
 						fm.popBackStack(); 
 						int backStackEntryCount = mActivity.getSupportFragmentManager().getBackStackEntryCount();
-						String strFragmentName = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount-2).getName();
-						//Get backstack fragment's id
-						int FragmentTag = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount-2).getId();	
-						// When the entry beneath is a search listing, it is popped too
-						// (inclusive), leaving whatever was under the search.
-						if(strFragmentName.equals("SearchJobListing"))
-							fm.popBackStack(FragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						if (backStackEntryCount > 1) {
+							String strFragmentName = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount-2).getName();
+							//Get backstack fragment's id
+							int FragmentTag = mActivity.getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount-2).getId();	
+							// When the entry beneath is a search listing, it is popped too
+							// (inclusive), leaving whatever was under the search.
+							if(strFragmentName.equals("SearchJobListing"))
+								fm.popBackStack(FragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						}
 					}
 					break;
 				case "Work Sign Off"://Work Sign Off button
@@ -920,7 +921,7 @@ public class FragmentTaskList extends SwipeListViewListener implements TaskLstLi
 			Bundle ARGS = new Bundle();
 			
 			ARGS.putString("JobId", selectedTask.getRecordId());
-			Args.putParcelable("B_objTask", selectedTask);
+			ARGS.putParcelable("B_objTask", selectedTask);
 			
 			mFragmentTaskView.setArguments(ARGS);
 			FragmentTransaction ft = mManager.beginTransaction();
@@ -1109,7 +1110,7 @@ public class FragmentTaskList extends SwipeListViewListener implements TaskLstLi
 				final JobTaskClass objTask = (JobTaskClass)lstViewJobTasks.getItemAtPosition(position);
 				// Row taps stay blocked until a button of the confirmation dialog is pressed.
 				canLoadDetails = false;
-				View view = lstViewJobTasks.getChildAt(position);
+				View view = lstViewJobTasks.getChildAt(position - lstViewJobTasks.getFirstVisiblePosition());
 				swipeleftAnimation(objTask, view);
 			}
 		}
