@@ -544,7 +544,10 @@ public class FragmentTaskManager extends SwipeListViewListener implements TaskLs
             HideKeyBoard();
             mSavedInstanceState = getSavedState();
 
-            new Bundle().putBundle(ARG_SAVED_STATE, mSavedInstanceState);
+            if (getArguments() == null) {
+                setArguments(new Bundle());
+            }
+            getArguments().putBundle(ARG_SAVED_STATE, mSavedInstanceState);
             FRAGMENT_TITLE = "BusinessDetailFragment";
             Fragment fragment = new FragmentTaskGroups();
             Bundle data = new Bundle();
@@ -1135,11 +1138,12 @@ public class FragmentTaskManager extends SwipeListViewListener implements TaskLs
                     spin_sort.setSelection(0);
                     p_SortBy = 1;
                     if (toggle_order.isChecked()) {
-                        // toggle() fires _OnOrderCheckedChangeListener with isChecked false. That
-                        // listener sets p_OrderBy from lst_Order.get(1) and starts its own reload
-                        // before the one started below. The order is then set again here from the
-                        // same entry.
+                        // The order listener is detached while the toggle is unchecked, so it
+                        // starts no reload of its own. The order is set here from the second
+                        // lst_Order entry, as the listener would do for an unchecked toggle.
+                        toggle_order.setOnCheckedChangeListener(null);
                         toggle_order.toggle();
+                        toggle_order.setOnCheckedChangeListener(_OnOrderCheckedChangeListener);
 
                         TMOrderByClass obj = lst_Order.get(1);
                         if (obj != null) {
@@ -1181,7 +1185,7 @@ public class FragmentTaskManager extends SwipeListViewListener implements TaskLs
             try {
                 // Position 0 of the filter spinner stands for no filter, so Lst_Filter is read at
                 // position - 1; spinner position 3 reads Lst_Filter.get(2). Choosing position 0
-                // only resets p_FilterBy and does not reload the list.
+                // resets p_FilterBy to 0 and reloads the list only when a filter was set before.
                 if (position != 0) {
                     String menuId = Lst_Filter.get(position - 1).getFilterId();
 
@@ -1200,7 +1204,17 @@ public class FragmentTaskManager extends SwipeListViewListener implements TaskLs
 
                 } else if (position == 0) {
                     Log.d(MODULE, TAG + " Selected ->> Position----> " + position);
-                    p_FilterBy = 0;
+                    if (p_FilterBy != 0) {
+                        p_FilterBy = 0;
+                        LastRecordNo = 1;
+                        LastListSize = 0;
+                        lst_upflag = false;
+
+                        LoadTaskList _loadTaskList = new LoadTaskList(mActivity, FragmentTaskManager.this,
+                                FormUrl_taskmgm_TaskTypeDropDown(LastRecordNo), TASK_LIST_TIMEOUT,
+                                AppUtils.isOnline(mContext));
+                        _loadTaskList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
