@@ -466,8 +466,7 @@ Log.d(MODULE,TAG);
 			Log.d(MODULE, TAG);
 			Log.d(MODULE, TAG + "onItemSelected");
 			HideKeyBoard();
-			// Position 0 only clears the filter value and does not reload, so the rows already
-			// shown stay until the next request.
+			// Position 0 clears the filter value and reloads only when a filter was set before.
 			if (position != 0) 
 			{
 				// The first spinner entry has no filter type, so the list index is shifted by one.
@@ -492,7 +491,21 @@ Log.d(MODULE,TAG);
 			else if(position == 0)
 			{
 				Log.d(MODULE, TAG + " Selected ->> Position----> " + position);
-				p_FilterBy = 0;
+				if(p_FilterBy != 0)
+				{
+					p_FilterBy = 0;
+					LastRecordNo = 1;
+					LastListSize = 0;
+					lst_upflag=false;
+					if(!Str_SearchText.equals(""))
+					{
+						new LoadTaskList(mActivity, FragmentTaskManagerSearch.this, FormUrl_taskmgm_Search(LastRecordNo,Str_SearchText), 4 , AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+					}
+					else
+					{
+						new LoadTaskList(mActivity, FragmentTaskManagerSearch.this, FormUrl_taskmgm_TaskTypeDropDown(LastRecordNo), 4 , AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+					}
+				}
 			}
 		}
 
@@ -1394,9 +1407,11 @@ public void MakeEditOption()
 
 					if(!toggle_order.isChecked())
 					{
-						// toggle() fires _OnOrderCheckedChangeListener, which starts its own load.
-						// That load runs before Str_EntityId is reset below.
+						// The order listener is detached while the toggle is checked, so it starts
+						// no load of its own; the order is set here from the first lst_Order entry.
+						toggle_order.setOnCheckedChangeListener(null);
 						toggle_order.toggle();
+						toggle_order.setOnCheckedChangeListener(_OnOrderCheckedChangeListener);
 						TMOrderByClass tm_orderby = lst_Order.get(0);
 						if(tm_orderby != null)
 						{
