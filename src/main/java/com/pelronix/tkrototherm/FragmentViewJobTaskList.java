@@ -172,9 +172,9 @@ public class FragmentViewJobTaskList extends SwipeListViewListener implements Ta
             FRAGMENT_TITLE = "Jobs Manager";	
 	        
 			Args = getArguments();		
-			// Arguments are read only on a fresh creation. After recreation from saved state these
-			// fields keep their defaults, because onSaveInstanceState stores nothing extra.
-			if (savedInstanceState == null && Args!= null)
+			// Arguments are kept by the framework, so they are read again after recreation from
+			// saved state.
+			if (Args!= null)
 			{	
 			    strJobId = Args.getString(ARG_JOB_ID);	
 			    if(Args.containsKey(ARG_ENTITY_ID))
@@ -208,8 +208,11 @@ public class FragmentViewJobTaskList extends SwipeListViewListener implements Ta
                     strTaskId = Args.getString(ARG_TASK_ID);
                     // Task_ID is also persisted because callChildTasksWebService and onStart read
                     // the task id from preferences, not from the arguments.
-                    mEditor.putString("Task_ID", strTaskId);
-                    mEditor.apply();
+                    if (savedInstanceState == null)
+                    {
+                        mEditor.putString("Task_ID", strTaskId);
+                        mEditor.apply();
+                    }
                 }
                 
                 if(Args.containsKey(ARG_PARENT_TASK_TITLE))
@@ -1311,16 +1314,16 @@ public void GotoMultipleWorkSignOffFragment()
 
     @Override
     public void getChildTaskList(JSONObject jsonMainObj) throws JSONException, IOException {
-        // Unlike getJobTasksResponse, an empty "json" array here leaves jobTasks untouched, so the
-        // previous rows are shown again rather than the empty view.
+        // As in getJobTasksResponse, an empty "json" array here clears jobTasks, so the empty
+        // view is shown.
         if (jsonMainObj != null && jsonMainObj.length() > 0 && jsonMainObj.has("timeout")) {
             if (!jsonMainObj.getBoolean("timeout")) {
                 if (jsonMainObj.has("json")) {
                     JSONArray jsonArrayJson = jsonMainObj.getJSONArray("json");
+                    jobTasks = new ArrayList<JobTaskClass>();
+                    jobTasks.clear();
                     if (jsonArrayJson != null && jsonArrayJson.length() > 0)
                     {
-                        jobTasks = new ArrayList<JobTaskClass>();
-                        jobTasks.clear();
                         for (int intIndex = 0; intIndex < jsonArrayJson.length(); intIndex++)
                         {
                             if (jsonArrayJson.get(intIndex) != null)
