@@ -621,7 +621,7 @@ public class FragmentViewTask extends Fragment implements
 			if(Lyt_TimeSheetToggle.getTag().toString().equalsIgnoreCase(SHEET_CLOSE))
 			{
 				// The tag flips to open before the load finishes, so a second tap during loading
-				// closes the list and the late result can refill it.
+				// closes the list and the late result is then ignored.
 				Lyt_TimeSheetToggle.setTag(SHEET_OPEN);
 				Img_ToggleArrow.setImageResource(R.drawable.arrow_up);
 				new LoadTaskTimeSheetList(mActivity, FragmentViewTask.this,
@@ -1080,6 +1080,11 @@ public class FragmentViewTask extends Fragment implements
 	{
 		TAG = "onTimeSheetListLoaded";
 		Log.d(MODULE, TAG);
+
+		if (SHEET_CLOSE.equalsIgnoreCase(String.valueOf(Lyt_TimeSheetToggle.getTag())))
+		{
+			return;
+		}
 
 		if (result)
 		{
