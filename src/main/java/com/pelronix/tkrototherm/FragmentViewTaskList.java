@@ -1268,7 +1268,7 @@ public class FragmentViewTaskList extends SwipeListViewListener implements TaskL
                 " Left Join (" +
                 " Select Count(t1.ParentTaskID) as ChdCnt,T1.ParentTaskID from task t1" +
                 " Left outer join task t2 ON t2.ParentTaskID=t1.TaskID Group by t1.ParentTaskID) as CT on Ct.ParentTaskID = T.taskId" +
-                " WHERE T.ParentTaskID =" + sqlLiteral(Str_CompanyId) + " and T.TaskId in (select TaskId from Task T where T.IsDeleted = 0 AND T.CreatedBy =" + sqlLiteral(AppUtils.G_USERID) + " Or T.AssignTo =" + sqlLiteral(AppUtils.G_USERID) + " Or T.taskid in(Select TaskId from TaskShares where UserId = " + sqlLiteral(AppUtils.G_USERID) + "))";
+                " WHERE T.IsDeleted = 0 AND T.ParentTaskID =" + sqlLiteral(Str_CompanyId) + " and T.TaskId in (select TaskId from Task T where T.CreatedBy =" + sqlLiteral(AppUtils.G_USERID) + " Or T.AssignTo =" + sqlLiteral(AppUtils.G_USERID) + " Or T.taskid in(Select TaskId from TaskShares where UserId = " + sqlLiteral(AppUtils.G_USERID) + "))";
         //Order By Clause
 
         String query = Str_query;
