@@ -129,15 +129,13 @@ public class FragmentViewVideoCall extends Fragment {
             mManager = mActivity.getSupportFragmentManager();
             //--------Get Bundle Arguments-----------
             Args = getArguments();
-            // Arguments are read only on a fresh create. When restored from saved state, the call
-            // id keeps its initial empty value.
-            if (bundleSavedInstance == null) {
-                if (Args != null) {
-                    if (Args.containsKey(ARG_CALL_ID)) {
-                        Str_CallID = Args.getString(ARG_CALL_ID);
-                    }
-                    Log.d(MODULE, TAG + " Bundle Args : " + Str_CallID);
+            // Arguments are read on every create, including a restore from saved state, since the
+            // fragment keeps its arguments.
+            if (Args != null) {
+                if (Args.containsKey(ARG_CALL_ID)) {
+                    Str_CallID = Args.getString(ARG_CALL_ID);
                 }
+                Log.d(MODULE, TAG + " Bundle Args : " + Str_CallID);
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + " Exception Occurs : " + e);
@@ -403,9 +401,10 @@ public class FragmentViewVideoCall extends Fragment {
                     long callDisconnectedTime = Long.parseLong(objCall.getCallEndedOn().substring(5, objCall.getCallEndedOn().length() - 1));
                     long diff = callDisconnectedTime - callConnectedTime;
 
-                    // Both parts are taken modulo 60, so each prints as two digits from 00 to 59.
+                    // Minutes are the whole minutes of the call and seconds are taken modulo 60, each
+                    // printed with at least two digits.
                     // For example, a difference of 125,000 ms prints as "02 Minutes 05 Seconds".
-                    String callDuration = String.format("%02d Minutes %02d Seconds", TimeUnit.MILLISECONDS.toMinutes(diff) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(diff) % TimeUnit.MINUTES.toSeconds(1));
+                    String callDuration = String.format("%02d Minutes %02d Seconds", TimeUnit.MILLISECONDS.toMinutes(diff), TimeUnit.MILLISECONDS.toSeconds(diff) % TimeUnit.MINUTES.toSeconds(1));
                     txtCallDuration.setText(callDuration);
                 } catch (Exception ex) {
                     ex.printStackTrace();
