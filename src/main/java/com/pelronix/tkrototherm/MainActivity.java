@@ -132,12 +132,14 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
     NotificationClass nClass;
     static final String ARG_PROJECT_ID = "ARG_PROJECT_ID";
     static final String ARG_POSITION = "position";
+    static final String ARG_TITLE = "title";
     Timer timer = null;
     boolean drawer_flag = true;
     private boolean isInFront;
     Bundle savedInstanceState;
     private SignalRService mService;
     private boolean mBound = false;
+    private boolean mBindCalled = false;
     long stime = System.currentTimeMillis();
     String EntityId, RecordId, NotificationType, CreatedBy, TaskID, Str_UserId;
 
@@ -173,12 +175,12 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             if (nFlag) {
                 drawer_flag = false;
             }
+
+            initUI();
             if (savedInstanceState != null) {
                 mSelectedPosition = savedInstanceState.getInt(ARG_POSITION);
                 Log.d(MODULE, MainActivity.TAG + " Selected Position " + mSelectedPosition);
             }
-
-            initUI();
             setAppTitle();
             AddExpMainMenu();
             setNavDrawerToggle();
@@ -187,7 +189,12 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             // ObjMenuAdapter. SelectItem uses all of them, and any exception it throws is caught
             // and logged inside SelectItem, so a reordering shows up only as an empty content
             // frame.
-            SelectItem(mSelectedPosition);
+            if (savedInstanceState == null) {
+                SelectItem(mSelectedPosition);
+            } else {
+                SetListItemBackground(mSelectedPosition);
+                lblAppHeaderView.setText(savedInstanceState.getCharSequence(ARG_TITLE));
+            }
 
             usrHelperObj = new AppUserHelper(mContext);
             UserClass obj = usrHelperObj.getUserDetail(AppUtils.G_USERID);
@@ -196,7 +203,9 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
                 Log.d(MODULE, MainActivity.TAG + "- prevSyncDate -" + prevSyncDate);
             }
 
-            if (autosync) {
+            // A recreated activity (savedInstanceState set) keeps the screens it had, so the sync
+            // and the routing that the intent asks for run only on the first creation.
+            if (autosync && savedInstanceState == null) {
                 if (AppUtils.isNetworkAvail(mContext)) {
                     new SyncProcess(mContext, true, true, MainActivity.this, false).execute();
                 }
@@ -205,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             // locally. Otherwise it starts a SyncProcess, and onSyncProcessCompleted runs a
             // parallel branch chain on nClass once the sync succeeds. A new notification type
             // therefore needs a branch here and one there.
-            if (nFlag && nClass != null) {
+            if (nFlag && nClass != null && savedInstanceState == null) {
                 if (nClass.getEntityId().equals("15")) {
 
                     AppHistoryWallHelper actjobHelperObj = new AppHistoryWallHelper(mContext);
@@ -286,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             }
             // A push that carries EntityID, RecordID and NotificationType always triggers a sync.
             // The actual screen is chosen in onSyncProcessCompleted, once local data is current.
-            if (EntityId != null && RecordId != null && NotificationType != null) {
+            if (EntityId != null && RecordId != null && NotificationType != null && savedInstanceState == null) {
                 new SyncProcess(mContext, false, true, MainActivity.this, true).execute();
             }
             // set the connection listener
@@ -294,11 +303,11 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             Intent orderServiceIntent = new Intent();
             orderServiceIntent.setClass(mContext, SignalRService.class);
             bindService(orderServiceIntent, mConnection, BIND_AUTO_CREATE);
+            mBindCalled = true;
             Log.d("SimpleSignalR", "started");
 
             // A local broadcast with the close action sends the user to ActivityLogin and finishes
-            // this activity. The receiver is registered here and nowhere unregistered in this
-            // class.
+            // this activity. The receiver is registered here and unregistered in onDestroy.
             mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.pelronix.tkrototherm.action.close");
@@ -338,8 +347,9 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
         super.onSaveInstanceState(savedInstanceState);
         MainActivity.TAG = "onSaveInstanceState";
         Log.d(MODULE, MainActivity.TAG);
-        // Stored under ARG_POSITION and read back in onCreate before initUI runs.
+        // Stored under ARG_POSITION and ARG_TITLE and read back in onCreate after initUI runs.
         savedInstanceState.putInt(ARG_POSITION, mSelectedPosition);
+        savedInstanceState.putCharSequence(ARG_TITLE, lblAppHeaderView.getText());
         Log.d(MODULE, MainActivity.TAG + "Position Saved " + mSelectedPosition);
     }
 
@@ -1071,9 +1081,8 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
         // The service is bound again each time the activity restarts.
         bindService(orderServiceIntent, mConnection, BIND_AUTO_CREATE);
         Log.d("SimpleSignalR", "started");
-        // mBound is set before the connection callback arrives, so the send methods may call
-        // mService before onServiceConnected has assigned it.
-        mBound = true;
+        // mBound is set only by onServiceConnected, so the send methods wait for the callback.
+        mBindCalled = true;
         super.onRestart();
     }
 
@@ -1351,7 +1360,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
                         GotoCallCommentsView(nClass);
                     }
                     // 1st-notification -Task or task updated successfully.
-                    else if ((nClass.getNotificationMessage().contains("Task")) & (nClass.getNotificationMessage().contains("updated"))) {
+                    else if ((nClass.getNotificationMessage().contains("Task")) & (nClass.getNotificationMessage().contains("updated")) || (nClass.getNotificationMessage().contains("completed by"))) {
                         GoToEditJobTask(nClass);
                     }
                     // 2nd-notification -   has commented on - Doc Channel -
@@ -1475,11 +1484,15 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
     protected void onDestroy() {
         MainActivity.TAG = "onDestroy:";
         Log.d(MODULE, MainActivity.TAG);
-        // Unbinding happens only when mBound is true, so an activity that never bound does not
-        // call unbindService.
-        if (mBound) {
+        // Unbinding happens only when bindService was called, so an activity that never bound
+        // does not call unbindService.
+        if (mBindCalled) {
             unbindService(mConnection);
+            mBindCalled = false;
             mBound = false;
+        }
+        if (mLocalBroadcastManager != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
         }
         super.onDestroy();
     }
@@ -1587,6 +1600,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
         Intent orderServiceIntent = new Intent();
         orderServiceIntent.setClass(mContext, SignalRService.class);
         bindService(orderServiceIntent, mConnection, BIND_AUTO_CREATE);
+        mBindCalled = true;
 
     }
 
