@@ -266,7 +266,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactClass> {
 		// The contact's id and full name go under the TaskId and JobTitle keys that the comments
 		// screen reads, with entity 2 for contacts.
 		b.putString("TaskId", objContactCls.getContactID());
-		b.putString("JobTitle", objContactCls.getFirstName() + " " + objContactCls.getSurName());
+		b.putString("JobTitle", JoinName(objContactCls.getFirstName(), objContactCls.getSurName()));
 		b.putString("EntityId", "2");
 		b.putString("TaskFrom", "Business Listings");
 		b.putBoolean("isAllAccount", isAllAccount);
@@ -327,7 +327,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactClass> {
 		Log.d(MODULE, TAG);
 
 		try {
-			String uriText = "mailto:?subject=&body=&to=" + email;
+			String uriText = "mailto:?subject=&body=&to=" + Uri.encode(email);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(uriText));
 			context.startActivity(intent);
