@@ -374,9 +374,8 @@ public class ExpandableDataLoggerCheckListAdapter extends BaseExpandableListAdap
 
         if(query.length()>0){
             //looping through existing elements
-            for (Map.Entry<ChecklistEntryHeader, List<CheckListDLQuesAnswer>> entry : originalListDataChild.entrySet()) {
-                ChecklistEntryHeader key = entry.getKey();
-                List<CheckListDLQuesAnswer> value = entry.getValue();
+            for (ChecklistEntryHeader key : originalListDataHeader) {
+                List<CheckListDLQuesAnswer> value = originalListDataChild.get(key);
 
                 List<CheckListDLQuesAnswer> FilterQuestionAnswer = new ArrayList<>();
 
