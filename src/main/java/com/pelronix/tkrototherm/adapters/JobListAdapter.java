@@ -195,7 +195,7 @@ public class JobListAdapter extends ArrayAdapter<JobClass> {
 		try {
 			// The address goes in the "to" field and the subject and body are empty. If no app
 			// handles mailto, the exception is only logged.
-			String uriText =	"mailto:?subject=&body=&to=" + email;
+			String uriText =	"mailto:?subject=&body=&to=" + Uri.encode(email);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(uriText));
 			context.startActivity(intent);
