@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -111,8 +112,12 @@ public class JobPartsListAdapter extends ArrayAdapter<JobPartsClass> {
 
 		final JobPartsClass objJobPartsClass = getItem(position);
 		
-		// Rows whose part id is empty are not bound at all, and the id must not be null.
+		// Rows whose part id is empty are cleared rather than bound, and the id must not be null.
 		if(objJobPartsClass.getJobPartId().equals("")){
+			if(holder.txtSerialNo != null) holder.txtSerialNo.setText("");
+			if(holder.txtItems != null) holder.txtItems.setText("");
+			if(holder.txtQuantity != null) holder.txtQuantity.setText("");
+			if(holder.btnView != null) holder.btnView.setOnClickListener(null);
 		
 		}else{
 			if(holder.txtSerialNo != null) {
@@ -142,7 +147,7 @@ public class JobPartsListAdapter extends ArrayAdapter<JobPartsClass> {
                         // AndroidRuntimeException.
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.job_part_view_dialog);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         Button btn_close = (Button) dialog.findViewById(R.id.close_dialog);
 
