@@ -160,8 +160,14 @@ public class AppMediaUtil {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 				byte[] image = stream.toByteArray();
 				fs = new FileOutputStream(file);
-				fs.write(image);
-				fs.close();
+				try
+				{
+					fs.write(image);
+				}
+				finally
+				{
+					fs.close();
+				}
 			}
 			
 			//------------------Create the thumbnail file for image--------------------------//
@@ -174,8 +180,14 @@ public class AppMediaUtil {
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
 				byte[] image = stream.toByteArray();
 				fs = new FileOutputStream(file);
-				fs.write(image);
-				fs.close();
+				try
+				{
+					fs.write(image);
+				}
+				finally
+				{
+					fs.close();
+				}
 			}
 		}
 		catch(Exception excep)
@@ -205,8 +217,14 @@ public class AppMediaUtil {
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 				byte[] image = stream.toByteArray();
 				fs = new FileOutputStream(file);
-				fs.write(image);
-				fs.close();
+				try
+				{
+					fs.write(image);
+				}
+				finally
+				{
+					fs.close();
+				}
 			
 			}
 			file = null;
@@ -218,8 +236,14 @@ public class AppMediaUtil {
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
 				byte[] image = stream.toByteArray();
 				fs = new FileOutputStream(file);
-				fs.write(image);
-				fs.close();
+				try
+				{
+					fs.write(image);
+				}
+				finally
+				{
+					fs.close();
+				}
 			}
 			Videopath = url;
 		}
@@ -348,6 +372,7 @@ public class AppMediaUtil {
 		catch(Exception excep)
 		{
 			Log.e(MODULE,TAG+", Exception Occurs "+excep);	
+			throw new IOException(excep);
 		}
 	}
 	
@@ -378,7 +403,7 @@ public class AppMediaUtil {
 					if (!isInsideFolder(appDir, entry.getName()))
 						throw new IOException("Zip entry is outside the target folder: " + entry.getName());
 					
-					String filePath = mUnzipFileName + entry.getName();
+					String filePath = new File(appDir, entry.getName()).getPath();
 				
 					//------------------If the entry is a directory, make the directory----------------------//
 					if (entry.isDirectory()) 
@@ -391,6 +416,7 @@ public class AppMediaUtil {
 					else 
 					{
 						//--------------Write the file to the disk--------------//
+						new File(filePath).getParentFile().mkdirs();
 						FileOutputStream outStream = new FileOutputStream(filePath, false);
 					
 						try
@@ -428,6 +454,7 @@ public class AppMediaUtil {
 			{
 				Log.e(MODULE,TAG+", Exception Occurs "+excep);	
 			}
+			throw new IOException(e);
 		}
 	}
 
