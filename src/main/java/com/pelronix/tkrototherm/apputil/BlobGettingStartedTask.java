@@ -86,13 +86,17 @@ public class BlobGettingStartedTask extends AsyncTask<Void, Void, Integer> {
             container.uploadPermissions(containerPermissions);
  
             // Upload the file from external storage if it exists
-            File f = new File(Environment.getExternalStorageDirectory(), "ic_arrow_hide.png");
+            File f = file;
             if (f.isFile() && f.exists())
             {
-            	String blobName = "ic_arrow_hide.png";
+            	String blobName = f.getName();
             	CloudBlockBlob blob = container.getBlockBlobReference(blobName);
-            	blob.upload(new FileInputStream(f),f.length());
+            	try (FileInputStream in = new FileInputStream(f))
+            	{
+            		blob.upload(in,f.length());
+            	}
             	System.out.println("Upload");
+            	return 1;
            	
 			}
 			
@@ -120,7 +124,7 @@ public class BlobGettingStartedTask extends AsyncTask<Void, Void, Integer> {
 		}
 		else
 		{
-			mCallBack.onUploadSignatureLoaded(true);
+			mCallBack.onUploadSignatureLoaded(false);
 		}
 	}
 }
