@@ -74,15 +74,18 @@ public class ImageFilePath {
 			if (in == null) {
 				return null;
 			}
-			OutputStream out = new FileOutputStream(target);
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(target);
 				byte[] buffer = new byte[8192];
 				int count;
 				while ((count = in.read(buffer)) != -1) {
 					out.write(buffer, 0, count);
 				}
 			} finally {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 				in.close();
 			}
 			return target.getAbsolutePath();
