@@ -37,12 +37,13 @@ public class MusicHandler {
 	}
 	
 	/**
-	 * Only a player that is currently playing is stopped and released before the new one is
+	 * An existing player is stopped if it is playing and is released before the new one is
 	 * created.
 	 */
 	public void loadStopExist(int audioResId, boolean loop) {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying())
+				mediaPlayer.stop();
 			mediaPlayer.release();
 		}
 		mediaPlayer = MediaPlayer.create(context, audioResId);
@@ -101,6 +102,7 @@ public class MusicHandler {
 		else{
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			return;
 		}
 		if (fadeTime > 0) {
 			final Timer timer = new Timer(true);
@@ -222,8 +224,9 @@ public class MusicHandler {
 			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
-					// single step down; releases only if the volume reaches the minimum
-					updateVolume(-1);
+					// drops to the minimum volume, then stops and releases
+					iVolume = INT_VOLUME_MIN;
+					updateVolume(0);
 					if (iVolume == INT_VOLUME_MIN) {
 						mediaPlayer.stop();
 						mediaPlayer.release();
