@@ -88,7 +88,7 @@ public class AddEditContactsProcess extends AsyncTask<Void, Void, Integer> {
             // "UH" and "INA" are marker strings from makeServiceCall rather than a server body.
             // They map to result 4.
             if (Str_Response == null || Str_Response.equals("UH") || Str_Response.equals("INA")) {
-                if (Str_Response.equals("UH") || Str_Response.equals("INA")) {
+                if (Str_Response != null && (Str_Response.equals("UH") || Str_Response.equals("INA"))) {
                     Str_Msg = "No internet connection.";
                     Log.e(MODULE, TAG + Str_Status);
                     result = 4;
