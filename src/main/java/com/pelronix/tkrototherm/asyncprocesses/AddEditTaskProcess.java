@@ -121,7 +121,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
 
 
     /**
-     * Creates only the job and job-share helpers and leaves network_flag true. Every other helper
+     * Creates only the job, job-share and task helpers and leaves network_flag true. Every other helper
      * stays null, so this constructor suits calls whose successful branch writes nothing through
      * them, such as Types 2 and 3. A branch that reaches a null helper throws, and the outer catch
      * turns that into result 5.
@@ -132,6 +132,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
         this.params = parameter;
         this.Type = Type;
         this.mCallBack = callBack;
+        appTaskHelper = new AppTaskHelper(activity);
         appJobsHelper = new AppJobsHelper(activity);
         appJobSharesHelper = new AppJobSharesHelper(activity);
     }
@@ -560,7 +561,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                     // ids. A row missing a key is skipped on its own without
                                     // stopping the rest. The array is set only when the reply had
                                     // TaskShares.
-                                    for (int index = 0; index < taskSharesJsonArray.length(); index++) {
+                                    for (int index = 0; taskSharesJsonArray != null && index < taskSharesJsonArray.length(); index++) {
                                         try {
                                             JSONObject jsonObject = taskSharesJsonArray.getJSONObject(index);
                                             taskSharesClass = new TaskSharesClass(jsonObject.getString("TaskSharedID") + "", jsonObject.getString("TaskID"), jsonObject.getString("UserID"), CraetedOn, UserID, curntTimeStamp, UserID, "0");
@@ -859,11 +860,12 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                     appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryids[index], UserID, ModifiedOnval, newTaskId));
                                 }
 
-                                appTaskSharesHelper.deleteTaskShares(TaskId);
+                                if (taskSharesJsonArray != null)
+                                    appTaskSharesHelper.deleteTaskShares(TaskId);
 
                                 // Local shares for the task are replaced by exactly the set in the
-                                // reply.
-                                for (int index = 0; index < taskSharesJsonArray.length(); index++) {
+                                // reply, when it has one.
+                                for (int index = 0; taskSharesJsonArray != null && index < taskSharesJsonArray.length(); index++) {
                                     try {
                                         JSONObject jsonObject = taskSharesJsonArray.getJSONObject(index);
                                         taskSharesClass = new TaskSharesClass(jsonObject.getString("TaskSharedID") + "", jsonObject.getString("TaskID"), jsonObject.getString("UserID"), CraetedOn, UserID, curntTimeStamp, UserID, "0");
@@ -972,7 +974,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 Date date = null;
                                 try {
-                                    date = sdf2.parse(getTime());
+                                    date = sdf2.parse(getTimePlusOneSecond(0));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1089,7 +1091,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 Date date = null;
                                 try {
-                                    date = sdf2.parse(getTime());
+                                    date = sdf2.parse(getTimePlusOneSecond(0));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1121,7 +1123,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                         Log.e(MODULE, TAG + " Exception Occurs : " + e1);
                         result = 3;
                     }
-                } else if (Str_Response.equals("UH") || Str_Response.equals("INA")) {
+                } else if (Str_Response != null && (Str_Response.equals("UH") || Str_Response.equals("INA"))) {
                     // The user seems to not have internet connection
                     Str_Msg = "No internet connection.";
                     Log.e(MODULE, TAG + Str_Status);
@@ -1226,7 +1228,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 DueOn = "Date(" + Long.valueOf(dueOnDate.getTime()).toString() + ")";
                                 // Equal created and due times pass; only a due time strictly
                                 // before the created time is rejected.
-                                if (dueOnDate.before(craetedOnDate)) {
+                                if (craetedOnDate != null && dueOnDate.before(craetedOnDate)) {
                                     Str_Msg = "Due date must be greater than or equal to assigned date";
                                     Str_Status = "02";
                                     isRequired = true;
@@ -1872,7 +1874,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                         String uniqueid9 = AppUtils.createUniqueId();
 
                                         appHistoryWallHelper.addHistoryWall(new HistoryWallClass(uniqueid9, "6", TaskId, "", "21", "Task Rescheduled from " + schedule_old + " to " + schedule_new, "", AppUtils.G_USERID, scheduledDate, "", "", "0", 1));
-                                        appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(uniqueid9, "6", TaskId, "", "21", "Task  Rescheduled from " + schedule_old + " to " + schedule_new, "", AppUtils.G_USERID, scheduledDate, "", "", "0", 1));
+                                        appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(uniqueid9, "6", TaskId, "", "21", "Task Rescheduled from " + schedule_old + " to " + schedule_new, "", AppUtils.G_USERID, scheduledDate, "", "", "0", 1));
 
                                     }
 
