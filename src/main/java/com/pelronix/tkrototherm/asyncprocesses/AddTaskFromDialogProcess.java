@@ -276,7 +276,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                 // This compares against craetedOnDate, which only case 7 sets, so
                                 // the created time must come before the due time in the list. Only
                                 // a strictly earlier due time is rejected; equal times pass.
-                                if (dueOnDate.before(craetedOnDate)) {
+                                if (craetedOnDate != null && dueOnDate.before(craetedOnDate)) {
                                     Str_Status="02";
                                     Str_Msg = "Due date must be greater than or equal to assigned date";
                                     isRequired = true;
@@ -697,7 +697,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
 
                                 // As on insert, this relies on case 8 having set craetedOnDate,
                                 // and only a strictly earlier due time is rejected.
-                                if (dueOnDate.before(craetedOnDate)) {
+                                if (craetedOnDate != null && dueOnDate.before(craetedOnDate)) {
                                     Str_Status="02";
                                     Str_Msg = "Due date must be greater than or equal to assigned date";
                                     isRequired = true;
@@ -866,7 +866,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                 String Description = "Task Rescheduled from " + OldDueOn + " to " + NewDueOn;
 
                                 appHistoryWallHelper.addHistoryWall(new HistoryWallClass(modReScheduled_Date, "6", TaskId, "", "21", Description, "", AppUtils.G_USERID, modifiedDate, "", "", "0", 1));
-                                appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(modReScheduled_Date, "6", TaskId, "", "21", "Task  Rescheduled from " + OldDueOn + " to " + NewDueOn, "", AppUtils.G_USERID, modifiedDate, "", "", "0", 1));
+                                appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(modReScheduled_Date, "6", TaskId, "", "21", Description, "", AppUtils.G_USERID, modifiedDate, "", "", "0", 1));
                             }
                         }
 
@@ -1001,20 +1001,21 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                 appUpdateTaskHelper.addUpdateTask(exists_task);
                             }
                         }
+                    }
 
-                        // task holds the parent from before the edit. When that parent has no
-                        // children left, its flag goes back to 0 locally and in the queue. This
-                        // only runs when the edited task has a parent other than the all-zero
-                        // value.
-                        if (appTaskHelper.getChildCount(task.getParentTaskId()) == 0)
-                        {
-                            appTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), curntTimeStamp, 0);
-                            if (appUpdateTaskHelper.isUpdateTaskAvailable(task.getParentTaskId())) {
-                                appUpdateTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), ModifiedOn);
-                            } else {
-                                TaskClass exists_task = appTaskHelper.getTask(task.getParentTaskId());
-                                appUpdateTaskHelper.addUpdateTask(exists_task);
-                            }
+                    // task holds the parent from before the edit. When that parent has no
+                    // children left, its flag goes back to 0 locally and in the queue. This
+                    // runs whenever that old parent is other than the all-zero value.
+                    if (task != null && task.getParentTaskId() != null && task.getParentTaskId().length() != 0
+                            && !task.getParentTaskId().equals("00000000-0000-0000-0000-000000000000")
+                            && appTaskHelper.getChildCount(task.getParentTaskId()) == 0)
+                    {
+                        appTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), curntTimeStamp, 0);
+                        if (appUpdateTaskHelper.isUpdateTaskAvailable(task.getParentTaskId())) {
+                            appUpdateTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), ModifiedOn);
+                        } else {
+                            TaskClass exists_task = appTaskHelper.getTask(task.getParentTaskId());
+                            appUpdateTaskHelper.addUpdateTask(exists_task);
                         }
                     }
 
@@ -1023,14 +1024,16 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                     appTaskCategoriesHelper.deleteTaskCategories(TaskId);
                     appUpdateTaskCategoriesHelper.deleteUpdateTaskCategories(TaskId);
 
-                    String[] categoryList = CategoryID.split(",");
-                    for (int i = 0; i < categoryList.length; i++) {
-                        String CreatedOn1 = "Date(" + Long.valueOf(System.currentTimeMillis()).toString() + ")";
-                        taskCategoriesClass = new TaskCategoriesClass(categoryList[i], UserID,
-                                CreatedOn1, TaskId);
+                    if (!CategoryID.equals("")) {
+                        String[] categoryList = CategoryID.split(",");
+                        for (int i = 0; i < categoryList.length; i++) {
+                            String CreatedOn1 = "Date(" + Long.valueOf(System.currentTimeMillis()).toString() + ")";
+                            taskCategoriesClass = new TaskCategoriesClass(categoryList[i], UserID,
+                                    CreatedOn1, TaskId);
 
-                        appTaskCategoriesHelper.addTaskCategories(taskCategoriesClass);
-                        appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryList[i], UserID, ModifiedOn, TaskId));
+                            appTaskCategoriesHelper.addTaskCategories(taskCategoriesClass);
+                            appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryList[i], UserID, ModifiedOn, TaskId));
+                        }
                     }
 
                     try {
@@ -1417,7 +1420,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                         appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryList[i], UserID, getCurrentdta, newTaskId));
                                     }
 
-                                    for (int i = 0; i < taskSharesJsonArray.length(); i++) {
+                                    for (int i = 0; taskSharesJsonArray != null && i < taskSharesJsonArray.length(); i++) {
                                         try {
                                             JSONObject taskSharesJsonObject = taskSharesJsonArray.getJSONObject(i);
                                             // Share rows take their ids from the server response,
@@ -1698,9 +1701,10 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                     appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryList[i], UserID, getCurrentdta, newTaskId));
                                 }
 
-                                // Local shares are replaced by the list the server returned.
-                                appTaskSharesHelper.deleteTaskShares(TaskId);
-                                for (int i = 0; i < taskSharesJsonArray.length(); i++) {
+                                // Local shares are replaced by the list the server returned, when it returned one.
+                                if (taskSharesJsonArray != null)
+                                    appTaskSharesHelper.deleteTaskShares(TaskId);
+                                for (int i = 0; taskSharesJsonArray != null && i < taskSharesJsonArray.length(); i++) {
                                     try {
                                         JSONObject taskSharesJsonObject = taskSharesJsonArray.getJSONObject(i);
                                         taskSharesClass = new TaskSharesClass(""+taskSharesJsonObject.getString("TaskSharedID"),
@@ -1967,7 +1971,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                 }else {
                     // Only "UH" and "INA" count as no connection; any other unusable response
                     // gives result 3.
-                    if (Str_Response.equals("UH") || Str_Response.equals("INA")) {
+                    if (Str_Response != null && (Str_Response.equals("UH") || Str_Response.equals("INA"))) {
                         Str_Msg = "No internet connection.";
                         result = 4;
                         Log.e(MODULE, TAG + Str_Status);
@@ -2042,11 +2046,12 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
     }
 
     /**
-     * Same pattern as getTimePlusOneSecond, but this formatter keeps the device's default time
-     * zone, while the callers parse its text with a GMT formatter.
+     * Same pattern and GMT time zone as getTimePlusOneSecond, without added seconds, matching
+     * the GMT formatter the callers parse its text with.
      */
     public String getTime () {
         SimpleDateFormat formCurrentDate2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        formCurrentDate2.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         Date date = new Date();
 
