@@ -42,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -445,7 +446,7 @@ public class LoadChecklists extends AsyncTask<Void, Void, Integer> {
 
                 String name = appChecklistSignaturesHelper.getSignatureAvailableId(TaskOwnerID,
                         taskSharesClassInfo.getUserID());
-                if (name == null || name.equals("")
+                if ((name == null || name.equals(""))
                         && !taskSignDetailsclass.getAssignedTo().equals(taskSharesClassInfo.getUserID()))
                 {
                     ChecklistSignatures ChecklistSignaturesclassinfo = new ChecklistSignatures();
@@ -470,7 +471,7 @@ public class LoadChecklists extends AsyncTask<Void, Void, Integer> {
                 String fileName = AppUtils.getFileNameFromURL(PursingplastBoxTaskSignInfo.getSignatureImageURL());// get file name
                 // The local copy lives under external storage in TeamKonnect/ChecklistSignOff,
                 // named after the file name in the URL.
-                File myImageFile = new File(Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/", fileName);
+                File myImageFile = new File(Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/", fileName.split("\\.")[0].concat(".png"));
                 if (myImageFile.exists()) {
                     PursingplastBoxTaskSignInfo.setSignBitmap(BitmapFactory.decodeFile(myImageFile.getAbsolutePath()));
                 } else {
@@ -481,14 +482,20 @@ public class LoadChecklists extends AsyncTask<Void, Void, Integer> {
                         Bitmap bmp = null;
                         // When offline, nothing is downloaded. bmp stays null, and the entry is
                         // left without a bitmap.
-                        if (network_flag)
-                            bmp = BitmapFactory.decodeStream(new URL(signatureURL).openStream());
+                        if (network_flag) {
+                            InputStream signatureStream = new URL(signatureURL).openStream();
+                            try {
+                                bmp = BitmapFactory.decodeStream(signatureStream);
+                            } finally {
+                                signatureStream.close();
+                            }
+                        }
 
                         String ScanFolderpath = Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/";
                         File file1 = new File(Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/");
                         if (bmp != null) {
                             if(!file1.exists()){
-                                if (!file1.mkdirs()) {
+                                if (file1.mkdirs()) {
                                     String[] Arr = fileName.split("\\.");
                                     String s = Arr[0];
                                     s = s.concat(".png");
