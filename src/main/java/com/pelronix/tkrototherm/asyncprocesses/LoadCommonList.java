@@ -259,7 +259,7 @@ public class LoadCommonList extends AsyncTask<Void,Void,Integer> {
                         Log.e(MODULE, TAG + " Exception Occurs : " + e);
                         result = 5;
                     }
-                }else if(Str_Response.equals("UH") || Str_Response.equals("INA")){
+                }else if("UH".equals(Str_Response) || "INA".equals(Str_Response)){
                     Str_Msg = "Turn on you network connection.";
                     Log.e(MODULE, TAG + Str_Status);
                 } else {
@@ -607,6 +607,15 @@ public class LoadCommonList extends AsyncTask<Void,Void,Integer> {
             }
         }
         return result;
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        // A cancelled load never reaches onPostExecute, so its dialog is closed here.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     @Override
