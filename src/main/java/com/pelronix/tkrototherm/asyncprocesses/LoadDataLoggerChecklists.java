@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -337,7 +338,7 @@ public class LoadDataLoggerChecklists  extends AsyncTask<Void, Void, Integer> {
 
                 TaskSharesClass CLS = taskSharelist.get(i);
                 String signatureavail = appChecklistSignaturesHelper.getSignatureAvailableId(TaskId, CLS.getUserID());
-                if (signatureavail == null || signatureavail.equals("") && !tasksigndetail.getAssignedTo().equals(CLS.getUserID())) {
+                if ((signatureavail == null || signatureavail.equals("")) && !tasksigndetail.getAssignedTo().equals(CLS.getUserID())) {
                     ChecklistSignatures chstatus1 = new ChecklistSignatures();
                     chstatus1.setCheckListID(ChecklistId);
                     chstatus1.setTaskID(TaskId);
@@ -355,12 +356,12 @@ public class LoadDataLoggerChecklists  extends AsyncTask<Void, Void, Integer> {
 
                 ChecklistSignatures checklistSign = ChecklistSignList.get(i);
                 // A signature image is looked up first in the ChecklistSignOff folder on external
-                // storage, under the file name taken from its URL. It is downloaded only when that
-                // file is missing and network_flag is set.
+                // storage, under the URL's file name with a .png extension, as saved below. It is
+                // downloaded only when that file is missing and network_flag is set.
                 if (checklistSign.getSignatureImageURL() != null && !checklistSign.getSignatureImageURL().equals("")) {
                     String filename = AppUtils.getFileNameFromURL(checklistSign.getSignatureImageURL());
 
-                    File fileWithinMyDir = new File(Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/", filename); //Getting a file within the dir.
+                    File fileWithinMyDir = new File(Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/", filename.split("\\.")[0].concat(".png")); //Getting a file within the dir.
 
                     if (fileWithinMyDir.exists()) {
                         String path = fileWithinMyDir.getAbsolutePath();
@@ -374,14 +375,18 @@ public class LoadDataLoggerChecklists  extends AsyncTask<Void, Void, Integer> {
                             // no bitmap.
                             if (network_flag) {
                                 URL url = new URL(SignImgURL);
-                                bmp = BitmapFactory.decodeStream(url.openStream());
+                                InputStream is = url.openStream();
+                                try {
+                                    bmp = BitmapFactory.decodeStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 File mydir1 = new File(Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/");
                                 String storagepath1 = Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/";
                                 if (bmp != null) {
                                     if (!mydir1.exists()) {
                                         boolean res = mydir1.mkdirs();
-                                        if (res == true) {
-                                        } else {
+                                        if (res) {
                                             String[] parts1 = filename.split("\\.");
                                             String filename3 = parts1[0];
                                             filename3 = filename3 + ".png";
@@ -400,8 +405,11 @@ public class LoadDataLoggerChecklists  extends AsyncTask<Void, Void, Integer> {
                                                 bmp.compress(Bitmap.CompressFormat.PNG, 0, bos);
                                                 byte[] bitmapdata = bos.toByteArray();
                                                 FileOutputStream fos = new FileOutputStream(file1);
-                                                fos.write(bitmapdata);
-                                                fos.close();
+                                                try {
+                                                    fos.write(bitmapdata);
+                                                } finally {
+                                                    fos.close();
+                                                }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -422,8 +430,11 @@ public class LoadDataLoggerChecklists  extends AsyncTask<Void, Void, Integer> {
                                                 bmp.compress(Bitmap.CompressFormat.PNG, 0, bos);
                                                 byte[] bitmapdata = bos.toByteArray();
                                                 FileOutputStream fos = new FileOutputStream(file1);
-                                                fos.write(bitmapdata);
-                                                fos.close();
+                                                try {
+                                                    fos.write(bitmapdata);
+                                                } finally {
+                                                    fos.close();
+                                                }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
