@@ -99,7 +99,7 @@ public class LoadJobDetailsSaveAndSync extends AsyncTask<Void, Void, Integer> {
                 }
             }
             // "01" marks the row synced. Without an answer the row is kept as updated for Sync.
-            if (Str_Status.equals("01") || result == 4) {
+            if (Str_Status.equals("01") || result == 3 || result == 4 || result == 5) {
                 new AppJobsHelper(mActivity).updateJobStatus(getParam("JobID"), getParam("StatusId"), Str_Status);
             }
         } catch (Exception e) {
