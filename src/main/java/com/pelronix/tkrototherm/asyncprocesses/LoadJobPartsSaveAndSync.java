@@ -99,13 +99,18 @@ public class LoadJobPartsSaveAndSync extends AsyncTask<Void, Void, Integer> {
                 }
             }
             // "01" marks the row synced. Without an answer the row is kept as updated for Sync.
-            if (Str_Status.equals("01") || result == 4) {
+            if (Str_Status.equals("01") || result == 3 || result == 4) {
                 new AppJobPartsHelper(mActivity).updateJobPartsworkCompleted(getParam("JobID"), getParam("WorkCompleted"), Str_Status);
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + " Exception Occurs - " + e);
             Str_Msg = "Sorry, could not save the work completed details.";
             result = 6;
+            try {
+                new AppJobPartsHelper(mActivity).updateJobPartsworkCompleted(getParam("JobID"), getParam("WorkCompleted"), Str_Status);
+            } catch (Exception ex) {
+                Log.e(MODULE, TAG + " Exception Occurs - " + ex);
+            }
         }
         return result;
     }
