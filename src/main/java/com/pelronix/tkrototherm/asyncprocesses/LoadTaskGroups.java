@@ -228,7 +228,7 @@ public class LoadTaskGroups extends AsyncTask<Void, Void, Integer> {
                             "WHERE T.EntityID=5 AND T.RecordID IN (SELECT JobID FROM JobShares WHERE IsDeleted = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
                             "OR TaskID IN (SELECT TaskId FROM Task T " +
                             "WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectDetails WHERE IsDeleted = 0 AND ProjectOwnerID= '" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
-                            "OR RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE)" +
+                            "OR TaskID IN (SELECT TaskId FROM Task T WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE))" +
                             ") " +
                             "UNION select count(*) as TaskCount, 18 from Task WHERE IsDeleted = 0  AND ((ifnull(RecurringTaskID, '') <> '' AND date(substr(DueOn,6,13)/1000,'unixepoch') < date('now','+14 days')) OR (ifnull(RecurringTaskID, '') = ''))" +
                             " AND EntityId in(1,2,5,16,20) AND Status NOT IN (SELECT ID FROM TaskStatus WHERE TaskStatus = 'Completed') AND TaskID IN (SELECT TaskID FROM ChecklistEntry CLE INNER JOIN Checklist CL ON CLE.CheckListID = CL.CheckListID WHERE CLE.IsDeleted = '0' AND CL.CheckListEntityID = '18') " +
@@ -241,7 +241,7 @@ public class LoadTaskGroups extends AsyncTask<Void, Void, Integer> {
                             "WHERE T.EntityID=5 AND T.RecordID IN (SELECT JobID FROM JobShares WHERE IsDeleted = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
                             "OR TaskID IN (SELECT TaskId FROM Task T " +
                             "WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectDetails WHERE IsDeleted = 0 AND ProjectOwnerID= '" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
-                            "OR RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE)" +
+                            "OR TaskID IN (SELECT TaskId FROM Task T WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE))" +
                             ") " +
                             "UNION select count(*) as TaskCount, 24 from Task WHERE IsDeleted = 0  AND ((ifnull(RecurringTaskID, '') <> '' AND date(substr(DueOn,6,13)/1000,'unixepoch') < date('now','+14 days')) OR (ifnull(RecurringTaskID, '') = ''))" +
                             " AND EntityId in(1,2,5,16,20) AND Status NOT IN (SELECT ID FROM TaskStatus WHERE TaskStatus = 'Completed') AND TaskID IN (SELECT TaskID FROM ChecklistEntry CLE INNER JOIN Checklist CL ON CLE.CheckListID = CL.CheckListID WHERE CLE.IsDeleted = '0' AND CL.CheckListEntityID = '24') " +
@@ -254,7 +254,7 @@ public class LoadTaskGroups extends AsyncTask<Void, Void, Integer> {
                             "WHERE T.EntityID=5 AND T.RecordID IN (SELECT JobID FROM JobShares WHERE IsDeleted = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
                             "OR TaskID IN (SELECT TaskId FROM Task T " +
                             "WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectDetails WHERE IsDeleted = 0 AND ProjectOwnerID= '" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
-                            "OR RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE)" +
+                            "OR TaskID IN (SELECT TaskId FROM Task T WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID='" + AppUtils.G_USERID + "' COLLATE NOCASE))" +
                             ") " +
                             ")AS t2 ON " +
                             "t1.EntityId = t2.EntityId WHERE t1.EntityID IN(1,2,3,5,8,9,16,18,20,24)";
