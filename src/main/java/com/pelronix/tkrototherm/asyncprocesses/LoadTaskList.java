@@ -213,7 +213,7 @@ public class LoadTaskList extends AsyncTask<Void, Void, Integer> {
                 Str_Query = Str_Query + " ORDER BY T.DueOn";
                 break;
             case "6":
-                Str_Query = Str_Query + " ORDER BY Sm.Priority";
+                Str_Query = Str_Query + " ORDER BY (CASE Sm.Priority WHEN 'High' THEN 1 WHEN 'Medium' THEN 2 WHEN 'Low' THEN 3 ELSE 4 END)";
                 break;
             case "7":
                 Str_Query = Str_Query + " ORDER BY T.TaskTitle";
