@@ -89,6 +89,9 @@ public class LoadWorkSignOffProcess extends AsyncTask<Void, Void, Integer> {
         this.params = params;
         this.Str_Url = url;
         mCallBack = (WorkSignOffListener) mActivity;
+
+        appTaskTimeSheetHelper = new AppTaskTimeSheetHelper(mActivity);
+        appUpdateTaskTimeSheetHelper = new AppUpdateTaskTimeSheetHelper(mActivity);
     }
 
     /**
@@ -173,7 +176,7 @@ public class LoadWorkSignOffProcess extends AsyncTask<Void, Void, Integer> {
                                         String[] str_SignOffOption_Array = str_SignOffOptionId_Array[i].split(":");
                                         int status = 0;
                                         String signoffOptionID = str_SignOffOption_Array[0];
-                                        if (str_SignOffOption_Array[0].length() > 1) {
+                                        if (str_SignOffOption_Array.length > 1) {
                                             status = Integer.parseInt(str_SignOffOption_Array[1].trim());
                                             appTaskTimeSheetHelper.updateTaskTimeSheetForSignleWorkSignOffStatus(signoffOptionID, TaskID, modifiedDate,
                                                     UserID, empID, worksignoffstatus, status);
@@ -193,7 +196,7 @@ public class LoadWorkSignOffProcess extends AsyncTask<Void, Void, Integer> {
                         r = 5;
                     }
 
-                } else if ((Str_Response.equals("UH")) || (Str_Response.equals("INA"))) {
+                } else if (("UH".equals(Str_Response)) || ("INA".equals(Str_Response))) {
                     Str_Msg = "Internet is unavailable.Check your settings.";
                     Log.e(MODULE, TAG + Str_Status);
                     r = 4;
@@ -219,8 +222,8 @@ public class LoadWorkSignOffProcess extends AsyncTask<Void, Void, Integer> {
 
             String modifiedDate = "Date(" + date.getTime() + ")";
 
-            String UserID = params.get(0).second;
-            String TaskID = params.get(1).second;
+            UserID = params.get(0).second;
+            TaskID = params.get(1).second;
             String worksignoffstatus = params.get(3).second;
             String empID = params.get(4).second;
 
@@ -232,7 +235,7 @@ public class LoadWorkSignOffProcess extends AsyncTask<Void, Void, Integer> {
                         String[] str_SignOffOption_Array = str_SignOffOptionId_Array[i].split(":");
                         int status = 0;
                         String signoffOptionID = str_SignOffOption_Array[0];
-                        if (str_SignOffOption_Array[0].length() > 1) {
+                        if (str_SignOffOption_Array.length > 1) {
                             status = Integer.parseInt(str_SignOffOption_Array[1].trim());
                             long wStatus = appTaskTimeSheetHelper.updateTaskTimeSheetForSignleWorkSignOffStatus(signoffOptionID, TaskID, modifiedDate,
                                     UserID, empID, worksignoffstatus, status);
