@@ -69,6 +69,8 @@ public class LoginProcess extends AsyncTask<Void, Void, Integer> {
     public LoginProcess(Fragment mFragment, List<Pair<String, String>> params) {
         this.mFragment = mFragment;
         this.params = params;
+        this.mActivity = mFragment.getActivity();
+        mCallBack = (LoginListener) mFragment;
     }
 
     /**
@@ -207,6 +209,7 @@ public class LoginProcess extends AsyncTask<Void, Void, Integer> {
                         Str_Msg = "Please enter your valid SharePoint credentials.";
                         r = 2;
                     } else {
+                        Str_Msg = "Sorry Couldn't Log You In. Please try again.";
                         r = 0;
                     }
                 } catch (JSONException e) {
