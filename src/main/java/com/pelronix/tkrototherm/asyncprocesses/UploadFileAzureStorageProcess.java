@@ -52,6 +52,7 @@ public class UploadFileAzureStorageProcess extends
 			String strfilename, CloudBlobContainer blobcontainer) {
 		this.mActivity = activity;
 		this.mFragment = fragment;
+		this.path = strfilename;
 		this.filename = strfilename;
 		this.container = blobcontainer;
 		// Here the fragment, not the activity, must implement the listener.
@@ -91,7 +92,9 @@ public class UploadFileAzureStorageProcess extends
 				// the blob is stored under the given path, not the local file name
 				CloudBlockBlob blob = container.getBlockBlobReference(path);
 				// The length is passed so the blob size is known before the stream is read.
-				blob.upload(new FileInputStream(source), source.length());
+				try (FileInputStream in = new FileInputStream(source)) {
+					blob.upload(in, source.length());
+				}
 				fileUrl=blob.getUri().toString();
 				System.out.println("Uploaded");
 				System.out.println("Uploaded-"+fileUrl);
