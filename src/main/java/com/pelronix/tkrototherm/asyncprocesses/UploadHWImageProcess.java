@@ -69,6 +69,7 @@ public class UploadHWImageProcess extends AsyncTask<Void, Void, Integer> {
 			CloudBlobContainer blobContainer, String baseURL) {
 		this.mActivity = activity;
 		this.mFragment = fragment;
+		this.signatureImage = signatureImg;
 		this.signatureName = signatureName;
 		this.container = blobContainer;
 		this.BaseURL = baseURL;
