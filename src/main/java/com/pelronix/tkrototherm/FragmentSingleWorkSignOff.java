@@ -308,7 +308,7 @@ public class FragmentSingleWorkSignOff extends Fragment implements TimeSheetList
 				return;
 			}
 		} else {
-			// The process creates only the last folder of this path.
+			// The process also creates missing parent folders of this path.
 			new File(SIGNATURE_FOLDER).mkdirs();
 		}
 		new UploadSignatureProcess(mActivity, this, signature, Str_SignatureName, container, "", IsNetworkSignOff).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -134,7 +134,12 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
 					}
 					CloudBlockBlob blob = container
 							.getBlockBlobReference(signatureName);
-					blob.upload(new FileInputStream(source), source.length());
+					FileInputStream in = new FileInputStream(source);
+					try {
+						blob.upload(in, source.length());
+					} finally {
+						in.close();
+					}
 					System.out.println("Uploaded");
 					result = 1;
 				} else {
@@ -154,9 +159,9 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
 			try {
 				dirfile = new File(file_path);
 				if(!dirfile.exists()){
-					// mkdir creates only the last folder. If TeamKonnect is missing, it fails and
-					// the later FileOutputStream throws FileNotFoundException, which gives 0.
-					dirfile.mkdir();
+					// mkdirs also creates a missing TeamKonnect folder. If creation fails, the
+					// later FileOutputStream throws FileNotFoundException, which gives 0.
+					dirfile.mkdirs();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
