@@ -99,8 +99,9 @@ public class AppAllJobsHelper extends DatabaseHelper {
         Log.d(MODULE, TAG);
 
         long num = -1;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = this.getWritableDatabase();
+            db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
             values.put("PONumber", appJob.getPoNumber());
@@ -131,14 +132,15 @@ public class AppAllJobsHelper extends DatabaseHelper {
             // The jobId parameter selects the row, so any JobId held inside appJob is ignored.
             num = db.update("Job", values,
                     "JobId=?", new String[]{jobId});
+
+        } catch (Exception ex) {
+            Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+        } finally {
             try {
                 db.close();
             } catch (Exception e) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + e);
             }
-
-        } catch (Exception ex) {
-            Log.e(MODULE, TAG + ", Exception Occurs " + ex);
         }
         return num;
     }
@@ -349,8 +351,15 @@ public class AppAllJobsHelper extends DatabaseHelper {
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
-            // Returns early from the catch, so the close block below runs only after a successful
-            // query.
+            // Returns early from the catch, so the cursor and database are closed here as well.
+            try {
+                if (c != null)
+                    c.close();
+                if (db != null)
+                    db.close();
+            } catch (Exception ex) {
+                Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+            }
             return job;
         }
         try{
@@ -391,13 +400,12 @@ public class AppAllJobsHelper extends DatabaseHelper {
                     } while (cursor.moveToNext());
                 }
             }
-            // Reached only on the success path. If the query throws, the catch below skips this
-            // close.
-            if (cursor != null)
-                cursor.close();
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            // Closed here so the cursor is released on both the success and the error path.
+            if (cursor != null)
+                cursor.close();
             try{
                 db.close();
             }catch (Exception ex){
