@@ -106,6 +106,7 @@ public class AppAssetsHelper extends DatabaseHelper {
             // Only SQLException is caught here. Any other exception still runs finally, which
             // rolls the batch back, and then reaches the caller.
             Log.w(TAG, ex);
+            insertCount = 0;
         } finally {
             db.endTransaction();
         }
@@ -143,11 +144,11 @@ public class AppAssetsHelper extends DatabaseHelper {
                     } while (cursor.moveToNext());
                 }
             }
-            if (cursor != null)
-                cursor.close();
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
@@ -221,12 +222,12 @@ public class AppAssetsHelper extends DatabaseHelper {
                     } while (cursor.moveToNext());
                 }
             }
-            if (cursor != null)
-                cursor.close();
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
@@ -269,7 +270,7 @@ public class AppAssetsHelper extends DatabaseHelper {
                     if (aFilterList == 0) {//Doc
                         // SQLite LIKE ignores ASCII case, so upper-case extensions such as '.PDF'
                         // match too.
-                        filterQry = filterQry + " ( FileName  LIKE '%.doc'" +
+                        filterQry = filterQry + (filterQry.equals("AND") ? " ( " : " OR ") + "FileName  LIKE '%.doc'" +
                                 " OR FileName  LIKE '%.docx'" +
                                 "  OR FileName  LIKE '%.dot'" +
                                 "   OR FileName  LIKE '%.dotx'" +
@@ -398,12 +399,12 @@ public class AppAssetsHelper extends DatabaseHelper {
                 }
 
             }
-            if (cursor != null)
-                cursor.close();
 
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
@@ -474,12 +475,12 @@ public class AppAssetsHelper extends DatabaseHelper {
                 }
 
             }
-            if (cursor != null)
-                cursor.close();
 
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
