@@ -129,6 +129,7 @@ public class AppAssignTosignatureHelper extends DatabaseHelper {
                                     // TAG is whatever the calling method last stored in the static
                                     // field, so this warning is tagged with that method's name.
                                     Log.w(TAG, e);
+                                    throw e;
                                 } finally {
                                     db.endTransaction();
                                 }
