@@ -138,6 +138,7 @@ public class AppCategoryHelper extends DatabaseHelper {
             database.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            valuesInserted = 0;
         } finally {
             database.endTransaction();
         }
@@ -255,8 +256,15 @@ public class AppCategoryHelper extends DatabaseHelper {
                 }
             }
         } catch (Exception e) {
-            // cursor and database are left open on this path
+            // cursor and database are closed before returning on this path
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
+            if (cursor != null)
+                cursor.close();
+            try {
+                db.close();
+            } catch (Exception ex) {
+                Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+            }
             // This returns whatever category held when the exception hit, which is null if no row
             // was fully read.
             return category;
@@ -324,12 +332,14 @@ public class AppCategoryHelper extends DatabaseHelper {
                 }
             }
 
-            // the cursor is only closed on success
+            // the cursor is closed here on success and again in finally
             if (cursor != null)
                 cursor.close();
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
@@ -420,6 +430,8 @@ public class AppCategoryHelper extends DatabaseHelper {
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
@@ -463,6 +475,8 @@ public class AppCategoryHelper extends DatabaseHelper {
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
