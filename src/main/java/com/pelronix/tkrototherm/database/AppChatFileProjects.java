@@ -295,8 +295,14 @@ public class AppChatFileProjects extends DatabaseHelper {
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
-            // After an error, this returns null or a partly filled object, without reaching the
-            // close calls below.
+            // After an error, this closes the cursor and the database and returns null or a partly
+            // filled object.
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
             return conersation_Folder;
         }
         try {
@@ -451,12 +457,21 @@ public class AppChatFileProjects extends DatabaseHelper {
                     // again, which only repeats an OR.
                     for (int i : filterList) {
                         if (i == 0) {
-                            filterQuery += " ( FileName  LIKE '%.doc'" +
-                                    " OR FileName  LIKE '%.docx'" +
-                                    "  OR FileName  LIKE '%.dot'" +
-                                    "   OR FileName  LIKE '%.dotx'" +
-                                    "  OR FileName  LIKE '%.rtf'" +
-                                    "   OR FileName  LIKE '%.txt'";
+                            if (filterQuery.equals("AND")) {
+                                filterQuery += " ( FileName  LIKE '%.doc'" +
+                                        " OR FileName  LIKE '%.docx'" +
+                                        "  OR FileName  LIKE '%.dot'" +
+                                        "   OR FileName  LIKE '%.dotx'" +
+                                        "  OR FileName  LIKE '%.rtf'" +
+                                        "   OR FileName  LIKE '%.txt'";
+                            } else {
+                                filterQuery += " OR FileName  LIKE '%.doc'" +
+                                        " OR FileName  LIKE '%.docx'" +
+                                        "  OR FileName  LIKE '%.dot'" +
+                                        "   OR FileName  LIKE '%.dotx'" +
+                                        "  OR FileName  LIKE '%.rtf'" +
+                                        "   OR FileName  LIKE '%.txt'";
+                            }
                         } else if (i == 1) {
                             // filterQuery still equal to "AND" means no type has been added yet,
                             // so this type opens the parenthesis. Later types continue the group
