@@ -135,6 +135,7 @@ public class AppChatHistoryIndividuals extends DatabaseHelper {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            numInserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -288,6 +289,7 @@ public class AppChatHistoryIndividuals extends DatabaseHelper {
         Log.d(MODULE, TAG);
         ArrayList<ItemMessage> chatList = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             // Each *_FineDate column skips the first five characters of the stored value, reads
             // the next 13 as epoch milliseconds and divides by 1000. For example, 1234567890123
@@ -315,7 +317,7 @@ public class AppChatHistoryIndividuals extends DatabaseHelper {
             // The arguments fill both OR pairs in the same order, so messages sent either way
             // between the two users match. Passing the same ID twice returns only that user's
             // messages to itself.
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{To, SentBy, To, SentBy});
+            cursor = db.rawQuery(selectQuery, new String[]{To, SentBy, To, SentBy});
 
 
             // looping through all rows and adding to list
@@ -413,12 +415,12 @@ public class AppChatHistoryIndividuals extends DatabaseHelper {
                 }
             }
 
-            if (cursor != null) {
-                cursor.close();
-            }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             try {
                 db.close();
             } catch (Exception e) {
@@ -650,6 +652,7 @@ public class AppChatHistoryIndividuals extends DatabaseHelper {
         Log.d(MODULE, TAG);
         SQLiteDatabase db = null;
         ItemMessage record = null;
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT  *, (SELECT FirstName|| ' ' || Surname AS USER_NAME FROM allusers where UserID = SentBy COLLATE NOCASE) AS USER_NAME" +
                     ", (CASE WHEN IFNULL(CreatedDate, '')= '' THEN '' ELSE datetime(substr(CreatedDate,6,13)/1000,'unixepoch') END) AS CreatedDate_FineDate" +
@@ -664,7 +667,7 @@ public class AppChatHistoryIndividuals extends DatabaseHelper {
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
 
             db = this.getWritableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{chatID});
+            cursor = db.rawQuery(selectQuery, new String[]{chatID});
 
 
             // looping through all rows; the last one is returned
@@ -748,12 +751,12 @@ public class AppChatHistoryIndividuals extends DatabaseHelper {
                 }
             }
 
-            if (cursor != null) {
-                cursor.close();
-            }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             try {
                 db.close();
             } catch (Exception e) {
