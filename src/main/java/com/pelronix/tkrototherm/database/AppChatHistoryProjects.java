@@ -120,6 +120,7 @@ public class AppChatHistoryProjects extends DatabaseHelper {
             database.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            i = 0;
         } finally {
             database.endTransaction();
         }
@@ -365,12 +366,12 @@ public class AppChatHistoryProjects extends DatabaseHelper {
                     ar_Messages.add(message);
                 } while (allRows.moveToNext());
             }
-            if (allRows != null) {
-                allRows.close();
-            }
         } catch (Exception sqe) {
             Log.e(MODULE, TAG + ", Exception Occurs " + sqe);
         } finally {
+            if (allRows != null) {
+                allRows.close();
+            }
             try {
                 database.close();
             } catch (Exception sqe) {
@@ -830,12 +831,12 @@ public class AppChatHistoryProjects extends DatabaseHelper {
 
                 } while (allRows.moveToNext());
             }
-            if (allRows != null) {
-                allRows.close();
-            }
         } catch (Exception sqe) {
             Log.e(MODULE, TAG + ", Exception Occurs " + sqe);
         } finally {
+            if (allRows != null) {
+                allRows.close();
+            }
             try {
                 database.close();
             } catch (Exception sqe) {
