@@ -170,7 +170,7 @@ public class AppChecklistAssetsHelper extends DatabaseHelper {
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
 
             SQLiteDatabase db = this.getWritableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(CLAssetID) });
+            Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(CLAssetID).toLowerCase() });
 
             if(cursor.getCount()>0){
                 if (cursor.moveToFirst()) {
