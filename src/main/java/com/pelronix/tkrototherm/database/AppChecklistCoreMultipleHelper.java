@@ -139,6 +139,7 @@ public class AppChecklistCoreMultipleHelper extends DatabaseHelper {
             db.setTransactionSuccessful();
         } catch (final SQLException e) {
             Log.w(TAG, e);
+            throw e;
         } finally {
             db.endTransaction();
         }
