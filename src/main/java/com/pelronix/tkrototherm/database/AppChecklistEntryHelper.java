@@ -748,6 +748,15 @@ public class AppChecklistEntryHelper extends DatabaseHelper {
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG +  ", Exception Occurs " + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            try {
+                db.close();
+            } catch (Exception e) {
+                Log.e(MODULE, TAG + ", Exception Occurs " + e);
+            }
         }
         return taskDetailclass;
     }
