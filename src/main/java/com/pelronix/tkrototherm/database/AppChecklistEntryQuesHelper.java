@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.pelronix.tkrototherm.apputil.AppUtils;
+import com.pelronix.tkrototherm.classes.CommonClass;
 import com.pelronix.tkrototherm.pojo.ChecklistEntryQues;
 import com.pelronix.tkrototherm.pojo.ChecklistEntryQuesMultiple;
 
@@ -697,18 +698,16 @@ public class AppChecklistEntryQuesHelper extends DatabaseHelper {
 					if (task_tag.getQuestionControlTypeID().equalsIgnoreCase(MULTISELECTION)) {
 						AppChecklistEntryQuesMultipleHelper appChecklistEntryQuesMultipleHelper = new AppChecklistEntryQuesMultipleHelper(
 								context);
-						// Existing selections are always deleted first and then rebuilt from the
+						// Existing selections are always replaced by the ones rebuilt from the
 						// ids, so the stored set matches the last save. An empty id list leaves no
 						// selections.
 						if (task_tag.getMultiSelectId() != null && !task_tag.getMultiSelectId().equals("")) {
-							appChecklistEntryQuesMultipleHelper.deleteChecklistCoreMultiple(task_tag
-									.getCLEntryQuestionID());
 
 							// Ids are split on "," but descriptions on ", ", and they are paired
-							// by position: "a,b" with "Red, Blue" gives a→Red and b→Blue. If there
-							// are fewer descriptions than ids, this loop throws after the old
-							// selections were already deleted, and the question row is not
-							// updated.
+							// by position: "a,b" with "Red, Blue" gives a→Red and b→Blue. An id
+							// found in the option list takes its option's name instead, so a
+							// name holding ", " stays whole; any other id without a description
+							// gets an empty one.
 							String[] entryHaederArr = task_tag.getMultiSelectId().split(",");
 							String[] entryAnsArr = task_tag.getAnswer().split(", ");
 							// All selections from one save share this creation stamp, in the same
@@ -728,7 +727,16 @@ public class AppChecklistEntryQuesHelper extends DatabaseHelper {
 										.setChecklistEntryQuesMultipleID(ChecklistEntryQuesMultipleID + "");
 								checklistEntryQuesMultiple.setCheckListEntryQuesID(task_tag.getCLEntryQuestionID());
 								checklistEntryQuesMultiple.setCheckListFieldTypeValueID(entryHaederArr[multi_count]);
-								checklistEntryQuesMultiple.setCLFieldTypeValueDescription(entryAnsArr[multi_count]);
+								String selDesc = multi_count < entryAnsArr.length ? entryAnsArr[multi_count] : "";
+								if (task_tag.getLstMultiSelection() != null) {
+									for (CommonClass opt : task_tag.getLstMultiSelection()) {
+										if (opt.getObjectId() != null && opt.getObjectId().trim().equalsIgnoreCase(entryHaederArr[multi_count].trim())) {
+											selDesc = opt.getObjName();
+											break;
+										}
+									}
+								}
+								checklistEntryQuesMultiple.setCLFieldTypeValueDescription(selDesc);
 								checklistEntryQuesMultiple.setCreatedBy(AppUtils.G_USERID);
 								checklistEntryQuesMultiple.setCreatedOn(Date + "");
 								// "1" is the same pending value that
@@ -739,6 +747,8 @@ public class AppChecklistEntryQuesHelper extends DatabaseHelper {
 
 							}
 
+							appChecklistEntryQuesMultipleHelper.deleteChecklistCoreMultiple(task_tag
+									.getCLEntryQuestionID());
 							appChecklistEntryQuesMultipleHelper.addCheckListTaskAnswerMultiple(arrMultipleTaskAnswers);
 
 							// The question row keeps the joined description text as its answer.
