@@ -36,9 +36,10 @@ public class AppChecklistEntryQuesMultipleHelper extends DatabaseHelper {
         try {
             // Create a new map of values, where column names are the keys
             db = this.getWritableDatabase();
+            db.beginTransaction();
 
-            // Each insert stands alone with no transaction. If a getter returns null, toLowerCase
-            // throws, the loop stops and rows already inserted stay.
+            // All inserts run in one transaction. If a getter returns null, toLowerCase
+            // throws, the loop stops and rows already inserted are rolled back.
             for (int i = 0; i < _datalist.size(); i++) {
                 ContentValues values = new ContentValues();
                 // IDs are stored lowercase, so lookups by ID must pass lowercase values. The query
@@ -55,6 +56,7 @@ public class AppChecklistEntryQuesMultipleHelper extends DatabaseHelper {
                 // Insert the new row
                 db.insert("ChecklistEntryQuesMultiple", null, values);
             }
+            db.setTransactionSuccessful();
 
 
         } catch (Exception e) {
@@ -63,6 +65,7 @@ public class AppChecklistEntryQuesMultipleHelper extends DatabaseHelper {
             try {
                 // db is still null if getWritableDatabase threw. The resulting exception is caught
                 // and logged just below.
+                db.endTransaction();
                 db.close();
             } catch (Exception e) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -80,11 +83,12 @@ public class AppChecklistEntryQuesMultipleHelper extends DatabaseHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
+            db.beginTransaction();
 
 
             for (int i = 0; i < listChecklistQMulti.size(); i++) {
                 // 1- if data already exist delete the existing data
-                this.deleteChecklistCoreMultiple(listChecklistQMulti.get(i).getCheckListEntryQuesID().toLowerCase());
+                db.delete("ChecklistEntryQuesMultiple", "CheckListEntryQuesID=?", new String[]{listChecklistQMulti.get(i).getCheckListEntryQuesID().toLowerCase()});
 
                 //2- add new data
                 // Create a new map of values, where column names are the keys
@@ -105,6 +109,7 @@ public class AppChecklistEntryQuesMultipleHelper extends DatabaseHelper {
             // All rows go in as one transaction. The connection is not closed by bulkInsert, so
             // the finally block below closes it.
             bulkInsert(contentValues);
+            db.setTransactionSuccessful();
 
             long endTime = System.currentTimeMillis();
             long DURATION = endTime - startTime;
@@ -113,6 +118,7 @@ public class AppChecklistEntryQuesMultipleHelper extends DatabaseHelper {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
             try {
+                db.endTransaction();
                 db.close();
             } catch (Exception e) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -146,13 +152,13 @@ public class AppChecklistEntryQuesMultipleHelper extends DatabaseHelper {
 
             }
             // If a SQLException skips this line, endTransaction rolls back every row in the batch,
-            // even though returnCount is still returned.
+            // and 0 is returned.
             db.setTransactionSuccessful();
             return returnCount;
         } catch (SQLException e) {
             // TAG is the shared static field here, so the label is whatever the last method set.
             Log.w(TAG, e);
-            return returnCount;
+            return 0;
         } finally {
             db.endTransaction();
         }
