@@ -179,6 +179,7 @@ public class AppChecklistHelper extends DatabaseHelper {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            numInserted = 0;
         } finally {
             db.endTransaction();
         }
