@@ -148,6 +148,7 @@ public class AppChecklistQuesRulesHelper extends DatabaseHelper {
             database.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            result = 0;
         } finally {
             database.endTransaction();
         }
