@@ -126,12 +126,13 @@ public class AppCustomerTypeHelper extends DatabaseHelper {
             }
             sqldb.setTransactionSuccessful();
         } catch (SQLException ex) {
+            numInserted = 0;
             Log.w(TAG, ex);
         } finally {
             sqldb.endTransaction();
         }
-        // On rollback this count still includes rows inserted before the exception, though none of
-        // them were kept.
+        // On rollback this count is zero, since none of the rows inserted before the exception
+        // were kept.
         return numInserted;
     }
 
