@@ -171,6 +171,7 @@ public class AppDataLoggerChecklistEntryQuesHelper extends DatabaseHelper {
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
 			Log.w(TAG, e);
+			returnCount = 0;
 		} finally {
 			db.endTransaction();
 		}
@@ -193,7 +194,7 @@ public class AppDataLoggerChecklistEntryQuesHelper extends DatabaseHelper {
 			String selectQuery = "SELECT CQ.DLTypeID, CQ.ROWNO, CQ.CHECKLISTENTRYID, CHECKLISTENTRYHEADERID,"
 					+ " CheckListDLAnswerID, ANSWERISMANDATORY, PHOTOLOCATION, PHOTOISMANDATORY,"
 					+ "CQ.AssetTypeName,CQ.SensorNo,CQ.Location,CQ.LocRef,CQ.Height,CQ.Level,CQ.CheckListDLQuesID,"
-					+ "CASE WHEN PHOTOLOCATION = '' THEN '0' ELSE '1' END As PHOTOLOCATION,"
+					+ "CASE WHEN PHOTOLOCATION = '' THEN '0' ELSE '1' END As HASPHOTOLOCATION,"
 			+ "CHECKLISTHEADERNAME, CHM.ROWNO HROWNO, IFNULL(IsHidden,0) IsHidden,CQ.CheckListRulesID,CQ.IsChecked,"
 			+ "SM.StringMapDescription As LevelValue "
 					+ "FROM CheckListDLQuesAnswer CQ "
