@@ -183,6 +183,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            returnCount = 0;
         } finally {
             db.endTransaction();
         }
@@ -531,13 +532,13 @@ public class AppHistoryWallHelper extends DatabaseHelper {
                     while (cursor.moveToNext());
                 }
             }
-            if (cursor != null) {
-                cursor.close();
-            }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             try {
                 db.close();
             } catch (Exception e) {
