@@ -308,10 +308,10 @@ public class AppJobPartsHelper extends DatabaseHelper {
                 }
             }
             // Only reached if no SQLException occurred. Otherwise endTransaction rolls back every
-            // row in the batch, while rowsInserted still reports the inserts attempted before the
-            // failure.
+            // row in the batch, and rowsInserted is reset to 0 to match.
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            rowsInserted = 0;
             Log.w(TAG, e);
         } finally {
             db.endTransaction();
