@@ -283,7 +283,7 @@ public class AppJobStatusHelper extends DatabaseHelper {
 	 */
 	public ArrayList<CommonClass> getJobStatusListForSpinner() {
 		// Follows the same null rule as getJobStatusList. Each row becomes a CommonClass of the ID
-		// and the value read from the UserName column.
+		// and the value read from the JobStatus column.
 		TAG = "getJobStatusListForSpinner";
 		Log.d(MODULE, TAG);
 		ArrayList<CommonClass> list = null;
@@ -301,7 +301,7 @@ public class AppJobStatusHelper extends DatabaseHelper {
 				if (cursor.moveToFirst()) {
 					do {
 						String ID=cursor.getString(cursor.getColumnIndex("ID"));
-						String UserName=cursor.getString(cursor.getColumnIndex("UserName"));
+						String UserName=cursor.getString(cursor.getColumnIndex("JobStatus"));
 
 						CommonClass _obj = new CommonClass(ID,UserName);
 						// Adding item to list
