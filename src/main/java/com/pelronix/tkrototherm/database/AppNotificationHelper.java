@@ -119,6 +119,7 @@ public class AppNotificationHelper extends DatabaseHelper {
 
 			db.setTransactionSuccessful();
 		} catch (SQLException se) {
+			insertCount = 0;
 			Log.w(TAG, se);
 		} finally {
 			db.endTransaction();
