@@ -63,9 +63,9 @@ public class AppProductsCategoryHelper extends DatabaseHelper {
             // exception stay in the table.
             for (int i = 0; i < productsCategoryClassList.size(); i++) {
                 ContentValues values = new ContentValues();
-                values.put("ProductID", productsCategoryClassList.get(i).getProductCategoryId());
-                values.put("ProductCode", productsCategoryClassList.get(i).getProductCategoryName());
-                values.put("ProductName", productsCategoryClassList.get(i).getDeletedFlag());
+                values.put("ProductCategoryId", productsCategoryClassList.get(i).getProductCategoryId());
+                values.put("ProductCategoryName", productsCategoryClassList.get(i).getProductCategoryName());
+                values.put("DeletedFlag", productsCategoryClassList.get(i).getDeletedFlag());
 
                 db.insert("ProductCategory", null, values);
             }
@@ -80,7 +80,7 @@ public class AppProductsCategoryHelper extends DatabaseHelper {
         }
     }
 
-    // Bulk insert: rows are updated by ProductID when present, inserted otherwise
+    // Bulk insert: rows are updated by ProductCategoryId when present, inserted otherwise
 
     public void addProductsCategory_bulk(ArrayList<ProductsCategoryClass> productsCategoryClassList) {
         TAG = "addProductsCategory_bulk:";
@@ -98,9 +98,9 @@ public class AppProductsCategoryHelper extends DatabaseHelper {
 
             for (int i = 0; i < productsCategoryClassList.size(); i++) {
                 values = new ContentValues();
-                values.put("ProductID", productsCategoryClassList.get(i).getProductCategoryId());
-                values.put("ProductCode", productsCategoryClassList.get(i).getProductCategoryName());
-                values.put("ProductName", productsCategoryClassList.get(i).getDeletedFlag());
+                values.put("ProductCategoryId", productsCategoryClassList.get(i).getProductCategoryId());
+                values.put("ProductCategoryName", productsCategoryClassList.get(i).getProductCategoryName());
+                values.put("DeletedFlag", productsCategoryClassList.get(i).getDeletedFlag());
                 cv[i] = values;
 
             }
@@ -128,10 +128,10 @@ public class AppProductsCategoryHelper extends DatabaseHelper {
         db.beginTransaction();
         try {
             for (ContentValues v : cv) {
-                // Each row is first updated by its ProductID and inserted only when no row
-                // matched, so a ProductID repeated in the array ends as one row holding its last
+                // Each row is first updated by its ProductCategoryId and inserted only when no row
+                // matched, so a ProductCategoryId repeated in the array ends as one row holding its last
                 // values.
-                if (db.update("ProductCategory", v, "ProductID=?", new String[]{v.getAsString("ProductID")})
+                if (db.update("ProductCategory", v, "ProductCategoryId=?", new String[]{v.getAsString("ProductCategoryId")})
                         == 0) {
                     // insert returns the new row id, or -1 when it fails, so only rows that were
                     // actually inserted add to count; updates never do.
