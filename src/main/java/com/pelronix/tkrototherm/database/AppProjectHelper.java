@@ -166,6 +166,7 @@ public class AppProjectHelper extends DatabaseHelper
 	    catch (SQLException e) 
 	    {
 	        Log.w(TAG, e);
+	        rowInserted = 0;
 	    } 
 	    finally 
 	    {
