@@ -182,6 +182,7 @@ public class AppQuotaionItemsHelper extends DatabaseHelper
         catch (SQLException e)
         {
             Log.w(TAG, e);
+            throw e;
         }
         finally
         {
