@@ -127,6 +127,7 @@ public class AppQuotationHeaderHelper extends DatabaseHelper {
             // TAG here is whatever the last public method of this class set, so the log tag names
             // that caller.
             Log.w(TAG, ex);
+            res = 0;
         } finally {
             db.endTransaction();
         }
@@ -334,10 +335,7 @@ public class AppQuotationHeaderHelper extends DatabaseHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         String col_quotation_header_id = cursor.getString(cursor.getColumnIndex("QuotationHeaderId"));
-                        // getColumnIndex returns -1 for a column absent from the result, and
-                        // reading index -1 throws. That exception is caught below, and the list
-                        // built so far is returned.
-                        String col_user_name = cursor.getString(cursor.getColumnIndex("UserName"));
+                        String col_user_name = cursor.getString(cursor.getColumnIndex("QuotationHeaderName"));
 
                         CommonClass quotationHeadersClass = new CommonClass(col_quotation_header_id, col_user_name);
                         quotationHeadersClassList.add(quotationHeadersClass);
