@@ -161,6 +161,7 @@ public class AppQuotationManagerHelper extends DatabaseHelper {
             db.setTransactionSuccessful();
         } catch (SQLException ex) {
             Log.w(TAG, ex);
+            numInserted = 0;
         } finally {
             db.endTransaction();
         }
