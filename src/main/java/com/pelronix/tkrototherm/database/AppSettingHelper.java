@@ -77,6 +77,12 @@ public class AppSettingHelper extends DatabaseHelper {
 
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
             return settingObject;
         }
         try {
