@@ -99,6 +99,7 @@ public class AppStringMapHelper extends DatabaseHelper {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            count = 0;
         } finally {
             db.endTransaction();
         }
@@ -145,14 +146,14 @@ public class AppStringMapHelper extends DatabaseHelper {
                     } while (cursor.moveToNext());/** Move Cursor to Next row*/
                 }
             }
-            if (cursor != null) {
-                cursor.close();
-            }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
             e.printStackTrace();
         } finally {
             try {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.close();
             } catch (Exception e) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + e);
