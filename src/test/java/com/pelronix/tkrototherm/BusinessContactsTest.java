@@ -108,4 +108,25 @@ public class BusinessContactsTest extends AppTestBase {
         assertTrue(shown() instanceof FragmentAddContact);
         assertEquals(5, server.store.table("Contacts").size());
     }
+
+    @Test
+    public void companyPickedForANewContactIsShown() {
+        openNorthwindContacts();
+        moreMenu(main, 0);
+        tap(screen().findViewById(R.id.btnCompanyInAC));
+        click((ListView) screen().findViewById(R.id.lvInDialogBusinessList), "Midland Cold Storage");
+
+        assertTrue(shown() instanceof FragmentAddContact);
+        assertEquals("Midland Cold Storage", ((TextView) screen().findViewById(R.id.btnCompanyInAC)).getText().toString());
+    }
+
+    @Test
+    public void tasksOfTheContactChosenInTheListOpen() {
+        openNorthwindContacts();
+        moreMenu(main, 3);
+        ListView contacts = screen().findViewById(R.id.lvContactList);
+        tap(contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.img_contact_option));
+        assertTrue(shown() instanceof FragmentViewTaskList);
+        TaskSteps.waitForTasks(this, R.id.lvViewTaskList, "Call Jane about access");
+    }
 }

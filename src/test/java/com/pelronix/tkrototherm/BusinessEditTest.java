@@ -1,5 +1,7 @@
 package com.pelronix.tkrototherm;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.Store;
 
@@ -87,5 +90,31 @@ public class BusinessEditTest extends AppTestBase {
         assertEquals("Business Details Saved Successfully", alert());
         assertEquals("0121 496 9999", Store.str(server.store.find("Companies", "CompanyID", MIDLAND), "PhoneNo"));
         assertEquals(1, server.store.where("CompanyCategories", l -> Store.str(l, "CompanyID").equals(MIDLAND)).size());
+    }
+
+    @Test
+    public void cancelledCategoryTicksAreNotSaved() {
+        editMidland();
+        tap(shown().getView().findViewById(R.id.btnCategorySelectInEB));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+
+        tap(shown().getView().findViewById(R.id.btnSaveInEB));
+        assertEquals("Business Details Saved Successfully", alert());
+        assertEquals(1, server.store.where("CompanyCategories", l -> Store.str(l, "CompanyID").equals(MIDLAND)).size());
+    }
+
+    @Test
+    public void postcodePickedBeforeTheParentPickerIsSaved() {
+        editMidland();
+        pick(shown().getView(), R.id.spnPostCodeInEB, "EC2V 7HH");
+        tap(shown().getView().findViewById(R.id.btnParentCompanyInEB));
+        click((ListView) shown().getView().findViewById(R.id.lvInDialogBusinessList), "Harbour Office Park");
+
+        assertEquals("EC2V 7HH", selected(R.id.spnPostCodeInEB));
+        tap(shown().getView().findViewById(R.id.btnSaveInEB));
+        assertEquals("Business Details Saved Successfully", alert());
+        assertEquals("4", Store.str(server.store.find("Companies", "CompanyID", MIDLAND), "PostCodeID"));
     }
 }

@@ -118,4 +118,20 @@ public class BusinessListingsTest extends AppTestBase {
         settle();
         assertEquals(24, contacts(list(R.id.lvInBusinessList)).size());
     }
+
+    @Test
+    public void myContactAfterALetterPagesOnThroughAllContacts() {
+        for (int i = 1; i <= 25; i++) {
+            addContact(server.store, NORTHWIND, "Test", String.format("Person %02d", i));
+        }
+        openBusinessListings(this);
+        click(list(R.id.lvAlphabetsInContactList), 19);
+        tap(shown().getView().findViewById(R.id.radbtnMyCon));
+        List<String> expected = new ArrayList<>(Arrays.asList("Jane Doe", "Lucy Green", "Raj Patel"));
+        for (int i = 1; i <= 25; i++) expected.add(String.format("Test Person %02d", i));
+        expected.add("Tom Price");
+
+        loadMore(list(R.id.lvCategoryList));
+        assertEquals(expected, names(list(R.id.lvCategoryList)));
+    }
 }

@@ -153,4 +153,22 @@ public class BusinessOfflineTest extends AppTestBase {
         assertEquals(0, new AppUpdateCompanyHelper(main).getUpdateCompanyList().size());
         assertEquals(0, new AppUpdateContactHelper(main).getUpdateContactList().size());
     }
+
+    @Test
+    public void loadedBusinessesStayWhenTheNextPageIsEmptyOffline() {
+        for (int i = 1; i <= 18; i++) {
+            addBusiness(server.store, String.format("Arctic Store %02d", i), REFRIGERATION);
+        }
+        openBusinessListings(this);
+        tap(screen().findViewById(R.id.radbtnMyAc));
+        click((ListView) screen().findViewById(R.id.lvCategoryList), "Refrigeration");
+        ListView businesses = screen().findViewById(R.id.lvInBusinessList);
+        assertEquals(1, businesses.getFooterViewsCount());
+
+        goOffline();
+        loadMore(businesses);
+        assertEquals(View.VISIBLE, businesses.getVisibility());
+        assertEquals(View.GONE, screen().findViewById(R.id.lblEmptyInBusinessList).getVisibility());
+        assertEquals(20, rows(businesses).stream().filter(r -> !r.matches("[A-Z#]")).count());
+    }
 }
