@@ -23,6 +23,8 @@ import stubs.server.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +129,38 @@ public class JobHistoryWallTest extends JobSteps {
         awaitAlert("Success!");
         JsonObject posted = server.store.find("HistoryWall", "ActionComments", "Fan guard photo.");
         assertTrue(Azurite.blobs("historywall", "images/").contains("images/" + Store.str(posted, "DocumentName")));
+    }
+
+    @Test
+    public void aRefusedCommentLeavesTheScreenUsable() {
+        openComments();
+        server.on("InsertHistoryWall", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("StatusCode", "04");
+            return o;
+        });
+        ((EditText) main.findViewById(R.id.txt_comment)).setText("Rack B filters fitted too.");
+        main.findViewById(R.id.btnSendComment).performClick();
+        awaitAlert("History wall details failed to save for unknown reasons. Please contact TK administrator.");
+        assertFalse(busy());
+    }
+
+    @Test
+    public void aFailedDownloadIsFetchedAgainOnTheNextTap() throws Exception {
+        openComments();
+        JsonObject served = server.store.find("HistoryWall", "ActionComments", "Photo of the rack A label.");
+        byte[] picture = Base64.getDecoder().decode(Store.str(served, "ContentBase64"));
+        boolean[] down = {true};
+        server.on("DownloadFileToMobileApp", r -> down[0] ? null : picture);
+        int at = wall().stream().map(JobHistoryWallList::getActionComments).toList().indexOf("Photo of the rack A label.");
+        ListView list = main.findViewById(R.id.history_listview);
+
+        list.performItemClick(null, at, at);
+        awaitAlert("Could not download this document.");
+        assertNull(viewer());
+
+        down[0] = false;
+        list.performItemClick(null, at, at);
+        assertArrayEquals(picture, openedFile());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelronix.tkrototherm;
 
 import android.hardware.Camera;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import com.pelronix.tkrototherm.widget.CameraPreview;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -104,5 +106,26 @@ public class JobTagImagesTest extends JobSteps {
         assertTrue(Azurite.blobs("taggedmedia", "jobs/").contains(blob));
         assertTrue(Store.str(asset, "FileURL").endsWith("/taggedmedia/" + blob));
         assertEquals("1", ((MediaClass) grid.getAdapter().getItem(position(grid, "Photo"))).getUploadflg());
+    }
+
+    @Test
+    public void leavingTheSelectionModeLeavesNothingToDelete() throws Exception {
+        openJobs();
+        openJob(CHILLER);
+        kept("Photo", AppMediaUtil.APP_MEDIA_PATH, AppMediaUtil.APP_MEDIA_THUMB_PATH, ".jpg");
+        main.findViewById(R.id.tableRow1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle();
+        GridView grid = main.findViewById(R.id.gridViewPhotoList);
+        grid.setItemChecked(0, true);
+        // Back leaves the selection mode and unmarks the photo.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(shown() instanceof FragmentJobTagImages);
+
+        main.findViewById(R.id.tv_del).performClick();
+        settle();
+        assertEquals("Select At least one media for delete", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
