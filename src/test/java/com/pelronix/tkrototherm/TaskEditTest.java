@@ -60,6 +60,27 @@ public class TaskEditTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnASelectorOpensItsListOnce() {
+        View form = openTask("Contact Tasks", "Call Jane about access");
+        TaskSteps.tap(form.findViewById(R.id.btnCategorySelectInET));
+        TaskSteps.choose("Admin");
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue("a second list is still open", !d.isShowing());
+        }
+    }
+
+    @Test
+    public void aHalfHourDueTimeIsKept() {
+        View form = openTask("Contact Tasks", "Call Jane about access");
+        form.findViewById(R.id.btnDueTimeInET).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) TaskSteps.lastAlert();
+        picker.updateTime(14, 30);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("14:30", text(form, R.id.btnDueTimeInET));
+    }
+
+    @Test
     public void completingIsRefusedWhileChildTasksAreOpenAndATitleIsNeeded() {
         View form = openTask("Business Tasks", "Service boiler at Northwind");
         form.findViewById(R.id.btnStatusSelectInET).performClick();

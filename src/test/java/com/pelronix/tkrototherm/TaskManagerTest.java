@@ -63,6 +63,20 @@ public class TaskManagerTest extends AppTestBase {
     }
 
     @Test
+    public void clearingTheFilterListsAllTheGroupsTasksAgain() {
+        TaskSteps.ready(this);
+        TaskSteps.openGroup(this, "Business Tasks");
+        Spinner filter = shown().getView().findViewById(R.id.spin_filter);
+        TaskSteps.waitForTasks(this, R.id.lvViewTaskList, "Fit replacement pump", "Send invoice copy",
+                "Service boiler at Northwind", "Order replacement pump");
+        filter.setSelection(2); // Created by me
+        TaskSteps.waitForTasks(this, R.id.lvViewTaskList, "Fit replacement pump", "Order replacement pump");
+        filter.setSelection(0); // no filter
+        TaskSteps.waitForTasks(this, R.id.lvViewTaskList, "Fit replacement pump", "Send invoice copy",
+                "Service boiler at Northwind", "Order replacement pump");
+    }
+
+    @Test
     public void searchFindsTasksByTitleAndRefusesEmptyText() {
         TaskSteps.ready(this);
         EditText search = shown().getView().findViewById(R.id.txt_TaskGroupSearch);
