@@ -51,6 +51,9 @@ public class ProjectInfoTest extends AppTestBase {
 
         save();
         assertEquals("Please enter project name", alert());
+        field(R.id.txt_ProjectName).setText("   ");
+        save();
+        assertEquals("Please enter project name", alert());
         field(R.id.txt_ProjectName).setText("Depot Heat Pumps");
         save();
         assertEquals("Please enter project description", alert());

@@ -1,10 +1,12 @@
 package com.pelronix.tkrototherm;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -42,6 +44,32 @@ public class ProjectMembersTest extends AppTestBase {
             String members = rows(tab().getView().findViewById(R.id.lvMembersInPM));
             assertTrue(members, members.contains("Alex Moss\nMember (Online)") && members.contains("Priya Shah\nInvited (Offline)"));
         }
+    }
+
+    @Test
+    public void memberPickedAfterAClearedSearchIsInvited() throws Exception {
+        openAcceptedAudit();
+        ((RadioButton) shown().getView().findViewById(R.id.radioButton_Members)).performClick();
+        waitFor(() -> tab() instanceof FragmentProjectMembers);
+        tab().getView().findViewById(R.id.btnInviteInPM).performClick();
+        waitFor(() -> shown() instanceof FragmentProjectInviteMembers && shown().getView() != null);
+        View invite = shown().getView();
+        RecyclerView members = invite.findViewById(R.id.recycler_view1);
+        EditText search = invite.findViewById(R.id.txt_Search);
+
+        // The list follows the typed text once typing stops; clearing the box brings the full list back.
+        RecyclerView.Adapter<?> full = members.getAdapter();
+        search.setText("Alex");
+        waitFor(() -> members.getAdapter() != full);
+        RecyclerView.Adapter<?> found = members.getAdapter();
+        search.setText("");
+        waitFor(() -> members.getAdapter() != found);
+
+        tapRow(members, "Alex Moss");
+        invite.findViewById(R.id.btn_Invite).performClick();
+        assertEquals("Invitation sent", alert());
+        waitFor(() -> shown() instanceof FragmentProjectView && !busy() && server.store.where("ProjectMembers",
+                m -> AUDIT.equals(Store.str(m, "ProjectID")) && ALEX.equals(Store.str(m, "UserID")) && "1".equals(Store.str(m, "IsInvited"))).size() == 1);
     }
 
     @Test
