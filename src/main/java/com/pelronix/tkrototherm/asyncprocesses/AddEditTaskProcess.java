@@ -1362,7 +1362,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             if (!appTaskHelper.getIsChildTaskExistValue(ParentTaskID)){
                                 appTaskHelper.updateIsChildTaskExists(ParentTaskID,ModifiedOnvalue,1);
                                 if (appUpdateTaskHelper.isUpdateTaskAvailable(ParentTaskID)){
-                                    appUpdateTaskHelper.updateIsChildTaskExists(ParentTaskID,ModifiedOnvalue);
+                                    appUpdateTaskHelper.updateIsChildTaskExists(ParentTaskID,ModifiedOnvalue,1);
                                 }else{
                                     appUpdateTaskHelper.addUpdateTask(appTaskHelper.getTask(ParentTaskID));
                                 }
@@ -1985,7 +1985,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             if (!appTaskHelper.getIsChildTaskExistValue(ParentTaskID)){
                                 appTaskHelper.updateIsChildTaskExists(ParentTaskID,CurrentDateTime,1);
                                 if (appUpdateTaskHelper.isUpdateTaskAvailable(ParentTaskID)){
-                                    appUpdateTaskHelper.updateIsChildTaskExists(ParentTaskID,CurrentDateTime);
+                                    appUpdateTaskHelper.updateIsChildTaskExists(ParentTaskID,CurrentDateTime,1);
                                 }else{
                                     appUpdateTaskHelper.addUpdateTask(appTaskHelper.getTask(ParentTaskID));
                                 }
@@ -1999,7 +1999,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 appTaskHelper.updateIsChildTaskExists(querytask.getParentTaskId(),curntTimeStamp,0);
 
                                 if(appUpdateTaskHelper.isUpdateTaskAvailable(querytask.getParentTaskId())) {
-                                    appUpdateTaskHelper.updateIsChildTaskExists(querytask.getParentTaskId(), CurrentDateTime);
+                                    appUpdateTaskHelper.updateIsChildTaskExists(querytask.getParentTaskId(), CurrentDateTime, 0);
                                 }else{
                                     appUpdateTaskHelper.addUpdateTask(appTaskHelper.getTask(querytask.getParentTaskId()));
                                 }

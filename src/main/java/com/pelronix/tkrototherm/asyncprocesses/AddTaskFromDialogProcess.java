@@ -397,7 +397,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                             appTaskHelper.updateIsChildTaskExists(ParentTaskID, CreatedOn, 1);
 
                             if (appUpdateTaskHelper.isUpdateTaskAvailable(ParentTaskID)) {
-                                appUpdateTaskHelper.updateIsChildTaskExists(ParentTaskID, CreatedOn);
+                                appUpdateTaskHelper.updateIsChildTaskExists(ParentTaskID, CreatedOn, 1);
                             } else {
                                 TaskClass exists_task = appTaskHelper.getTask(ParentTaskID);
                                 appUpdateTaskHelper.addUpdateTask(exists_task);
@@ -995,7 +995,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
 
                             appTaskHelper.updateIsChildTaskExists(ParentTaskID, ModifiedOn, 1);
                             if (appUpdateTaskHelper.isUpdateTaskAvailable(ParentTaskID)) {
-                                appUpdateTaskHelper.updateIsChildTaskExists(ParentTaskID, ModifiedOn);
+                                appUpdateTaskHelper.updateIsChildTaskExists(ParentTaskID, ModifiedOn, 1);
                             } else {
                                 TaskClass exists_task = appTaskHelper.getTask(ParentTaskID);
                                 appUpdateTaskHelper.addUpdateTask(exists_task);
@@ -1012,7 +1012,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                     {
                         appTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), curntTimeStamp, 0);
                         if (appUpdateTaskHelper.isUpdateTaskAvailable(task.getParentTaskId())) {
-                            appUpdateTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), ModifiedOn);
+                            appUpdateTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), ModifiedOn, 0);
                         } else {
                             TaskClass exists_task = appTaskHelper.getTask(task.getParentTaskId());
                             appUpdateTaskHelper.addUpdateTask(exists_task);

@@ -624,20 +624,20 @@ public class AppUpdateTaskHelper extends DatabaseHelper{
     }
     
     /**
-     * Marks the task as having child tasks. ModifiedBy is taken from AppUtils.G_USERID, not from a
+     * Sets whether the task has child tasks. ModifiedBy is taken from AppUtils.G_USERID, not from a
      * parameter.
      */
-    public void updateIsChildTaskExists(String taskID, String modifiedON) {
+    public void updateIsChildTaskExists(String taskID, String modifiedON, int isChildTaskExist) {
     	TAG = "updateTask";
     	Log.d(MODULE, TAG);
       Cursor cursor = null;
       SQLiteDatabase db = null;
       try {
-          String updateQuery = "UPDATE UpdateTask SET IsChildTaskExist=1, ModifiedOn = ?, ModifiedBy=? where TaskID= ?";
+          String updateQuery = "UPDATE UpdateTask SET IsChildTaskExist=?, ModifiedOn = ?, ModifiedBy=? where TaskID= ?";
           Log.v(MODULE, TAG+" selectQuery "+updateQuery);
           db = this.getWritableDatabase();
-          // Argument order must follow the placeholders: ModifiedOn, ModifiedBy, TaskID.
-          cursor = db.rawQuery(updateQuery, new String[]{String.valueOf(modifiedON),
+          // Argument order must follow the placeholders: IsChildTaskExist, ModifiedOn, ModifiedBy, TaskID.
+          cursor = db.rawQuery(updateQuery, new String[]{String.valueOf(isChildTaskExist), String.valueOf(modifiedON),
           		String.valueOf(AppUtils.G_USERID), String.valueOf(taskID)});
           // rawQuery only compiles the statement. Calling getCount steps the cursor, and that is
           // what runs the UPDATE. Without this call no row changes.
