@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class JobDocumentsTest extends JobSteps {
@@ -54,6 +55,42 @@ public class JobDocumentsTest extends JobSteps {
         openJob("Boiler replacement - Harbour");
         main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         awaitAlert("No quotation available");
+    }
+
+    @Test
+    public void aQuotationThatFailsToDownloadIsFetchedAgainOnTheNextTap() throws Exception {
+        JsonObject quotation = new JsonObject();
+        quotation.addProperty("JobId", "10b00000-0000-4000-8000-000000000002");
+        quotation.addProperty("DocumentName", "Q-1002.doc");
+        quotation.addProperty("StorageLocation", "Site");
+        server.store.insert("AssociatedQuotations", quotation);
+        openJobs();
+        filter("All Jobs");
+        openJob("Cold room validation - Midland");
+        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        awaitAlert("Quotation could not be downloaded.");
+        assertNull(viewer());
+
+        quotation.addProperty("Content", "Quotation Q-1002\nMidland cold room validation\n");
+        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("Quotation Q-1002\nMidland cold room validation\n", opened());
+    }
+
+    @Test
+    public void theEditableDetailsOpenTheQuotationOnATouch() throws Exception {
+        JsonObject quotation = new JsonObject();
+        quotation.addProperty("JobId", CHILLER_ID);
+        quotation.addProperty("DocumentName", "Q-1003.doc");
+        quotation.addProperty("StorageLocation", "Site");
+        quotation.addProperty("Content", "Quotation Q-1003\n");
+        server.store.delete("AssociatedQuotations", q -> CHILLER_ID.equals(q.get("JobId").getAsString()));
+        server.store.insert("AssociatedQuotations", quotation);
+        openJobs();
+        openJob(CHILLER);
+        assertTrue(tab(R.id.rb_details) instanceof FragmentJobDetailsEditable);
+        waitFor(() -> !busy());
+        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("Quotation Q-1003\n", opened());
     }
 
     @Test

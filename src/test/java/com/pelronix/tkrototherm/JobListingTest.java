@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,6 +69,38 @@ public class JobListingTest extends JobSteps {
         waitFor(() -> !busy() && "Search Result".equals(listTitle()));
         settle();
         assertEquals(Arrays.asList("Boiler replacement - Harbour", "Ventilation survey - Harbour"), jobTitles());
+    }
+
+    @Test
+    public void loadMoreAfterARadioFilterAddsThatFiltersNextPage() {
+        JsonObject boiler = server.store.find("Jobs", "JobId", "10b00000-0000-4000-8000-000000000003");
+        for (int i = 1; i <= 20; i++) {
+            JsonObject extra = boiler.deepCopy();
+            extra.addProperty("JobId", "10b00000-0000-4000-8000-2000000000" + (10 + i));
+            extra.addProperty("JobTitle", "Overdue job " + i);
+            extra.addProperty("JobRefNo", "JOB-3" + (10 + i));
+            server.store.insert("Jobs", extra);
+        }
+        openJobs();
+        radio(R.id.rb_overdue);
+        assertEquals(20, jobTitles().size());
+        ListView list = main.findViewById(R.id.lvJobList);
+        ((Button) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).performClick();
+        waitFor(() -> !busy());
+        settle();
+        assertEquals(21, jobTitles().size());
+        assertFalse(jobTitles().contains(CHILLER));
+    }
+
+    @Test
+    public void searchingAnEmptyBoxKeepsTheList() {
+        openJobs();
+        EditText search = main.findViewById(R.id.txt_CatListSearch);
+        search.setText("  ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("Please enter search keyword ", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList(CHILLER), jobTitles());
     }
 
     @Test

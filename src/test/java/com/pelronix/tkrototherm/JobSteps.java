@@ -63,6 +63,16 @@ abstract class JobSteps extends AppTestBase {
         }
     }
 
+    /**
+     * The job type the listing restores after a job was opened lives in a static field of
+     * AppUtils, which outlives a test as it outlives no app process: each test starts with the
+     * value a fresh start has.
+     */
+    @Before
+    public void freshJobListFilter() {
+        AppUtils.G_JOBLIST_SELECTED_JOB_TYPE = "";
+    }
+
     /** Signs in (as Sam unless signed in already) and picks "Jobs Manager" in the drawer; waits for the first list. */
     FragmentJobListing openJobs() {
         if (main == null) {

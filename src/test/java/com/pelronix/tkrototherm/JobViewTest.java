@@ -81,6 +81,17 @@ public class JobViewTest extends JobSteps {
     }
 
     @Test
+    public void theDetailsShowAnAfternoonScheduleOnTheDayClock() {
+        long today = System.currentTimeMillis() / 86400000L * 86400000L;
+        server.store.find("Jobs", "JobId", CHILLER_ID).addProperty("ScheduledDate", "Date(" + (today + 15 * 3600000L) + ")");
+        openJobs();
+        openJob(CHILLER);
+        tab(R.id.rb_details);
+        waitFor(() -> !busy() && CHILLER.equals(text(R.id.tv_job_title)));
+        assertEquals("15:00", text(R.id.tv_schedule_time));
+    }
+
+    @Test
     public void partsListTheJobPartsAndSaveTheWorkCompleted() {
         openJobs();
         openJob(CHILLER);
