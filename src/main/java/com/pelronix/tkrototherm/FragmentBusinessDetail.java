@@ -912,7 +912,7 @@ public class FragmentBusinessDetail extends Fragment implements BusLstListener
 		{
 			String URL = "";
 			// Add new mail subject
-			URL = "mailto:" + "?" + "subject=" + "&" + "body=" + "&"+ "to=" + objBusListCls.getEmailID();
+			URL = "mailto:" + "?" + "subject=" + "&" + "body=" + "&"+ "to=" + Uri.encode(objBusListCls.getEmailID());
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(URL));
 			startActivity(intent);
