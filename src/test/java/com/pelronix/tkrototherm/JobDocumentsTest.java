@@ -1,6 +1,7 @@
 package com.pelronix.tkrototherm;
 
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelronix.tkrototherm.pojo.AssetsClass;
@@ -39,6 +40,18 @@ public class JobDocumentsTest extends JobSteps {
         int at = names.indexOf("Site-induction.txt");
         documents.performItemClick(null, at, at);
         assertTrue(opened().startsWith("Site induction - Northwind Foods"));
+    }
+
+    @Test
+    public void searchingTheDocumentsListsOnlyTheMatches() throws Exception {
+        openJobs();
+        openJob(CHILLER);
+        tab(R.id.rb_documentation);
+        ListView documents = main.findViewById(R.id.listView_job_documents);
+        waitFor(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 2);
+        ((EditText) main.findViewById(R.id.txt_Search)).setText("wiring");
+        waitFor(() -> documents.getAdapter().getCount() == 1
+                && ((AssetsClass) documents.getAdapter().getItem(0)).getFileName().equals("Chiller-wiring.txt"));
     }
 
     @Test
