@@ -8,10 +8,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShellAccountTest extends AppTestBase {
@@ -106,6 +109,62 @@ public class ShellAccountTest extends AppTestBase {
         waitFor(() -> shown() instanceof FragmentEditUserProfile && shown().getView() != null && !busy());
         assertEquals(8, ((Spinner) shown().getView().findViewById(R.id.spnTitleInEP)).getCount());
         assertEquals(PASSWORD, sam.get("Password").getAsString());
+    }
+
+    @Test
+    public void profileChangesThePassword() {
+        View v = openSetting(2, FragmentEditUserProfile.class);
+        waitFor(() -> ((EditText) v.findViewById(R.id.txtFirstNameInEP)).length() > 0);
+        type(v, R.id.txtPasswordInEP, "boiler42");
+        type(v, R.id.txtConfirmPasswordInEP, "boiler42");
+        v.findViewById(R.id.btnSaveInEP).performClick();
+        ShellSteps.waitForAlert("Profile details saved successfully.");
+        assertEquals("boiler42", sam().get("Password").getAsString());
+
+        // Saved again later, the profile keeps the new password.
+        ShellSteps.tapGroup(main, 1);
+        waitFor(() -> shown() instanceof FragmentTaskGroups);
+        ShellSteps.tapSetting(main, 2);
+        waitFor(() -> shown() instanceof FragmentEditUserProfile && shown().getView() != null && !busy());
+        View again = shown().getView();
+        type(again, R.id.txtPasswordInEP, "");
+        type(again, R.id.txtConfirmPasswordInEP, "");
+        again.findViewById(R.id.btnSaveInEP).performClick();
+        ShellSteps.waitForAlert("Profile details saved successfully.");
+        assertEquals("boiler42", sam().get("Password").getAsString());
+        ActivityLogin login = submitLogin(EMAIL, "boiler42");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertStarted(login, MainActivity.class);
+    }
+
+    /** The device is turned on the profile screen: it stays, keeps what was typed and saves. */
+    @Test
+    public void profileIsSavedAfterTheScreenIsRecreated() {
+        sam().addProperty("Title", "Dr.");
+        signIn();
+        ShellSteps.ready(main);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        try {
+            main = screen.get();
+            ShellSteps.ready(main);
+            ShellSteps.tapSetting(main, 2);
+            waitFor(() -> shown() instanceof FragmentEditUserProfile && shown().getView() != null && !busy()
+                    && ((EditText) shown().getView().findViewById(R.id.txtFirstNameInEP)).length() > 0);
+            type(shown().getView(), R.id.txtFirstNameInEP, "Samuel");
+
+            main = screen.recreate().get();
+            ShellSteps.ready(main);
+            assertTrue(shown() instanceof FragmentEditUserProfile);
+            assertEquals("Profile", ShellSteps.title(main));
+            View v = shown().getView();
+            assertEquals("Samuel", ((EditText) v.findViewById(R.id.txtFirstNameInEP)).getText().toString());
+            v.findViewById(R.id.btnSaveInEP).performClick();
+            ShellSteps.waitForAlert("Profile details saved successfully.");
+            assertEquals("Samuel", sam().get("FirstName").getAsString());
+            assertEquals("Dr.", sam().get("Title").getAsString());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test

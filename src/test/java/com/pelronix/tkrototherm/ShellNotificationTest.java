@@ -74,6 +74,20 @@ public class ShellNotificationTest extends AppTestBase {
         settle();
     }
 
+    /** A task completed since the last sync, not flagged as a task: synced first, then its task opens. */
+    @Test
+    public void completedNotificationOpensItsTaskAfterTheSync() {
+        signIn();
+        ShellSteps.ready(main);
+        NotificationClass nc = new NotificationClass("", ShellSyncTest.BOILER_TASK, "Service boiler at Northwind",
+                "a071f000-0000-4000-8000-000000000009", "Service boiler at Northwind has been completed by Alex Moss", "Alex Moss",
+                "Date(" + (System.currentTimeMillis() + 60000) + ")", ShellSteps.SAM, "0", "c0a1a000-0000-4000-8000-000000000001", "1", "");
+        nc.setIsTask("0");
+        open(new Intent().putExtra("nFlag", true).putExtra("nClass", nc));
+        waitFor(() -> shown() instanceof FragmentEditJobTask && !busy());
+        assertEquals(ShellSyncTest.BOILER_TASK, shown().getArguments().getString("TaskId"));
+    }
+
     @Test
     public void tappedNotificationOpensItsScreen() {
         signIn();

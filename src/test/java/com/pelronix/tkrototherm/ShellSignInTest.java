@@ -8,6 +8,7 @@ import com.pelronix.tkrototherm.apputil.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,21 @@ public class ShellSignInTest extends AppTestBase {
         signIn();
         assertTrue(shown() instanceof FragmentTaskGroups);
     }
+    /** The form is filled, the device turned (the launcher recreated), then the login tapped. */
+    @Test
+    public void signInWorksAfterTheFormIsRecreated() {
+        ActivityController<ActivityLogin> form = Robolectric.buildActivity(ActivityLogin.class).setup();
+        ((EditText) form.get().findViewById(R.id.txtSiteURL)).setText(server.url());
+        ((EditText) form.get().findViewById(R.id.txtEmail)).setText(EMAIL);
+        ((EditText) form.get().findViewById(R.id.txtPassword)).setText(PASSWORD);
+        ActivityLogin login = form.recreate().get();
+        assertEquals(EMAIL, text(login, R.id.txtEmail));
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertStarted(login, MainActivity.class);
+        assertTrue(login.isFinishing());
+    }
+
     /** Signs in with remember-me on or off; returns the launcher started next. */
     private ActivityLogin signInAndRestart(boolean remember) {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
