@@ -134,6 +134,61 @@ public class TaskChecklistTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aPickedOptionWhoseNameHoldsACommaIsStoredWhole() {
+        String field = "c4ec7000-0000-4000-8000-000000000001";
+        String[] names = {"Chiller, north", "Freezer"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("CheckListFieldTypeValueID", "c4ec9000-0000-4000-8000-00000000000" + (i + 1));
+            o.addProperty("CLFieldTypeValueDescription", names[i]);
+            o.addProperty("CheckListFieldID", field);
+            o.addProperty("IsDeleted", "0");
+            o.addProperty("SortOrder", String.valueOf(i + 1));
+            server.store.insert("CheckListFieldTypeValues", o);
+        }
+        View screen = openChecklist("Cold room checklist");
+        screen.findViewById(R.id.rb_notesdata1).performClick();
+        settle();
+        ((android.widget.CheckBox) screen.findViewById(R.id.chk_Notes)).performClick();
+        screen.findViewById(R.id.rb_coredata1).performClick();
+        settle();
+        androidx.recyclerview.widget.RecyclerView core = screen.findViewById(R.id.recyclerView_Core);
+        int row = core.getAdapter().getItemCount() - 1; // Room reference, after the list's own fields
+        core.scrollToPosition(row);
+        settle();
+        core.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.txt_core_multi_select).performClick();
+        settle();
+        android.app.AlertDialog pick = (android.app.AlertDialog) TaskSteps.lastAlert();
+        android.widget.ListView items = pick.getListView();
+        for (int i = 0; i < names.length; i++) {
+            items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+        }
+        pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(TaskSteps.clickForAlert(screen.findViewById(R.id.imgView_Save)).contains("are mandatory"));
+        assertEquals("Checklist Details Updated Successfully.", TaskSteps.answer(android.content.DialogInterface.BUTTON_NEGATIVE)); // save
+        StringBuilder stored = new StringBuilder();
+        try (android.database.Cursor c = local("SELECT CoreValueDescription FROM CheckListTaskCoreMultiple ORDER BY CoreValueDescription")) {
+            while (c.moveToNext()) stored.append(c.getString(0)).append('|');
+        }
+        assertEquals("Chiller, north|Freezer|", stored.toString());
+    }
+
+    @Test
+    public void aSignatureFromTheSiteIsKeptOnTheDevice() throws Exception {
+        Azurite.start(server.store);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(60, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 0, png);
+        Azurite.container("signatures").getBlockBlobReference("sign-alex.png").uploadFromByteArray(png.toByteArray(), 0, png.size());
+        row(server.store, "CheckListSignatures", "CheckListSignID c4ecd000-0000-4000-8000-000000000001 CheckListID c4ec0000-0000-4000-8000-000000000001"
+                + " TaskID 7a5c0000-0000-4000-8000-000000000006 UserID 8a4f1c2e-0b7d-4e55-9a61-3c2d5e7f9002 SignatureByName Alex"
+                + " SignatureImageURL " + Azurite.endpoint() + "/signatures/sign-alex.png SignTypeId 2 IsDeleted 0");
+        openChecklist("Cold room checklist");
+        java.io.File kept = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "TeamKonnect/ChecklistSignOff/sign-alex.png");
+        assertTrue(kept.length() > 0);
+    }
+
     /** Adds a data logger checklist with two sensors to a new task of the second job. */
     static void addDataLoggerChecklist(stubs.server.Store store) {
         JsonObject task = TaskSteps.addTask(store, "Map cold room 2", "5", "10b00000-0000-4000-8000-000000000002", TaskSteps.SAM);
@@ -181,5 +236,16 @@ public class TaskChecklistTest extends AppTestBase {
         JsonObject s1 = server.store.find("CheckListDLQuesAnswer", "SensorNo", "S1");
         assertEquals("Rear wall", stubs.server.Store.str(s1, "Location"));
         assertEquals("1.5", stubs.server.Store.str(s1, "Height"));
+    }
+
+    @Test
+    public void searchingADataLoggerChecklistWithoutSensors() {
+        addDataLoggerChecklist(server.store);
+        server.store.delete("CheckListDLQuesAnswer", r -> true);
+        View screen = openChecklist("Data Logger Tasks", "Map cold room 2");
+        ((android.widget.EditText) screen.findViewById(R.id.et_chkListSearch)).setText("S1");
+        settle();
+        assertTrue(shown() instanceof FragmentTaskChecklist);
+        assertEquals(null, ((ExpandableListView) screen.findViewById(R.id.dataloggerChecklistList)).getExpandableListAdapter());
     }
 }
