@@ -2995,27 +2995,20 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
-				try {
-					OutputStream output = new FileOutputStream(_quotationPath);
-					try {
-						// The file is copied in 1 KiB chunks. read returns -1 at end of stream, and the
-						// last chunk can be shorter than 1024 bytes, hence write(data, 0, count).
-						byte data[] = new byte[1024];
-						int count;
-						while ((count = input.read(data)) != -1) {
-							// writing data to file
-							output.write(data, 0, count);
-						}
+				try (InputStream input = new BufferedInputStream(url.openStream());
+					 OutputStream output = new FileOutputStream(_quotationPath)) {
 
-						// flushing output
-						output.flush();
-					} finally {
-						// closing streams
-						output.close();
-					}
-				} finally {
-					input.close();
+				// The file is copied in 1 KiB chunks. read returns -1 at end of stream, and the
+				// last chunk can be shorter than 1024 bytes, hence write(data, 0, count).
+				byte data[] = new byte[1024];
+				int count;
+				while ((count = input.read(data)) != -1) {
+					// writing data to file
+					output.write(data, 0, count);
+				}
+
+				// flushing output
+				output.flush();
 				}
 
 			} catch (Exception e) {

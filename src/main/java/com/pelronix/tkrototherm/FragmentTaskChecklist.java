@@ -2525,16 +2525,8 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
                             objMultiValue.setCheckListTaskCoreID(strCoreid);
                             objMultiValue.setCoreValue(arraySelId[m]);
 
-                            String selDesc = m < arraySelVal.length ? arraySelVal[m] : "";
-                            if (Core.getLstMultiSelection() != null) {
-                                for (CommonClass opt : Core.getLstMultiSelection()) {
-                                    if (opt.getObjectId() != null && opt.getObjectId().trim().equalsIgnoreCase(arraySelId[m].trim())) {
-                                        selDesc = opt.getObjName();
-                                        break;
-                                    }
-                                }
-                            }
-                            objMultiValue.setCoreValueDescription(selDesc);
+                            objMultiValue.setCoreValueDescription(CommonClass.nameOf(Core.getLstMultiSelection(),
+                                    arraySelId[m], m < arraySelVal.length ? arraySelVal[m] : ""));
                             objMultiValue.setCreatedBy(AppUtils.G_USERID);
                             objMultiValue.setCreatedOn(NewDate);
                             objMultiValue.setIsDeleted("0");

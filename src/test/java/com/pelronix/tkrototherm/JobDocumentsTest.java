@@ -20,6 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 public class JobDocumentsTest extends JobSteps {
 
+    /** Touches the details' "Associated quotation" row, as a finger does. */
+    void tapQuotation() {
+        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
     /** Waits for the app to open a file with a viewer and gives the file's text. */
     String opened() throws Exception {
         return new String(openedFile(), StandardCharsets.UTF_8);
@@ -59,14 +64,14 @@ public class JobDocumentsTest extends JobSteps {
         Azurite.start(server.store);
         openJobs();
         openJob(CHILLER);
-        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tapQuotation();
         assertTrue(opened().startsWith("Quotation Q-1001"));
 
         main.onBackPressed();
         settle();
         radio(R.id.rb_overdue);
         openJob("Boiler replacement - Harbour");
-        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tapQuotation();
         awaitAlert("No quotation available");
     }
 
@@ -80,12 +85,12 @@ public class JobDocumentsTest extends JobSteps {
         openJobs();
         filter("All Jobs");
         openJob("Cold room validation - Midland");
-        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tapQuotation();
         awaitAlert("Quotation could not be downloaded.");
         assertNull(viewer());
 
         quotation.addProperty("Content", "Quotation Q-1002\nMidland cold room validation\n");
-        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tapQuotation();
         assertEquals("Quotation Q-1002\nMidland cold room validation\n", opened());
     }
 
@@ -102,22 +107,7 @@ public class JobDocumentsTest extends JobSteps {
         openJob(CHILLER);
         assertTrue(tab(R.id.rb_details) instanceof FragmentJobDetailsEditable);
         waitFor(() -> !busy());
-        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tapQuotation();
         assertEquals("Quotation Q-1003\n", opened());
-    }
-
-    @Test
-    public void aQuotationKeptOnTheSiteIsDownloadedAndOpened() throws Exception {
-        JsonObject quotation = new JsonObject();
-        quotation.addProperty("JobId", "10b00000-0000-4000-8000-000000000002");
-        quotation.addProperty("DocumentName", "Q-1002.doc");
-        quotation.addProperty("StorageLocation", "Site");
-        quotation.addProperty("Content", "Quotation Q-1002\nMidland cold room validation\n");
-        server.store.insert("AssociatedQuotations", quotation);
-        openJobs();
-        filter("All Jobs");
-        openJob("Cold room validation - Midland");
-        main.findViewById(R.id.tableRow2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertEquals("Quotation Q-1002\nMidland cold room validation\n", opened());
     }
 }

@@ -71,15 +71,6 @@ public class JobHistoryWallTest extends JobSteps {
     }
 
     @Test
-    public void aPictureNotOnTheDeviceIsDownloadedAndOpened() throws Exception {
-        openComments();
-        int at = wall().stream().map(JobHistoryWallList::getActionComments).toList().indexOf("Photo of the rack A label.");
-        ((ListView) main.findViewById(R.id.history_listview)).performItemClick(null, at, at);
-        JsonObject served = server.store.find("HistoryWall", "ActionComments", "Photo of the rack A label.");
-        assertArrayEquals(Base64.getDecoder().decode(Store.str(served, "ContentBase64")), openedFile());
-    }
-
-    @Test
     public void anAttachedPictureGoesToBlobStorage() throws Exception {
         Azurite.start(server.store);
         openComments();

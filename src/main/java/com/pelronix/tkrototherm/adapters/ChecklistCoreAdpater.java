@@ -282,12 +282,6 @@ public class ChecklistCoreAdpater extends RecyclerView.Adapter<ChecklistCoreAdpa
 	 * "Select" when nothing matching is stored.
 	 */
 	private String GetSelectedName(List<CommonClass> options, String selectedId) {
-		if (options != null && !selectedId.isEmpty()) {
-			for (CommonClass option : options) {
-				if (option.getObjectId() != null && option.getObjectId().trim().equalsIgnoreCase(selectedId.trim()))
-					return option.getObjName();
-			}
-		}
-		return "Select";
+		return selectedId.isEmpty() ? "Select" : CommonClass.nameOf(options, selectedId, "Select");
 	}
 }

@@ -20,6 +20,20 @@ public class CommonClass implements Parcelable {
         this.ObjName = objName;
     }
 
+    /**
+     * The name of the option whose object id is id (case and outer spaces aside), or fallback when
+     * no option has it.
+     */
+    public static String nameOf(java.util.List<CommonClass> options, String id, String fallback) {
+        if (options != null) {
+            for (CommonClass option : options) {
+                if (option.getObjectId() != null && option.getObjectId().trim().equalsIgnoreCase(id.trim()))
+                    return option.getObjName();
+            }
+        }
+        return fallback;
+    }
+
     public String getObjectId() {
         return ObjectId;
     }

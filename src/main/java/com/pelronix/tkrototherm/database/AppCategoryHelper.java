@@ -331,10 +331,6 @@ public class AppCategoryHelper extends DatabaseHelper {
                     } while (cursor.moveToNext());
                 }
             }
-
-            // the cursor is closed here on success and again in finally
-            if (cursor != null)
-                cursor.close();
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {

@@ -727,16 +727,8 @@ public class AppChecklistEntryQuesHelper extends DatabaseHelper {
 										.setChecklistEntryQuesMultipleID(ChecklistEntryQuesMultipleID + "");
 								checklistEntryQuesMultiple.setCheckListEntryQuesID(task_tag.getCLEntryQuestionID());
 								checklistEntryQuesMultiple.setCheckListFieldTypeValueID(entryHaederArr[multi_count]);
-								String selDesc = multi_count < entryAnsArr.length ? entryAnsArr[multi_count] : "";
-								if (task_tag.getLstMultiSelection() != null) {
-									for (CommonClass opt : task_tag.getLstMultiSelection()) {
-										if (opt.getObjectId() != null && opt.getObjectId().trim().equalsIgnoreCase(entryHaederArr[multi_count].trim())) {
-											selDesc = opt.getObjName();
-											break;
-										}
-									}
-								}
-								checklistEntryQuesMultiple.setCLFieldTypeValueDescription(selDesc);
+								checklistEntryQuesMultiple.setCLFieldTypeValueDescription(CommonClass.nameOf(task_tag.getLstMultiSelection(),
+										entryHaederArr[multi_count], multi_count < entryAnsArr.length ? entryAnsArr[multi_count] : ""));
 								checklistEntryQuesMultiple.setCreatedBy(AppUtils.G_USERID);
 								checklistEntryQuesMultiple.setCreatedOn(Date + "");
 								// "1" is the same pending value that
