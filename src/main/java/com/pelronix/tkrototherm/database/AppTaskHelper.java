@@ -1659,10 +1659,10 @@ import java.util.List;
 						taskDetail.setIsAssignedUserSignRequired(cursor.getString(cursor.getColumnIndex("IsAssignedUserSignRequired")));
 						taskDetail.setIsSharedUserSignRequired(cursor.getString(cursor.getColumnIndex("IsSharedUserSignRequired")));
 					}
+				}
 
-					if (cursor != null) {
-						cursor.close();
-					}
+				if (cursor != null) {
+					cursor.close();
 				}
 			} catch (final Exception e) {
 				Log.e("AppTaskHelper", TAG + ", Exception Occurs " + e);
@@ -1705,10 +1705,10 @@ import java.util.List;
 						taskDetail.setIsSharedUserSignRequired(cursor.getString(cursor.getColumnIndex("IsSharedUserSignRequired")));
 
 					}
+				}
 
-					if (cursor != null) {
-						cursor.close();
-					}
+				if (cursor != null) {
+					cursor.close();
 				}
 			} catch (final Exception e) {
 				Log.e("AppTaskHelper", TAG + ", Exception Occurs " + e);
@@ -1751,10 +1751,10 @@ import java.util.List;
 						taskDetail.setIsAssignedUserSignRequired(cursor.getString(cursor.getColumnIndex("IsAssignedUserSignRequired")));
 						taskDetail.setIsSharedUserSignRequired(cursor.getString(cursor.getColumnIndex("IsSharedUserSignRequired")));
 					}
+				}
 
-					if (cursor != null) {
-						cursor.close();
-					}
+				if (cursor != null) {
+					cursor.close();
 				}
 			} catch (final Exception e) {
 				Log.e("AppTaskHelper", TAG + ", Exception Occurs " + e);
@@ -1800,10 +1800,10 @@ import java.util.List;
 						taskDetail.setIsAssignedUserSignRequired(cursor.getString(cursor.getColumnIndex("IsAssignedUserSignRequired")));
 						taskDetail.setIsSharedUserSignRequired(cursor.getString(cursor.getColumnIndex("IsSharedUserSignRequired")));
 					}
+				}
 
-					if (cursor != null) {
-						cursor.close();
-					}
+				if (cursor != null) {
+					cursor.close();
 				}
 			} catch (final Exception e) {
 				Log.e("AppTaskHelper", TAG + ", Exception Occurs " + e);
@@ -1846,10 +1846,10 @@ import java.util.List;
 						taskDetail.setIsSharedUserSignRequired(cursor.getString(cursor.getColumnIndex("IsSharedUserSignRequired")));
 
 					}
+				}
 
-					if (cursor != null) {
-						cursor.close();
-					}
+				if (cursor != null) {
+					cursor.close();
 				}
 			} catch (final Exception e) {
 				Log.e("AppTaskHelper", TAG + ", Exception Occurs " + e);
@@ -1959,6 +1959,8 @@ import java.util.List;
 				}
 			}else{
 				taskDetail.setIsChecklistTask("0");
+				if (cursor != null)
+					cursor.close();
 			}
 		} catch (final Exception e) {
 			Log.e("AppTaskHelper", TAG + ", Exception Occurs " + e);
@@ -2059,6 +2061,8 @@ import java.util.List;
 				} else {
 					taskDetail.setIsAssignSigned("0");
 				}
+				if (cursor != null)
+					cursor.close();
 			} catch (final Exception e) {
 				Log.e("AppTaskHelper", TAG + ", Exception Occurs " + e);
 			}
@@ -2081,6 +2085,8 @@ import java.util.List;
 				} else {
 					taskDetail.setIsShareSigned("0");
 				}
+				if (cursor != null)
+					cursor.close();
 			} catch (final Exception e) {
 				Log.e("AppTaskHelper", TAG + ", Exception Occurs " + e);
 			}
@@ -2115,12 +2121,13 @@ import java.util.List;
 			// The summed TimeSpent is shown as zero-padded hours and minutes. A sum of 125 gives
 			// 125 / 60 = 2 and 125 % 60 = 5, so the text is "02:05 Hours". No rows give "00:00
 			// Hours". A sum of 6000 gives "100:00 Hours", because padding only adds a digit below
-			// 10. This form counts only this task's own rows in the 'Timed' category.
+			// 10. This form counts only this task's own rows in the 'Timed' and 'Billable'
+			// categories.
 			String selectQuery = "SELECT ((CASE WHEN (IFNULL(SUM(TimeSpent),0) / 60) > 9 THEN (IFNULL(SUM(TimeSpent),0) / 60) ELSE '0' || (IFNULL(SUM(TimeSpent),0) / 60) END) || ':' || (CASE WHEN (IFNULL(SUM(TimeSpent),0) % 60) > 9 THEN (IFNULL(SUM(TimeSpent),0) % 60) ELSE '0' || (IFNULL(SUM(TimeSpent),0) % 60) END) || ' Hours') AS TotalTimeSpent " +
 					"FROM TaskTimeSheet WHERE IsDeleted = 0 AND TaskID IN " +
 					"(SELECT TaskID FROM TaskCategories WHERE TaskID = ?" +
 					" COLLATE NOCASE  " +
-					" AND CategoryID IN (SELECT ID FROM TaskCategory WHERE IsDeleted = 0 AND CategoryName IN ('Timed')))";
+					" AND CategoryID IN (SELECT ID FROM TaskCategory WHERE IsDeleted = 0 AND CategoryName IN ('Timed', 'Billable')))";
 			String[] selectArgs = new String[]{taskId};
 
 			// A task without a parent also sums the time of its child tasks
