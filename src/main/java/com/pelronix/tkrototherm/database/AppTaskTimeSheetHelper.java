@@ -21,7 +21,8 @@ import java.util.TimeZone;
 /**
  * Reads and writes the tasktimesheet table, keyed by TSIID. Every method opens the writable
  * database itself and closes it before returning. Failures are logged rather than thrown, so
- * callers see -1, null, false or a partly filled list instead of an exception.
+ * callers see -1, null, false or a partly filled list instead of an exception. Only bulkInsert
+ * rethrows an SQL error, after rolling back the whole batch; addTaskTimeSheet_bulk logs it.
  */
 public class AppTaskTimeSheetHelper extends DatabaseHelper {
     
@@ -153,7 +154,8 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
 			}
     }
     
-    // Updates each row by TSIID and inserts it when no row matched; returns the number of inserted rows
+    // Updates each row by TSIID and inserts it when no row matched; returns the number of inserted rows.
+    // An SQL error rolls back every row of the batch and is rethrown, so no count is returned.
     public int bulkInsert(ContentValues[] values) {
 
 		SQLiteDatabase db = getWritableDatabase();
@@ -183,6 +185,7 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
 			Log.w(TAG, e);
+			throw e;
 		} finally {
 			db.endTransaction();
 		}
