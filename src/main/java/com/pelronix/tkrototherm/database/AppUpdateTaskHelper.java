@@ -62,6 +62,7 @@ public class AppUpdateTaskHelper extends DatabaseHelper{
         		values.put("Flagged", _taskList.get(i).getFlagged());
         		values.put("AssignedBy", _taskList.get(i).getAssignedBy());
         		values.put("AssignedByDate", _taskList.get(i).getAssignedByDate());
+        		values.put("ProjectChatHistoryID", _taskList.get(i).getChatID());
         		values.put("IsAssignedUserSignRequired", _taskList.get(i).getIsAssignedUserSignRequired());
         		values.put("IsSharedUserSignRequired", _taskList.get(i).getIsSharedUserSignRequired());
 
@@ -276,7 +277,7 @@ public class AppUpdateTaskHelper extends DatabaseHelper{
 						// Falls back in order: this row, then the same TaskID in the task table,
 						// then this row's ModifiedBy.
 						if (createdBy == null || createdBy.equals("")) {
-							createdBy = obj.getCreatedBy();
+							createdBy = obj != null ? obj.getCreatedBy() : null;
 							if (createdBy == null || createdBy.equals("")) {
 								createdBy = modifiedBy;
 							}
@@ -285,7 +286,7 @@ public class AppUpdateTaskHelper extends DatabaseHelper{
 						// then modifiedOn. modifiedOn was already converted above, so a fallback
 						// value is already formatted and the check below leaves it as is.
 						if (createdOn == null || createdOn.equals("")) {
-							createdOn = obj.getCreatedOn();
+							createdOn = obj != null ? obj.getCreatedOn() : null;
 							if (createdOn == null || createdOn.equals("")) {
 								createdOn = modifiedOn;
 							}
@@ -406,13 +407,13 @@ public class AppUpdateTaskHelper extends DatabaseHelper{
 						// the createdOn fallback.
 						TaskClass obj= getCreatedOnByTaskId(task_Id);
 						if (createdBy == null || createdBy.equals("")) {
-							createdBy = obj.getCreatedBy();
+							createdBy = obj != null ? obj.getCreatedBy() : null;
 							if (createdBy == null || createdBy.equals("")) {
 								createdBy = modifiedBy;
 							}
 						}
 						if (createdOn == null || createdOn.equals("")) {
-							createdOn = obj.getCreatedOn();
+							createdOn = obj != null ? obj.getCreatedOn() : null;
 							if (createdOn == null || createdOn.equals("")) {
 								createdOn = modifiedOn;
 							}
