@@ -472,7 +472,7 @@ public class AppUpdateTaskSharesHelper extends DatabaseHelper {
                             + "IsDeleted = 0 AND "
                             + "TaskID = ? AND "
                             + "SignTypeId = '2' AND "
-                            + "(SignatureImageUrl !='' OR "
+                            + "(SignatureImageUrl !='' AND "
                             + " SignatureImageUrl IS NOT NULL))",
                     new String[]{taskId, taskId});
 
