@@ -228,7 +228,7 @@ public class AppUpdateTaskTimeSheetHelper extends DatabaseHelper {
 					Date dd = null;
 
 					// Convert "Date(<millis>)" values to formatted GMT date strings
-					if (tmpModifiedOn.length() > 0) {
+					if (tmpModifiedOn != null && tmpModifiedOn.length() > 0) {
 						if (tmpModifiedOn.startsWith("Date(")) {
 
 							// Strips the leading "Date(" and the last character. For example,
@@ -247,7 +247,7 @@ public class AppUpdateTaskTimeSheetHelper extends DatabaseHelper {
 						tmpCreatedOn = tmpModifiedOn;
 					}
 
-					if (tmpCreatedOn.length() > 0) {
+					if (tmpCreatedOn != null && tmpCreatedOn.length() > 0) {
 						if (tmpCreatedOn.startsWith("Date(")) {
 							tmpCreatedOn = tmpCreatedOn.substring(5, tmpCreatedOn.length() - 1);
 							longmydate = Long.parseLong(tmpCreatedOn);
@@ -255,7 +255,7 @@ public class AppUpdateTaskTimeSheetHelper extends DatabaseHelper {
 							tmpCreatedOn = simpleDateFormat.format(dd);
 						}
 					}
-					if (tmpTSDate.length() > 0) {
+					if (tmpTSDate != null && tmpTSDate.length() > 0) {
 						if (tmpTSDate.startsWith("Date(")) {
 							tmpTSDate = tmpTSDate.substring(5, tmpTSDate.length() - 1);
 							longmydate = Long.parseLong(tmpTSDate);
@@ -279,11 +279,11 @@ public class AppUpdateTaskTimeSheetHelper extends DatabaseHelper {
 				} while (cursor.moveToNext());
 			}
 
-			if (cursor != null)
-				cursor.close();
 		} catch (Exception ex) {
 			Log.e(MODULE, TAG + ", Exception Occurs " + ex);
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			try {
 				offDb.close();
 			} catch (Exception ex) {
