@@ -115,11 +115,13 @@ public class AzureStorageInfoHelper extends DatabaseHelper {
 		TAG = "getAzureStorageInfo:";
 		Log.d(MODULE, TAG);
 		AzureStorageInfoClass oAzureStorageInfoClass = null;
+		Cursor c = null;
+		SQLiteDatabase db = null;
 		try {
 			String selectQuery = "SELECT  * FROM azuestorageinfo where UserId = ?";
 			Log.v(MODULE, TAG + " selectQuery " + selectQuery);
-			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor c = db.rawQuery(selectQuery, new String[] { String.valueOf(UserId) });
+			db = this.getWritableDatabase();
+			c = db.rawQuery(selectQuery, new String[] { String.valueOf(UserId) });
 
 			if((c.getCount() > 0) && (c.moveToFirst())){
 		        do{   
@@ -149,6 +151,10 @@ public class AzureStorageInfoHelper extends DatabaseHelper {
 		            		+","+crypto.decrypt(checklistImagesPath, key)+","+crypto.decrypt(checklistSignaturePath, key));
 		        }while(c.moveToNext());
 			}
+		} catch (Exception e) {
+			Log.e(MODULE, TAG + ", Exception Occurs " + e);
+			e.printStackTrace();
+		} finally {
             if (c != null) {	
                 c.close();
             }
@@ -158,9 +164,6 @@ public class AzureStorageInfoHelper extends DatabaseHelper {
 			} catch (Exception e) {
 				Log.e(MODULE, TAG + ", Exception Occurs " + e);
 			}
-		} catch (Exception e) {
-			Log.e(MODULE, TAG + ", Exception Occurs " + e);
-			e.printStackTrace();
 		}
 		return oAzureStorageInfoClass;
 	}
@@ -176,11 +179,13 @@ public class AzureStorageInfoHelper extends DatabaseHelper {
 		TAG = "getContainerName:";
 		Log.d(MODULE, TAG);
 		CloudBlobContainer oCloudBlobContainer = null;
+		Cursor c = null;
+		SQLiteDatabase db = null;
 		try {
 			String selectQuery = "SELECT  * FROM azuestorageinfo where UserId = ?";
 			Log.v(MODULE, TAG + " selectQuery " + selectQuery);
-			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor c = db.rawQuery(selectQuery, new String[] { String.valueOf(UserId) });
+			db = this.getWritableDatabase();
+			c = db.rawQuery(selectQuery, new String[] { String.valueOf(UserId) });
 
 			if((c.getCount() > 0) && (c.moveToFirst())){
 		        	
@@ -309,6 +314,10 @@ public class AzureStorageInfoHelper extends DatabaseHelper {
 		    				oCloudBlobContainer = blobClient.getContainerReference(checklistSignatureContainerName);
 		    			}
 			}
+		} catch (Exception e) {
+			Log.e(MODULE, TAG + ", Exception Occurs " + e);
+			e.printStackTrace();
+		} finally {
             if (c != null) {	
                 c.close();
             }
@@ -318,9 +327,6 @@ public class AzureStorageInfoHelper extends DatabaseHelper {
 			} catch (Exception e) {
 				Log.e(MODULE, TAG + ", Exception Occurs " + e);
 			}
-		} catch (Exception e) {
-			Log.e(MODULE, TAG + ", Exception Occurs " + e);
-			e.printStackTrace();
 		}
 		return oCloudBlobContainer;
 	}
