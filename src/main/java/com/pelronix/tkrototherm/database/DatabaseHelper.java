@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.pelronix.tkrototherm.apputil.AppUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -122,18 +123,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Copies the asset byte for byte in 1024-byte chunks, overwriting any file at the target path.
-	 * Failures are only logged, and a partly written file is then reported as present by
-	 * checkdatabase.
+	 * Failures are logged and a partly written file is deleted, so checkdatabase does not report
+	 * it as present.
 	 */
 	private void copydatabase() throws IOException {
 
 		TAG = "copydatabase";
 		Log.d(MODULE, TAG);
+		InputStream myinput = null;
+		OutputStream myoutput = null;
 		try
 		{
-			InputStream myinput = this.context.getAssets().open("TeamKonnect.sqlite");
+			myinput = this.context.getAssets().open("TeamKonnect.sqlite");
 			String outfilename = ConsDB.DATABASE_PATH + "TeamKonnect.sqlite";
-			OutputStream myoutput = new FileOutputStream(outfilename);
+			myoutput = new FileOutputStream(outfilename);
 			byte[] buffer = new byte[1024];
 			int length;
 			// read returns -1 at the end of the stream, which ends the loop.
@@ -147,6 +150,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs 3: " + e);
+			closeQuietly(myoutput);
+			closeQuietly(myinput);
+			new File(ConsDB.DATABASE_PATH + "TeamKonnect.sqlite").delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
 		}
 	}
 
@@ -204,7 +219,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			 try 
 			 {
                  context.deleteDatabase("TeamKonnect.sqlite");
-                 ConsDB.DATABASE_PATH = "data/data/" +  context.getPackageName() + "/databases/";
+                 ConsDB.DATABASE_PATH = context.getApplicationInfo().dataDir + "/databases/";
 				 copydatabase();
 				 // Runs even when the copy failed, since copydatabase logs its errors instead of
 				 // throwing them.
