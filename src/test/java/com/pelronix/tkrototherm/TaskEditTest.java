@@ -107,6 +107,31 @@ public class TaskEditTest extends AppTestBase {
     }
 
     @Test
+    public void offlineAChildTaskCountsItsBillableTime() {
+        JsonObject billable = server.store.find("TaskCategory", "CategoryName", "Admin").deepCopy();
+        billable.addProperty("ID", "7ca70000-0000-4000-8000-000000000005");
+        billable.addProperty("CategoryName", "Billable");
+        server.store.insert("TaskCategory", billable);
+        String child = Store.str(TaskSteps.task(server.store, "Fit replacement pump"), "TaskID");
+        JsonObject link = server.store.find("TaskCategoryLinks", "CategoryID", "7ca70000-0000-4000-8000-000000000001").deepCopy();
+        link.addProperty("TaskID", child);
+        link.addProperty("CategoryID", "7ca70000-0000-4000-8000-000000000005");
+        server.store.insert("TaskCategoryLinks", link);
+        JsonObject event = server.store.find("TaskTimeSheets", "TimeSpent", "60").deepCopy();
+        event.addProperty("TSIID", java.util.UUID.randomUUID().toString());
+        event.addProperty("TaskID", child);
+        server.store.insert("TaskTimeSheets", event);
+
+        TaskSteps.ready(this);
+        TaskSteps.openGroup(this, "Business Tasks"); // once online: the screen keeps its pick lists
+        main.onBackPressed();
+        waitFor(() -> shown() instanceof FragmentTaskGroups);
+        goOffline();
+        View form = TaskSteps.openTask(this, "Business Tasks", "Fit replacement pump");
+        assertEquals("01:00 Hours", text(form, R.id.lblTotalHoursInVT));
+    }
+
+    @Test
     public void childTasksAndACommentReply() {
         View form = openTask("Business Tasks", "Service boiler at Northwind");
         form.findViewById(R.id.linearLayoutShowChildTaskInVT).performClick();

@@ -142,4 +142,32 @@ public class TaskSignOffTest extends AppTestBase {
             assertEquals("Jane Doe", Store.str(event, "AuthorisedByName"));
         }
     }
+
+    @Test
+    public void aSharerWhoHasNotSignedYetCanBeUnsharedOffline() {
+        String alex = "8a4f1c2e-0b7d-4e55-9a61-3c2d5e7f9002";
+        String task = Store.str(TaskSteps.task(server.store, "Call Jane about access"), "TaskID");
+        JsonObject pending = new JsonObject();
+        pending.addProperty("CheckListSignID", "75e70000-0000-4000-8000-000000000011");
+        pending.addProperty("TaskID", task);
+        pending.addProperty("UserID", alex);
+        pending.addProperty("SignatureImageURL", "");
+        pending.addProperty("SignTypeId", "2");
+        pending.addProperty("IsDeleted", "0");
+        server.store.insert("CheckListSignatures", pending);
+        TaskSteps.ready(this);
+        View form = TaskSteps.openTask(this, "Contact Tasks", "Call Jane about access");
+        goOffline();
+        form.findViewById(R.id.btnSharedWithSelectInET).performClick();
+        TaskSteps.choose("Alex Moss");
+        assertEquals("Task Updated Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+        form.findViewById(R.id.btnSharedWithSelectInET).performClick();
+        TaskSteps.choose("Alex Moss");
+        assertEquals("Task Updated Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+
+        goOnline();
+        TaskSteps.syncNow(main);
+        assertEquals(0, server.store.where("TaskShares", sh -> Store.str(sh, "TaskID").equals(task)
+                && Store.str(sh, "UserID").equals(alex)).size());
+    }
 }
