@@ -256,18 +256,10 @@ public class AppCategoryHelper extends DatabaseHelper {
                 }
             }
         } catch (Exception e) {
-            // cursor and database are closed before returning on this path
+            // cursor and database are closed below on this path too
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
-            if (cursor != null)
-                cursor.close();
-            try {
-                db.close();
-            } catch (Exception ex) {
-                Log.e(MODULE, TAG + ", Exception Occurs " + ex);
-            }
             // This returns whatever category held when the exception hit, which is null if no row
             // was fully read.
-            return category;
         }
         try {
             if (cursor != null)
