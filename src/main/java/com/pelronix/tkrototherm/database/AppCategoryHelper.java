@@ -229,25 +229,25 @@ public class AppCategoryHelper extends DatabaseHelper {
                     // Each matching row replaces category, so with duplicate ids the last row read
                     // is returned. When nothing matches, null is returned.
                     do {
-                        String category_Id = (String) cursor.getString(cursor
+                        String category_Id = cursor.getString(cursor
                                 .getColumnIndex("CategoryID"));
-                        String category_name = (String) cursor.getString(cursor
+                        String category_name = cursor.getString(cursor
                                 .getColumnIndex("CategoryName"));
-                        String crtd_by = (String) cursor.getString(cursor
+                        String crtd_by = cursor.getString(cursor
                                 .getColumnIndex("CreatedBy"));
-                        String crtdDate = (String) cursor.getString(cursor
+                        String crtdDate = cursor.getString(cursor
                                 .getColumnIndex("CreatedDate"));
-                        String mdfd_by = (String) cursor
+                        String mdfd_by = cursor
                                 .getString(cursor
                                         .getColumnIndex("ModifiedBy"));
-                        String mdfd_date = (String) cursor
+                        String mdfd_date = cursor
                                 .getString(cursor
                                         .getColumnIndex("ModifiedDate"));
-                        String dltdBy = (String) cursor.getString(cursor
+                        String dltdBy = cursor.getString(cursor
                                 .getColumnIndex("DeletedBy"));
-                        String dltdDate = (String) cursor.getString(cursor
+                        String dltdDate = cursor.getString(cursor
                                 .getColumnIndex("DeletedDate"));
-                        String dltdFlag = (String) cursor.getString(cursor
+                        String dltdFlag = cursor.getString(cursor
                                 .getColumnIndex("DeletedFlag"));
 
                         category = new CategoryClass(category_Id, category_name, crtd_by, crtdDate, mdfd_by, mdfd_date, dltdBy, dltdDate, dltdFlag);
