@@ -38,10 +38,10 @@ import java.util.List;
 
         /**
          * Throws the given throwable unchanged, checked or not, without wrapping it. The declared
-         * return type only lets callers write "throw rethrow$(t)"; nothing is ever returned.
+         * return type only lets callers write "throw rethrow(t)"; nothing is ever returned.
          */
         @SuppressWarnings("unchecked")
-        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
         }
 
@@ -342,7 +342,7 @@ import java.util.List;
                 return taskList;
             } catch (Throwable thrown) {
                 // rethrows the original throwable unchanged
-                throw rethrow$(thrown);
+                throw rethrow(thrown);
             }
         }
 
@@ -425,7 +425,7 @@ import java.util.List;
                 }
                 return taskList;
             } catch (Throwable thrown) {
-                throw rethrow$(thrown);
+                throw rethrow(thrown);
             }
         }
 
@@ -473,7 +473,7 @@ import java.util.List;
                 }
                 return taskList;
             } catch (Throwable thrown) {
-                throw rethrow$(thrown);
+                throw rethrow(thrown);
             }
         }
 
@@ -515,7 +515,7 @@ import java.util.List;
                 }
                 return isDataExist;
             } catch (Throwable thrown) {
-                throw rethrow$(thrown);
+                throw rethrow(thrown);
             }
         }
 
@@ -558,7 +558,7 @@ import java.util.List;
                 }
                 return isTimeSheetExist;
             } catch (Throwable thrown) {
-                throw rethrow$(thrown);
+                throw rethrow(thrown);
             }
         }
 
