@@ -94,8 +94,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * every caller of this helper.
      */
     public SQLiteDatabase getSQLiteDatabase(){
-        SQLiteDatabase db = this.getWritableDatabase();
-        return db;
+        return this.getWritableDatabase();
     }
 
     /**
