@@ -45,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         {
             TAG = "onCreate";
             Log.d(MODULE, TAG);
-            if(Build.VERSION.SDK_INT >= 17)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 // ConsDB.DATABASE_PATH is static. Every construction rewrites it, and
                 // copydatabase, checkdatabase and opendatabase all read it.
