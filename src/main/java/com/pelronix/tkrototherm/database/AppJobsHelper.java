@@ -1315,7 +1315,7 @@ public class AppJobsHelper extends DatabaseHelper {
         // but compares as that text.
         try {
 
-            // values are bound as text, the same way they used to be quoted into the query
+            // values are bound as text
             String prevWeekArg = String.valueOf(prevWeek);
             String thisWeekArg = String.valueOf(thisWeek);
             String nextWeekArg = String.valueOf(NextWeem);
