@@ -398,13 +398,13 @@ public class AppChecklistCoreMultipleHelper extends DatabaseHelper {
 
     public long deleteCoreMultiple(String keyString) {
         TAG = "deleteCoreMultiple";
-        long statusStatusId = -1;
+        long deletedRows = -1;
         try {
             SQLiteDatabase db = getWritableDatabase();
             // This deletes every option row under the given CheckListTaskCoreID, not a single row
             // by its own id. It returns the number of rows removed, or -1 when an exception
             // occurs.
-            statusStatusId = db.delete("CheckListTaskCoreMultiple", "CheckListTaskCoreID=?", new String[]{String.valueOf(keyString)});
+            deletedRows = db.delete("CheckListTaskCoreMultiple", "CheckListTaskCoreID=?", new String[]{String.valueOf(keyString)});
             try {
                 db.close();
             } catch (Exception e) {
@@ -413,6 +413,6 @@ public class AppChecklistCoreMultipleHelper extends DatabaseHelper {
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         }
-        return statusStatusId;
+        return deletedRows;
     }
 }

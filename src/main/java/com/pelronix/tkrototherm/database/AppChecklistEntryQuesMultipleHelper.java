@@ -309,18 +309,18 @@ public class AppChecklistEntryQuesMultipleHelper extends DatabaseHelper {
 
                 if (cursor.moveToFirst()) {
                     do {
-                        ChecklistEntryQuesMultiple stockoutlet = new ChecklistEntryQuesMultiple();
-                        stockoutlet.setChecklistEntryQuesMultipleID(cursor.getString(cursor.getColumnIndex("ChecklistEntryQuesMultipleID")));
-                        stockoutlet.setCheckListEntryQuesID(cursor.getString(cursor.getColumnIndex("CheckListEntryQuesID")));
-                        stockoutlet.setCheckListFieldTypeValueID(cursor.getString(cursor.getColumnIndex("CheckListFieldTypeValueID")));
-                        stockoutlet.setCLFieldTypeValueDescription(cursor.getString(cursor.getColumnIndex("CLFieldTypeValueDescription")));
+                        ChecklistEntryQuesMultiple entryQuesMultiple = new ChecklistEntryQuesMultiple();
+                        entryQuesMultiple.setChecklistEntryQuesMultipleID(cursor.getString(cursor.getColumnIndex("ChecklistEntryQuesMultipleID")));
+                        entryQuesMultiple.setCheckListEntryQuesID(cursor.getString(cursor.getColumnIndex("CheckListEntryQuesID")));
+                        entryQuesMultiple.setCheckListFieldTypeValueID(cursor.getString(cursor.getColumnIndex("CheckListFieldTypeValueID")));
+                        entryQuesMultiple.setCLFieldTypeValueDescription(cursor.getString(cursor.getColumnIndex("CLFieldTypeValueDescription")));
 
-                        stockoutlet.setCreatedBy(cursor.getString(cursor.getColumnIndex("CreatedBy")));
+                        entryQuesMultiple.setCreatedBy(cursor.getString(cursor.getColumnIndex("CreatedBy")));
                         // The converted date column is used here, not the raw CreatedOn, so
                         // callers get the readable form.
-                        stockoutlet.setCreatedOn(cursor.getString(cursor.getColumnIndex("CreatedOn_FineDate")));
+                        entryQuesMultiple.setCreatedOn(cursor.getString(cursor.getColumnIndex("CreatedOn_FineDate")));
 
-                        _list.add(stockoutlet);
+                        _list.add(entryQuesMultiple);
                     }
                     while (cursor.moveToNext());
                 }

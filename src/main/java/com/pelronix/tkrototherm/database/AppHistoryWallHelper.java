@@ -88,7 +88,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
         TAG = "addHistoryWall_bulk:";
         Log.d(MODULE, TAG);
         SQLiteDatabase db = null;
-        long fdsa = 0;
+        long elapsedTime = 0;
         long startTime = 0;
         int rowCount = 0;
         ContentValues[] values = new ContentValues[hwc.size()];
@@ -115,14 +115,14 @@ public class AppHistoryWallHelper extends DatabaseHelper {
 
                 values[i] = value;
             }
-            fdsa = System.currentTimeMillis() - startTime;
-            Log.d(MODULE, TAG + fdsa);
+            elapsedTime = System.currentTimeMillis() - startTime;
+            Log.d(MODULE, TAG + elapsedTime);
             startTime = System.currentTimeMillis();
             // bulkInsert opens its own database handle. The db opened above is only closed in the
             // finally block.
             rowCount = bulkInsert(values);
-            fdsa = System.currentTimeMillis() - startTime;
-            Log.d(MODULE, TAG + fdsa);
+            elapsedTime = System.currentTimeMillis() - startTime;
+            Log.d(MODULE, TAG + elapsedTime);
             Log.d(MODULE, TAG + rowCount);
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -362,7 +362,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
     public ArrayList<HistoryWallClass> getHistoryWallList() {
         TAG = "getHistoryWallList";
         Log.d(MODULE, TAG);
-        ArrayList<HistoryWallClass> train_list = null;
+        ArrayList<HistoryWallClass> historyWallList = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
@@ -373,7 +373,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
             // The list is created only when the table has rows. An empty table, or an error,
             // returns null rather than an empty list, so callers must check for null.
             if (cursor.getCount() > 0) {
-                train_list = new ArrayList<>();
+                historyWallList = new ArrayList<>();
                 if (cursor.moveToFirst()) {
                     do {
                         String HistoryWallID = cursor.getString(cursor.getColumnIndex("HistoryWallID"));
@@ -391,7 +391,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
                         String ModifiedDate = cursor.getString(cursor.getColumnIndex("ModifiedDate"));
                         String IsDeleted = cursor.getString(cursor.getColumnIndex("IsDeleted"));
 
-                        train_list.add(new HistoryWallClass(HistoryWallID, EntityID, RecordID, TOUser, ActionType,
+                        historyWallList.add(new HistoryWallClass(HistoryWallID, EntityID, RecordID, TOUser, ActionType,
                                 ActionComments, DocumentName, CreatedBy, CreatedDate, ModifiedBy,
                                 ModifiedDate, IsDeleted, 0));
                     }
@@ -412,14 +412,14 @@ public class AppHistoryWallHelper extends DatabaseHelper {
             }
         }
 
-        return train_list;
+        return historyWallList;
     }
 
     public ArrayList<HistoryWallClass> getHistoryWallListByLocalNotification() {
         TAG = "getHistoryWallList";
         Log.d(MODULE, TAG);
         // Unlike getHistoryWallList, this returns an empty list, never null, when nothing matches.
-        ArrayList<HistoryWallClass> train_list = new ArrayList<>();
+        ArrayList<HistoryWallClass> historyWallList = new ArrayList<>();
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
@@ -444,7 +444,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
                         String ModifiedDate = cursor.getString(cursor.getColumnIndex("ModifiedDate"));
                         String IsDeleted = cursor.getString(cursor.getColumnIndex("IsDeleted"));
 
-                        train_list.add(new HistoryWallClass(HistoryWallID, EntityID, RecordID, TOUser, ActionType,
+                        historyWallList.add(new HistoryWallClass(HistoryWallID, EntityID, RecordID, TOUser, ActionType,
                                 ActionComments, DocumentName, CreatedBy, CreatedDate, ModifiedBy,
                                 ModifiedDate, IsDeleted, 0));
                     }
@@ -465,7 +465,7 @@ public class AppHistoryWallHelper extends DatabaseHelper {
             }
         }
 
-        return train_list;
+        return historyWallList;
     }
 
     public boolean isHistoryWallAvailable(String histroywallid) {

@@ -3041,16 +3041,16 @@ public class AppJobsHelper extends DatabaseHelper {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        JobShares hbo = new JobShares();
+                        JobShares jobShare = new JobShares();
 
                          // getColumnIndex returns -1 for a column missing from the SELECT.
                          // getString then throws, which ends the loop early.
-                         hbo.setJShare(cursor.getString(cursor.getColumnIndex("JShare")));
+                         jobShare.setJShare(cursor.getString(cursor.getColumnIndex("JShare")));
 
 
-                        hbo.setUserID(cursor.getString(cursor.getColumnIndex("UserID")));
+                        jobShare.setUserID(cursor.getString(cursor.getColumnIndex("UserID")));
 
-                        jobSharesList.add(hbo);
+                        jobSharesList.add(jobShare);
                     } while (cursor.moveToNext());
                 }
             } //end if

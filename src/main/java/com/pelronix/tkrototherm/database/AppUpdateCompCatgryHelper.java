@@ -60,7 +60,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
         }
     }
 
-    public void addUpdateCompCatgry(CompanyCategoryClass companyObjList) {
+    public void addUpdateCompCatgry(CompanyCategoryClass compCatgry) {
         TAG = "addUpdateCompCatgry";
         Log.d(MODULE, "addUpdateCompCatgry");
 
@@ -68,10 +68,10 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
         try {
             db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("CompanyID", companyObjList.getCompId());
-            values.put("CategoryID", companyObjList.getCatgryId());
-            values.put("CreatedBy", companyObjList.getCrtdBy());
-            values.put("CreatedDate", companyObjList.getCrtdDt());
+            values.put("CompanyID", compCatgry.getCompId());
+            values.put("CategoryID", compCatgry.getCatgryId());
+            values.put("CreatedBy", compCatgry.getCrtdBy());
+            values.put("CreatedDate", compCatgry.getCrtdDt());
             // Inserting Row
             db.insert("updatecompanycategory", null, values);
         } catch (Exception ex) {
@@ -93,7 +93,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
     public ArrayList<CompanyCategoryClass> getUpdtCompCatgry(String compID) {
         TAG = "getUpdtCompCatgry";
         Log.d(MODULE, "getUpdtCompCatgry");
-        ArrayList<CompanyCategoryClass> listCompECROfc = null;
+        ArrayList<CompanyCategoryClass> compCatgryList = null;
         SQLiteDatabase db = null;
         try {
             String selectQuery = "SELECT  * FROM updatecompanycategory where CompanyID = ?";
@@ -103,7 +103,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
             CompanyCategoryClass element;
             // Created before reading rows, so an error inside the loop returns the rows gathered
             // so far.
-            listCompECROfc = new ArrayList<CompanyCategoryClass>();
+            compCatgryList = new ArrayList<CompanyCategoryClass>();
             // looping through all rows
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -114,7 +114,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
                         String createdDate = cursor.getString(cursor.getColumnIndex("CreatedDate"));
                         element = new CompanyCategoryClass(compId, catgryId, createdBy,createdDate);
                         // Adding row to list in form array list...
-                        listCompECROfc.add(element);
+                        compCatgryList.add(element);
                     } while (cursor.moveToNext());
                 }
             }
@@ -130,7 +130,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
         } catch (Exception ex) {
             Log.e(MODULE, TAG + ", Exception Occurs " + ex);
         }
-        return listCompECROfc;
+        return compCatgryList;
     }
 
     /**
@@ -179,7 +179,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
     public ArrayList<CompanyCategoryClass> getUpdtCompCatgryList() {
         TAG = "getUpdtCompCatgryList";
         Log.d(MODULE, "getUpdtCompCatgryList");
-        ArrayList<CompanyCategoryClass> listCompECROfc = new ArrayList<CompanyCategoryClass>();
+        ArrayList<CompanyCategoryClass> compCatgryList = new ArrayList<CompanyCategoryClass>();
         SQLiteDatabase db = null;
         try {
             String selectQuery = "SELECT  * FROM updatecompanycategory";
@@ -198,7 +198,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
                         Log.i(MODULE,TAG+ " compID "+compId);
                         element = new CompanyCategoryClass(compId, catgryId, createdBy,createdDate);
                         // Adding row to list in form array list...
-                        listCompECROfc.add(element);
+                        compCatgryList.add(element);
                     } while (cursor.moveToNext());
                 }
             }
@@ -214,7 +214,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
         } catch (Exception ex) {
             Log.e(MODULE, TAG + ", Exception Occurs " + ex);
         }
-        return listCompECROfc;
+        return compCatgryList;
     }
 
     /**
@@ -247,7 +247,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
      * move rows to another CompanyID. Every row of that company gets the same four values. Returns
      * the number of rows changed, or -1 on exception.
      */
-    public long updateUpdtCompanyCatgry(String compID, CompanyCategoryClass ecroClassObj) {
+    public long updateUpdtCompanyCatgry(String compID, CompanyCategoryClass compCatgry) {
         TAG = "updateUpdtCompanyCatgry";
         Log.d(MODULE, "updateUpdtCompanyCatgry");
         long rslt = -1;
@@ -255,10 +255,10 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
         try {
             db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("CompanyID", ecroClassObj.getCompId());
-            values.put("CategoryID", ecroClassObj.getCatgryId());
-            values.put("CreatedBy", ecroClassObj.getCrtdBy());
-            values.put("CreatedDate", ecroClassObj.getCrtdDt());
+            values.put("CompanyID", compCatgry.getCompId());
+            values.put("CategoryID", compCatgry.getCatgryId());
+            values.put("CreatedBy", compCatgry.getCrtdBy());
+            values.put("CreatedDate", compCatgry.getCrtdDt());
             // Updating Row
             rslt = db.update("updatecompanycategory", values, "CompanyID=?", new String[]{String.valueOf(compID)});
             try {

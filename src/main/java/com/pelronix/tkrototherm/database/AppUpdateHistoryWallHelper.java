@@ -295,9 +295,9 @@ public class AppUpdateHistoryWallHelper extends DatabaseHelper {
                             e.printStackTrace();
                         }
 
-                        HistoryWallClass mEquipmentInEquipment = new HistoryWallClass(mHistoryWallID, mEntityID, mRecordID, mToUser,
+                        HistoryWallClass mUpdateHistoryWall = new HistoryWallClass(mHistoryWallID, mEntityID, mRecordID, mToUser,
                                 mActionType, mActionComments, mDocumentName, mCreatedBy, mCreatedDate, mModifiedBy, mModifiedDate, mIsdeleted, mIsUploaded);
-                        mUpdateHistoryWallList.add(mEquipmentInEquipment);
+                        mUpdateHistoryWallList.add(mUpdateHistoryWall);
 
                     } while (cursor.moveToNext());
                 }
