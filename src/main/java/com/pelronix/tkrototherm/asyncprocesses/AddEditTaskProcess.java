@@ -974,7 +974,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 Date date = null;
                                 try {
-                                    date = sdf2.parse(getTimePlusOneSecond(0));
+                                    date = sdf2.parse(getTimePlusSeconds(0));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1091,7 +1091,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 Date date = null;
                                 try {
-                                    date = sdf2.parse(getTimePlusOneSecond(0));
+                                    date = sdf2.parse(getTimePlusSeconds(0));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1318,7 +1318,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                         // turn, so the created, scheduled, assigned and shared entries have
                         // distinct, increasing times. Example: at 10:15:30 GMT they read 10:15:30,
                         // 10:15:31, 10:15:32 and 10:15:33.
-                        date = sdf5.parse(getTimePlusOneSecond(0));
+                        date = sdf5.parse(getTimePlusSeconds(0));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1420,7 +1420,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             // it with a value.
                             Date date4 = date;
                             try {
-                                date4 = sdf5.parse(getTimePlusOneSecond(1));
+                                date4 = sdf5.parse(getTimePlusSeconds(1));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1454,7 +1454,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             Long.valueOf(System.currentTimeMillis()).toString();
 
                             try {
-                                date4 = sdf5.parse(getTimePlusOneSecond(2));
+                                date4 = sdf5.parse(getTimePlusSeconds(2));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1470,7 +1470,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             Long.valueOf(System.currentTimeMillis()).toString();
 
                             try {
-                                date4 = sdf5.parse(getTimePlusOneSecond(3));
+                                date4 = sdf5.parse(getTimePlusSeconds(3));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1811,11 +1811,11 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                 }
                 if (!isRequired) {
                     // ModifiedOnDate keeps milliseconds. ModifiedOnvalue, used for history, is cut
-                    // to whole seconds through getTimePlusOneSecond(0).
+                    // to whole seconds through getTimePlusSeconds(0).
                     String ModifiedOnDate = "Date(" + Long.valueOf(System.currentTimeMillis()).toString() + ")";
                     Date date = null;
                     try {
-                        date = sdf4.parse(getTimePlusOneSecond(0));
+                        date = sdf4.parse(getTimePlusSeconds(0));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1849,7 +1849,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
 
                             Long.valueOf(System.currentTimeMillis()).toString();
                             try {
-                                date = sdf4.parse(getTimePlusOneSecond(1));
+                                date = sdf4.parse(getTimePlusSeconds(1));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1884,7 +1884,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
 
                             Long.valueOf(System.currentTimeMillis()).toString();
                             try {
-                                date = sdf4.parse(getTimePlusOneSecond(2));
+                                date = sdf4.parse(getTimePlusSeconds(2));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1904,7 +1904,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             Long.valueOf(System.currentTimeMillis()).toString();
 
                             try {
-                                date = sdf4.parse(getTimePlusOneSecond(3));
+                                date = sdf4.parse(getTimePlusSeconds(3));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2047,7 +2047,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                         Long.valueOf(System.currentTimeMillis()).toString();
 
                         try {
-                            date = sdf4.parse(getTimePlusOneSecond(4));
+                            date = sdf4.parse(getTimePlusSeconds(4));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -2272,7 +2272,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
      * 10:15:30.400 GMT gives "... 10:15:32". Callers parse it back with the same GMT pattern, so
      * the milliseconds are dropped.
      */
-    public String getTimePlusOneSecond(int i) {
+    public String getTimePlusSeconds(int i) {
         SimpleDateFormat sdf4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf4.setTimeZone(TimeZone.getTimeZone("GMT"));
         Long datevalue = Long.valueOf(new Date().getTime());

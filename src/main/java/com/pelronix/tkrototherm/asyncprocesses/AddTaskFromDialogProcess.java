@@ -354,7 +354,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                     Date currentDate2 = null;
                     try {
                         Long.valueOf(System.currentTimeMillis()).toString();
-                        currentDate2 = formCurrentDate2.parse(getTimePlusOneSecond(0));
+                        currentDate2 = formCurrentDate2.parse(getTimePlusSeconds(0));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -465,7 +465,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         Date date1 = currentDate2;
                         try {
                             Long.valueOf(System.currentTimeMillis()).toString();
-                            date1 = formCurrentDate2.parse(getTimePlusOneSecond(1));
+                            date1 = formCurrentDate2.parse(getTimePlusSeconds(1));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -502,7 +502,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         Long.valueOf(System.currentTimeMillis()).toString();
 
                         try {
-                            date1 = formCurrentDate2.parse(getTimePlusOneSecond(2));
+                            date1 = formCurrentDate2.parse(getTimePlusSeconds(2));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -520,7 +520,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         Long.valueOf(System.currentTimeMillis()).toString();
 
                         try {
-                            date1 = formCurrentDate2.parse(getTimePlusOneSecond(3));
+                            date1 = formCurrentDate2.parse(getTimePlusSeconds(3));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -805,7 +805,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                 if (!isRequired) {
                     String taskModifiedOn = "Date(" + Long.valueOf(System.currentTimeMillis()).toString() + ")";
                     try {
-                        currentDate = formCurrentDate2.parse(getTimePlusOneSecond(0));
+                        currentDate = formCurrentDate2.parse(getTimePlusSeconds(0));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -838,7 +838,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         //scheduled date added in task..
                         try {
                             Long.valueOf(System.currentTimeMillis()).toString();
-                            currentDate = formCurrentDate2.parse(getTimePlusOneSecond(1));
+                            currentDate = formCurrentDate2.parse(getTimePlusSeconds(1));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -874,7 +874,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         Long.valueOf(System.currentTimeMillis()).toString();
 
                         try {
-                            currentDate = formCurrentDate2.parse(getTimePlusOneSecond(2));
+                            currentDate = formCurrentDate2.parse(getTimePlusSeconds(2));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -901,7 +901,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         Long.valueOf(System.currentTimeMillis()).toString();
 
                         try {
-                            currentDate = formCurrentDate2.parse(getTimePlusOneSecond(3));
+                            currentDate = formCurrentDate2.parse(getTimePlusSeconds(3));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1038,7 +1038,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
 
                     try {
                         Long.valueOf(System.currentTimeMillis()).toString();
-                        currentDate = formCurrentDate2.parse(getTimePlusOneSecond(4));
+                        currentDate = formCurrentDate2.parse(getTimePlusSeconds(4));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2034,7 +2034,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
      * value falls on a whole second. addSecond * 1000 is int arithmetic, so values above 2147483
      * would overflow; callers stay below 5.
      */
-    public String getTimePlusOneSecond(int addSecond) {
+    public String getTimePlusSeconds(int addSecond) {
         SimpleDateFormat formCurrentDate2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formCurrentDate2.setTimeZone(TimeZone.getTimeZone("GMT"));
 
@@ -2046,7 +2046,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
     }
 
     /**
-     * Same pattern and GMT time zone as getTimePlusOneSecond, without added seconds, matching
+     * Same pattern and GMT time zone as getTimePlusSeconds, without added seconds, matching
      * the GMT formatter the callers parse its text with.
      */
     public String getTime () {

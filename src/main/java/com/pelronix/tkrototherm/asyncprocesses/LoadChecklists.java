@@ -465,18 +465,18 @@ public class LoadChecklists extends AsyncTask<Void, Void, Integer> {
 
         for(int i = 0 ; i < ChecklistSignList.size();i++)
         {
-            ChecklistSignatures PursingplastBoxTaskSignInfo = ChecklistSignList.get(i);
-            if(PursingplastBoxTaskSignInfo.getSignatureImageURL() != null &&
-                    ! PursingplastBoxTaskSignInfo.getSignatureImageURL().equals("")) {
-                String fileName = AppUtils.getFileNameFromURL(PursingplastBoxTaskSignInfo.getSignatureImageURL());// get file name
+            ChecklistSignatures storedSignature = ChecklistSignList.get(i);
+            if(storedSignature.getSignatureImageURL() != null &&
+                    ! storedSignature.getSignatureImageURL().equals("")) {
+                String fileName = AppUtils.getFileNameFromURL(storedSignature.getSignatureImageURL());// get file name
                 // The local copy lives under external storage in TeamKonnect/ChecklistSignOff,
                 // named after the file name in the URL.
                 File myImageFile = new File(Environment.getExternalStorageDirectory() + "/TeamKonnect/ChecklistSignOff/", fileName.split("\\.")[0].concat(".png"));
                 if (myImageFile.exists()) {
-                    PursingplastBoxTaskSignInfo.setSignBitmap(BitmapFactory.decodeFile(myImageFile.getAbsolutePath()));
+                    storedSignature.setSignBitmap(BitmapFactory.decodeFile(myImageFile.getAbsolutePath()));
                 } else {
 
-                    String signatureURL = PursingplastBoxTaskSignInfo.getSignatureImageURL();
+                    String signatureURL = storedSignature.getSignatureImageURL();
 
                     try {
                         Bitmap bmp = null;
@@ -549,7 +549,7 @@ public class LoadChecklists extends AsyncTask<Void, Void, Integer> {
                         // The downloaded bitmap is attached whether or not writing the local copy
                         // worked.
                         if (bmp != null) {
-                            PursingplastBoxTaskSignInfo.setSignBitmap(bmp);
+                            storedSignature.setSignBitmap(bmp);
                         }
                     } catch (Exception e1) {
                         Log.e("Error", e1.getMessage());

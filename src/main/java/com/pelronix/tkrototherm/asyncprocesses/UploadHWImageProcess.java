@@ -42,9 +42,9 @@ public class UploadHWImageProcess extends AsyncTask<Void, Void, Integer> {
 	SignatureUploadListener mCallBack;
 	ProgressDialog dialog = null;
 	List<Pair<String, String>> params = new ArrayList<Pair<String, String>>(2);
-	private Bitmap signatureImage = null;
+	private Bitmap image = null;
 	String path = "";
-	private String signatureName = "";
+	private String imageName = "";
 	private CloudBlobContainer container = null;
 	private String AccountName = "";
 	private String AccountKey = "";
@@ -65,12 +65,12 @@ public class UploadHWImageProcess extends AsyncTask<Void, Void, Integer> {
 	}
 
 	public UploadHWImageProcess(Activity activity, Fragment fragment,
-			Bitmap signatureImg, String signatureName,
+			Bitmap image, String imageName,
 			CloudBlobContainer blobContainer, String baseURL) {
 		this.mActivity = activity;
 		this.mFragment = fragment;
-		this.signatureImage = signatureImg;
-		this.signatureName = signatureName;
+		this.image = image;
+		this.imageName = imageName;
 		this.container = blobContainer;
 		this.BaseURL = baseURL;
 
@@ -83,15 +83,15 @@ public class UploadHWImageProcess extends AsyncTask<Void, Void, Integer> {
 	}
 
 	public UploadHWImageProcess(Activity activity, Fragment fragment, String path,
-			Bitmap signatureImg, String signatureN,
+			Bitmap image, String imageName,
 			CloudBlobContainer blobContainer, boolean progress,
 			String baseURL, boolean flag) {
 		this.mActivity = activity;
 		this.mFragment = fragment;
 		this.params = params;
 		this.path = path;
-		this.signatureImage = signatureImg;
-		this.signatureName = signatureN;
+		this.image = image;
+		this.imageName = imageName;
 		this.container = blobContainer;
 		this.progress_flag = progress;
 		// When false, doInBackground neither writes nor uploads anything, and the listener
@@ -123,9 +123,9 @@ if(network_flag){
 		// The directory is not created here. If it is missing, createNewFile throws an
 		// IOException, which is caught and reported as failure.
 		String file_path = Environment.getExternalStorageDirectory()+ "/TeamKonnect/HistoryWall/";
-		file = new File(file_path + signatureName);
+		file = new File(file_path + imageName);
 		file.createNewFile();
-		Bitmap signatureBitmap = signatureImage;
+		Bitmap signatureBitmap = image;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		// JPEG at quality 75 is lossy and keeps no transparency.
 		signatureBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
@@ -134,7 +134,7 @@ if(network_flag){
 		FileOutputStream fos = new FileOutputStream(file);
 		fos.write(bitmapdata);
 		fos.close();
-		String fileName = file_path + signatureName;
+		String fileName = file_path + imageName;
 		File source = new File(fileName);
 		if (source.isFile() && source.exists()) {
 
@@ -142,10 +142,10 @@ if(network_flag){
 			// example, BaseURL "jobs/12" and name "a.jpg" give the blob "jobs/12/a.jpg". A null or
 			// empty BaseURL keeps the bare name.
 			if (BaseURL != null && !BaseURL.isEmpty()) {
-				signatureName = BaseURL + "/" + signatureName;
+				imageName = BaseURL + "/" + imageName;
 			}
 			CloudBlockBlob blob = container
-					.getBlockBlobReference(signatureName);
+					.getBlockBlobReference(imageName);
 			blob.uploadFromFile(source.getAbsolutePath());
 			System.out.println("Uploaded");
 			result = 1;
@@ -181,8 +181,8 @@ if(network_flag){
 	 * Uses the default locale and time zone. HH is the 24-hour clock, so 3 pm formats as 15:00:00.
 	 */
 	public String getTimeWithSeconds() {
-		String DATE_FORMAT_TWELVE_HOUR = "yyyy-MM-dd HH:mm:ss";
-		String curDate = new SimpleDateFormat(DATE_FORMAT_TWELVE_HOUR)
+		String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+		String curDate = new SimpleDateFormat(DATE_FORMAT)
 				.format(new Date());
 
 		return curDate;

@@ -5,7 +5,7 @@ public interface PostHistoryWallImagesDataListener {
 	/**
 	 * Reports the upload result as a status flag together with a count of failures.
 	 */
-	public void onPostHistoryWallImagesDataUpload(boolean posttaskTimeimagesDataStatus,int failCount);
+	public void onPostHistoryWallImagesDataUpload(boolean postHistoryWallImagesDataStatus,int failCount);
 	
 
 }
