@@ -263,8 +263,7 @@ public class AppMediaUtil {
       RectF outRect = new RectF(0, 0, newHeight, newWidth);
       Matrix m = new Matrix();
       m.setRectToRect(inRect, outRect, Matrix.ScaleToFit.CENTER);
-      Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
-      return resizedBitmap;
+      return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
     } 
 	
 	public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {

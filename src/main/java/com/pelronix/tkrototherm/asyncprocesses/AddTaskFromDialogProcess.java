@@ -2041,8 +2041,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
         long dateMil = new Date().getTime();
         Date date = new Date(dateMil + (addSecond*1000));
 
-        String timeStamp = formCurrentDate2.format(date);
-        return timeStamp;
+        return formCurrentDate2.format(date);
     }
 
     /**
@@ -2055,7 +2054,6 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
 
         Date date = new Date();
 
-        String timeStamp = formCurrentDate2.format(date);
-        return timeStamp;
+        return formCurrentDate2.format(date);
     }
 }

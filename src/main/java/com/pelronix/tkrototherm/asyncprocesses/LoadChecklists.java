@@ -646,7 +646,6 @@ public class LoadChecklists extends AsyncTask<Void, Void, Integer> {
         return inSampleSize;
     }
     public static Bitmap decodeSampledBitmapFromFile(String imgPath, int reqWidth, int reqHeight) {
-        Bitmap bm = null;
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 
         // only decode metadata
@@ -660,9 +659,7 @@ public class LoadChecklists extends AsyncTask<Void, Void, Integer> {
         // This must be cleared, or the second decode would again return only bounds and no bitmap.
         bmpFactoryOptions.inJustDecodeBounds = false;
 
-        bm = BitmapFactory.decodeFile(imgPath, bmpFactoryOptions);
-
-        return bm;
+        return BitmapFactory.decodeFile(imgPath, bmpFactoryOptions);
     }
 
 }

@@ -125,10 +125,9 @@ if(network_flag){
 		String file_path = Environment.getExternalStorageDirectory()+ "/TeamKonnect/HistoryWall/";
 		file = new File(file_path + imageName);
 		file.createNewFile();
-		Bitmap signatureBitmap = image;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		// JPEG at quality 75 is lossy and keeps no transparency.
-		signatureBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
+		image.compress(Bitmap.CompressFormat.JPEG, 75, bos);
 		byte[] bitmapdata = bos.toByteArray();
 
 		FileOutputStream fos = new FileOutputStream(file);
@@ -182,9 +181,7 @@ if(network_flag){
 	 */
 	public String getTimeWithSeconds() {
 		String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-		String curDate = new SimpleDateFormat(DATE_FORMAT)
+		return new SimpleDateFormat(DATE_FORMAT)
 				.format(new Date());
-
-		return curDate;
 	}
 }

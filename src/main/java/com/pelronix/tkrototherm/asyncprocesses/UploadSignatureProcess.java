@@ -111,10 +111,9 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
 						+ File.separator;
 				file = new File(file_path + signatureName);
 				file.createNewFile();
-				Bitmap signatureBitmap = signatureImage;
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality value 0 is ignored.
-				signatureBitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+				signatureImage.compress(Bitmap.CompressFormat.PNG, 0, bos);
 				byte[] bitmapdata = bos.toByteArray();
 
 				FileOutputStream fos = new FileOutputStream(file);
@@ -175,9 +174,8 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			Bitmap signatureBitmap = signatureImage;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			signatureBitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+			signatureImage.compress(Bitmap.CompressFormat.PNG, 0, bos);
 			byte[] bitmapdata = bos.toByteArray();
 
 			FileOutputStream fos = null;
