@@ -81,7 +81,7 @@ public class AddEditBusinessProcess extends AsyncTask<Void, Void, Integer> {
             System.out.println("Str_AddEditBusinessUrl - " + Str_AddEditBusinessUrl);
 
             ConnectionUtil mConnUtil = new ConnectionUtil();
-            Str_Response = mConnUtil.makeServiceCall(Str_AddEditBusinessUrl, 1, params, mActivity);
+            Str_Response = mConnUtil.makeServiceCall(Str_AddEditBusinessUrl, ConnectionUtil.POST, params, mActivity);
             System.out.println("Login Response is - " + Str_Response);
 
             // "UH" and "INA" are marker strings returned by makeServiceCall instead of a server

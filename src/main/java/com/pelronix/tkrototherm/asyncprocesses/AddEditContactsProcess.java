@@ -82,7 +82,7 @@ public class AddEditContactsProcess extends AsyncTask<Void, Void, Integer> {
             System.out.println("Str_AddEditContactsUrl - " + Str_AddEditContactsUrl);
 
             ConnectionUtil mConnUtil = new ConnectionUtil();
-            Str_Response = mConnUtil.makeServiceCall(Str_AddEditContactsUrl, 1, params, mActivity);
+            Str_Response = mConnUtil.makeServiceCall(Str_AddEditContactsUrl, ConnectionUtil.POST, params, mActivity);
             System.out.println("Login Response is - " + Str_Response);
 
             // "UH" and "INA" are marker strings from makeServiceCall rather than a server body.

@@ -211,7 +211,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                 // params are sent as given, and the same list is read back by position below to
                 // build local rows. The server and local copies match only if the caller's order
                 // matches.
-                Str_Response = connectionUtil.makeServiceCall(Str_InsertTask, 1, params, mActivity);
+                Str_Response = connectionUtil.makeServiceCall(Str_InsertTask, ConnectionUtil.POST, params, mActivity);
                 System.out.println("Login Response is - " + Str_Response);
                 // "UH" and "INA" are the two replies reported below as no internet connection
                 // (result 4). Only other non-null replies are parsed.

@@ -1133,7 +1133,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                 }
 
                 Str_Response = connectionUtil.makeServiceCall(str_Url,
-                        1, this.params, mActivity);
+                        ConnectionUtil.POST, this.params, mActivity);
 
                 System.out.println("Login Response is - " + Str_Response);
 

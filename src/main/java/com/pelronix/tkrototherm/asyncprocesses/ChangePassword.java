@@ -74,7 +74,7 @@ public class ChangePassword extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_ChangePassword Url - " + Str_Url);
             // ChangePassword: UserId, Email, Oldpassword, NewPassword, MobType
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Change Password Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -57,7 +57,7 @@ public class EditUserProcess extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/UpdateUserDetails";
             System.out.println("Str_EditUser Url - " + Str_Url);
             // UpdateUserDetails: UserID, Title, FirstName, Surname, Deptid, Jobtitleid, phone, Email, Username, NewPassword, MobType
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Edit User Response is - " + Str_Response);
 
             if (Str_Response == null) {

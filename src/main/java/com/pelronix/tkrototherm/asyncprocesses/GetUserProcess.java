@@ -59,7 +59,7 @@ public class GetUserProcess extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetUserDetails";
             System.out.println("Str_GetUser Url - " + Str_Url);
             // GetUserDetails: UserId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Get User Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -61,7 +61,7 @@ public class InsertVideoSupportCommentProcess extends AsyncTask<Void, Void, Inte
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_VideoSupportComment Url - " + Str_Url);
             // PostHistorywallForVideoSupport: RecordId, EntityId, ActionComments, UserId, ToUser
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Video Support Comment Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -68,7 +68,7 @@ public class LoadArrivedOnSiteDetailsProcess extends AsyncTask<Void, Void, Integ
             System.out.println("Str_OnSiteDetails Url - " + Str_Url + " Mode " + Str_Mode);
             // UpdateArrivedOnSiteDetails: UserId, EntityId, RecordId, ArrivalLatitude, ArrivalLongitude, SiteArrivalDate (Overwrite Y/N when asked)
             // UpdateLeftOnSiteDetails: UserId, EntityId, RecordId, LeftLatitude, LeftLongitude, SiteLeftDate
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("On Site Details Response is - " + Str_Response);
 
             if (Str_Response == null) {

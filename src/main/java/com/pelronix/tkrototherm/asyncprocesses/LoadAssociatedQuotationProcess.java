@@ -65,7 +65,7 @@ public class LoadAssociatedQuotationProcess extends AsyncTask<Void, Void, Intege
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetAssociatedQuotationDetails";
             System.out.println("Str_AssociatedQuotation Url - " + Str_Url);
             // GetAssociatedQuotationDetails: RecordID, EntityID
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Associated Quotation Response is - " + Str_Response);
 
             if (Str_Response == null) {

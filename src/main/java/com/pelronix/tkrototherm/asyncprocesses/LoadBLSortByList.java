@@ -77,7 +77,7 @@ public class LoadBLSortByList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListBusinessTaskSortBy";
             System.out.println("Str_BLSortBy Url - " + Str_Url);
             // ListBusinessTaskSortBy: EntityId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("BLSortBy Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -96,7 +96,7 @@ public class LoadBusinessDetail extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_BusinessDetail Url - " + Str_Url);
             // GetBusinessDetails: CompanyId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Business Detail Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -90,7 +90,7 @@ public class LoadBusinessList extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_BusinessList Url - " + Str_Url);
             // <caller's list endpoint>: UserID, CategoryId, CountyId, SearchText, RecordNumber (as the caller builds them)
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Business List Response is - " + Str_Response);
 
             if (Str_Response == null) {

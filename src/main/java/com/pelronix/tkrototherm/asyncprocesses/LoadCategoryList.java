@@ -112,7 +112,7 @@ public class LoadCategoryList extends AsyncTask<Void, Void, Integer> {
             }
             System.out.println("Str_CategoryList Url - " + Str_Service);
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Service, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Service, ConnectionUtil.POST, params, mActivity);
             System.out.println("Category List Response is - " + Str_Response);
 
             if (Str_Response == null) {

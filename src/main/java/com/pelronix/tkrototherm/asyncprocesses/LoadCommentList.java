@@ -114,7 +114,7 @@ public class LoadCommentList extends AsyncTask<Void, Void, Integer> {
                 Str_Url = Str_Url + "GetCommentList";
             }
             System.out.println("Str_CommentList Url - " + Str_Url);
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Comment List Response is - " + Str_Response);
 
             if (Str_Response == null) {

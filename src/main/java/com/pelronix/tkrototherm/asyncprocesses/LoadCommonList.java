@@ -179,15 +179,15 @@ public class LoadCommonList extends AsyncTask<Void,Void,Integer> {
                 System.out.println("Str_CategoryList Url - " + Str_CategoryList);
                 if (Type == 15 || Type == 16){ // offline string map download
                     if (params != null) {
-                        Str_Response = mConnectionUtil.makeServiceCall(Str_CategoryList, 2, params, mActivity);
+                        Str_Response = mConnectionUtil.makeServiceCall(Str_CategoryList, ConnectionUtil.GET, params, mActivity);
                     } else {
-                        Str_Response = mConnectionUtil.makeServiceCall(Str_CategoryList, 2, null, mActivity);
+                        Str_Response = mConnectionUtil.makeServiceCall(Str_CategoryList, ConnectionUtil.GET, null, mActivity);
                     }
                 }else {
                     if (params != null) {
-                        Str_Response = mConnectionUtil.makeServiceCall(Str_CategoryList, 1, params, mActivity);
+                        Str_Response = mConnectionUtil.makeServiceCall(Str_CategoryList, ConnectionUtil.POST, params, mActivity);
                     } else {
-                        Str_Response = mConnectionUtil.makeServiceCall(Str_CategoryList, 1, null, mActivity);
+                        Str_Response = mConnectionUtil.makeServiceCall(Str_CategoryList, ConnectionUtil.POST, null, mActivity);
                     }
                 }
                 System.out.println("Common List Response is - " + Str_Response);

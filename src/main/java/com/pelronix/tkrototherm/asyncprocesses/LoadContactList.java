@@ -58,7 +58,7 @@ public class LoadContactList extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_ContactList Url - " + Str_Url);
             // GetContactDetails: CompanyID, UserID
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Contact List Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -61,7 +61,7 @@ public class LoadCountryList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListCountry";
             System.out.println("Str_CountryList Url - " + Str_Url);
             // ListCountry: no params
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Country List Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -61,7 +61,7 @@ public class LoadCountyList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListCounty";
             System.out.println("Str_CountyList Url - " + Str_Url);
             // ListCounty: no params
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("County List Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -60,7 +60,7 @@ public class LoadCustomerType extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListCustomerType";
             System.out.println("Str_CustomerTypeList Url - " + Str_Url);
             // ListCustomerType: no params
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Customer Type List Response is - " + Str_Response);
 
             if (Str_Response == null) {

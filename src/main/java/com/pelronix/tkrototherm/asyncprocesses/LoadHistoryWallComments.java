@@ -104,7 +104,7 @@ public class LoadHistoryWallComments extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_InsertHistoryWall Url - " + Str_Url);
             // InsertHistoryWall: RecordId, EntityId, ActionComments, UserId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Insert History Wall Response is - " + Str_Response);
 
             if (Str_Response == null) {

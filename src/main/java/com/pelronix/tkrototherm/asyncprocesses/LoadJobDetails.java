@@ -57,7 +57,7 @@ public class LoadJobDetails extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_JobDetails Url - " + Str_Url);
             // JobScheduleDetails: JobId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Job Details Response is - " + Str_Response);
 
             if (Str_Response == null) {

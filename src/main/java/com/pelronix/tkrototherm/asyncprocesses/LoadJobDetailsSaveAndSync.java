@@ -74,7 +74,7 @@ public class LoadJobDetailsSaveAndSync extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_JobStatus Url - " + Str_Url);
             // UpdateJobStatusByJobId: UserID, JobID, StatusId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Job Status Response is - " + Str_Response);
 
             if (Str_Response == null) {

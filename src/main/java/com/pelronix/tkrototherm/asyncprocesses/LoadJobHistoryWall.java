@@ -96,7 +96,7 @@ public class LoadJobHistoryWall extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_HistoryWall Url - " + Str_Url);
             // GetHistorywallComments: RecordId, FilterStatus
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("History Wall Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -136,7 +136,7 @@ public class LoadJobList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetJobList";
             System.out.println("Str_JobList Url - " + Str_Url);
             // GetJobList: UserID, RecordNumber, Status or SearchText
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Job List Response is - " + Str_Response);
 
             if (Str_Response == null) {

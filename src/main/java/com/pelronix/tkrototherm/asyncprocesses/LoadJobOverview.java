@@ -57,7 +57,7 @@ public class LoadJobOverview extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_JobOverview Url - " + Str_Url);
             // JobScheduleOverView: JobId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Job Overview Response is - " + Str_Response);
 
             if (Str_Response == null) {

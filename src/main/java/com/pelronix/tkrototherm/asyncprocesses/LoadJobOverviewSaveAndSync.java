@@ -75,7 +75,7 @@ public class LoadJobOverviewSaveAndSync extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_JobOverview Url - " + Str_Url);
             // UpdateJobFromOverview: UserID, JobID, JobDescription
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Job Overview Response is - " + Str_Response);
 
             if (Str_Response == null) {

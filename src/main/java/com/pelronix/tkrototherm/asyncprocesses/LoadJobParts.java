@@ -58,7 +58,7 @@ public class LoadJobParts extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_JobParts Url - " + Str_Url);
             // JobScheduleParts: JobId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Job Parts Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -74,7 +74,7 @@ public class LoadJobPartsSaveAndSync extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_JobParts Url - " + Str_Url);
             // UpdateWorkCompletedFromJobPartsByJobId: UserID, JobID, WorkCompleted
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Job Parts Response is - " + Str_Response);
 
             if (Str_Response == null) {

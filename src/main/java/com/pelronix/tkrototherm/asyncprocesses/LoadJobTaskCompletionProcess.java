@@ -106,7 +106,7 @@ public class LoadJobTaskCompletionProcess extends AsyncTask<Void, Void, Integer>
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_TaskCompletion Url - " + Str_Url);
             // UpdateCompletedTaskStatusByID: TaskID, Status, UserID, CompletedOn
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Task Completion Response is - " + Str_Response);
 
             if (Str_Response == null) {

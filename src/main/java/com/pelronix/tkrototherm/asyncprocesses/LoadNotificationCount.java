@@ -58,7 +58,7 @@ public class LoadNotificationCount extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetNotificationCount";
             System.out.println("Str_NotificationCount Url - " + Str_Url);
             // GetNotificationCount: UserID (OSType, DevId from MainActivity)
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Notification Count Response is - " + Str_Response);
 
             if (Str_Response == null) {

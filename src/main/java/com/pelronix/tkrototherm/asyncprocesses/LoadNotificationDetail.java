@@ -80,7 +80,7 @@ public class LoadNotificationDetail extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetNotificationDetail";
             System.out.println("Str_NotificationDetail Url - " + Str_Url);
             // GetNotificationDetail: NotificationId, UserId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Notification Detail Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -106,7 +106,7 @@ public class LoadProjectTaskList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetProjectTaskList";
             // GetProjectTaskList: UserId, RecordId, chatId, RecordNumber, EntityId, FilterStatus, FilterTaskType, SortBy, OrderBy, SearchText, p_CatOwnerFilterId
             System.out.println("Str_TaskList Url - " + Str_Url);
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Task List Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -66,7 +66,7 @@ public class LoadSiteVisits extends AsyncTask<Void, Void, Integer> {
             ConnectionUtil mConnectionUtil = new ConnectionUtil();
             System.out.println("Str_SiteVisits Url - " + Str_Url);
             // ListSiteVisitsDetails: EntityID, RecordId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Site Visits Response is - " + Str_Response);
 
             if (Str_Response == null) {

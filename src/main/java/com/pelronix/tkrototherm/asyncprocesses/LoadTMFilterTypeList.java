@@ -77,7 +77,7 @@ public class LoadTMFilterTypeList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListTaskFilterType";
             System.out.println("Str_TMFilterType Url - " + Str_Url);
             // ListTaskFilterType: no params
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("TM Filter Type Response is - " + Str_Response);
 
             if (Str_Response == null) {

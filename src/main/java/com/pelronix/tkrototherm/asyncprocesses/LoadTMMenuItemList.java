@@ -77,7 +77,7 @@ public class LoadTMMenuItemList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListTaskMenuItems";
             System.out.println("Str_TMMenuItem Url - " + Str_Url);
             // ListTaskMenuItems: no params
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("TMMenuItem Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -77,7 +77,7 @@ public class LoadTMOrderByList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListTaskOrderBy";
             System.out.println("Str_TMOrderBy Url - " + Str_Url);
             // ListTaskOrderBy: no params
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("TMOrderBy Response is - " + Str_Response);
 
             if (Str_Response == null) {

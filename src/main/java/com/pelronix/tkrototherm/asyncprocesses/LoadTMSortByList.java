@@ -77,7 +77,7 @@ public class LoadTMSortByList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListTaskSortBy";
             System.out.println("Str_TMSortBy Url - " + Str_Url);
             // ListTaskSortBy: no params
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("TMSortBy Response is - " + Str_Response);
 
             if (Str_Response == null) {

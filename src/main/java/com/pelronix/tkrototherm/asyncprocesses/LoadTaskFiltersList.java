@@ -78,7 +78,7 @@ public class LoadTaskFiltersList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListTaskFilters";
             System.out.println("Str_TaskFilters Url - " + Str_Url);
             // ListTaskFilters: no params
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Task Filters Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -94,7 +94,7 @@ public class LoadTaskGroups extends AsyncTask<Void, Void, Integer> {
                 // Blocking network call on the worker thread. params and mActivity are passed
                 // through unchanged.
                 Str_Response = cu.makeServiceCall(Str_Url,
-                        1, params, mActivity);
+                        ConnectionUtil.POST, params, mActivity);
 
                 System.out.println("Task Groups Response is - " + Str_Response);
 

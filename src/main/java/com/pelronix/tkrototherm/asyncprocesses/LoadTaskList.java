@@ -270,7 +270,7 @@ public class LoadTaskList extends AsyncTask<Void, Void, Integer> {
                 Str_Url = Str_Url + "GetTaskManagerList";
             }
             System.out.println("Str_TaskList Url - " + Str_Url);
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Task List Response is - " + Str_Response);
 
             if (Str_Response == null) {

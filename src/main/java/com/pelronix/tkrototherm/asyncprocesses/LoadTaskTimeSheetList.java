@@ -89,7 +89,7 @@ public class LoadTaskTimeSheetList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetTaskTimeSheetList";
             System.out.println("Str_TaskTimeSheetList Url - " + Str_Url);
             // GetTaskTimeSheetList: TaskId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Task Time Sheet List Response is - " + Str_Response);
 
             if (Str_Response == null) {

@@ -65,7 +65,7 @@ public class LoadUpdateSiteVisits extends AsyncTask<Void, Void, Integer> {
             System.out.println("Str_UpdateSiteVisits Url - " + Str_Url);
             // GetSiteVisitsDetailsByID: UserID, SiteVisitID, RecordId
             // UpdateArrivalLeftSiteGPSByManager: UserID, SiteVisitID, RecordId, SiteArrivalDate, SiteLeftDate
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Update Site Visits Response is - " + Str_Response);
 
             if (Str_Response == null) {

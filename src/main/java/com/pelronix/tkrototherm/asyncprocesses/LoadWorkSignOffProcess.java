@@ -123,7 +123,7 @@ public class LoadWorkSignOffProcess extends AsyncTask<Void, Void, Integer> {
 
                 System.out.println("Work SignOff Url - " + Str_Url);
 
-                Str_Response = conn.makeServiceCall(Str_Url, 1, params, mActivity);
+                Str_Response = conn.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
 
 
                 System.out.println("Work SignOff Response is - " + Str_Response);

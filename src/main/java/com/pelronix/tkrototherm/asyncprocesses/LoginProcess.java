@@ -102,7 +102,7 @@ public class LoginProcess extends AsyncTask<Void, Void, Integer> {
             String str_Url = Str_SiteURL + "/api/Services/ProspectorService.svc/OfflineUserLogin";
             System.out.println("Str_Login Url - " + str_Url);
 
-            Str_Response = conn.makeServiceCall(str_Url, 1, params, mActivity);
+            Str_Response = conn.makeServiceCall(str_Url, ConnectionUtil.POST, params, mActivity);
 
 
             System.out.println("Login Response is - " + Str_Response);

@@ -371,7 +371,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
             params.add(new Pair<String, String>("UserID", AppUtils.G_USERID));
             params.add(new Pair<String, String>("OSType", "1"));
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetAzureStorageInfo";
-            String Str_Response = new ConnectionUtil().makeServiceCall(Str_Url, 1, params, mContext);
+            String Str_Response = new ConnectionUtil().makeServiceCall(Str_Url, ConnectionUtil.POST, params, mContext);
             if (Str_Response != null && (Str_Response.equals("UH") || Str_Response.equals("INA") || Str_Response.equals("301"))) {
                 IsNetworkLost = true;
                 return;
@@ -723,7 +723,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         // ListOfflineHistorywall: UserID, RecordID, SyncDate, OSType, SyncType, DevId
         List<Pair<String, String>> Lst_HistoryParams = syncParams();
         Lst_HistoryParams.add(1, new Pair<String, String>("RecordID", ""));
-        jsonArray = download("ListOfflineHistorywall", 1, Lst_HistoryParams);
+        jsonArray = download("ListOfflineHistorywall", ConnectionUtil.POST, Lst_HistoryParams);
         if (jsonArray != null) {
             AppHistoryWallHelper mHistoryWallHelper = new AppHistoryWallHelper(mContext);
             mHistoryWallHelper.addHistoryWall_fast(jsonArray);
@@ -743,7 +743,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineDownloadStringMap (GET): UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineDownloadStringMap", 2, syncParams());
+        jsonArray = download("ListOfflineDownloadStringMap", ConnectionUtil.GET, syncParams());
         if (jsonArray != null) {
             ArrayList<StringMap> Lst_StringMap = mGson.fromJson(jsonArray.toString(),
                     new TypeToken<ArrayList<StringMap>>() { }.getType());
@@ -753,7 +753,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListDept: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListDept", 1, syncParams());
+        jsonArray = download("ListDept", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<DepartmentClass> Lst_Departments = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -769,7 +769,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListJobStatus: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListJobStatus", 1, syncParams());
+        jsonArray = download("ListJobStatus", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<JobStatusClass> Lst_JobStatus = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -784,7 +784,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListCategory: no params. The business categories the offline business lists name.
-        jsonArray = download("ListCategory", 1, null);
+        jsonArray = download("ListCategory", ConnectionUtil.POST, null);
         if (jsonArray != null) {
             ArrayList<CategoryClass> Lst_Categories = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -801,7 +801,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
 
         // ListOfflineUsers: UserID, SyncDate, OSType, SyncType, DevId. The users the offline task
         // lists and pickers name, with the columns of the allusers table.
-        jsonArray = download("ListOfflineUsers", 1, syncParams());
+        jsonArray = download("ListOfflineUsers", ConnectionUtil.POST, syncParams());
         if (jsonArray == null || !storeRows(new AppAllUsersHelper(mContext), "allusers", "UserID", jsonArray)) {
             stepResult("download", false, 1);
         }
@@ -810,7 +810,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         // [{"Table", "Rows"}]; the offline task lists read the status and priority lookups, and
         // the task form the categories; the business and contact forms their lists. The checklist screens read the task checklists only from
         // the local tables, and the task screens the notify lists and assignee signatures.
-        jsonArray = download("ListOfflineTableData", 1, syncParams());
+        jsonArray = download("ListOfflineTableData", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             Map<String, String> Lst_Lookups = new HashMap<String, String>();
             String[] Lst_Keys = {"TaskStatus:ID", "TaskPriority:ID", "TaskCategory:ID", "Checklist:CheckListID",
@@ -837,7 +837,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineCompanies: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineCompanies", 1, syncParams());
+        jsonArray = download("ListOfflineCompanies", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             AppCompanyHelper mCompanyHelper = new AppCompanyHelper(mContext);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -863,7 +863,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineCompanyCategories: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineCompanyCategories", 1, syncParams());
+        jsonArray = download("ListOfflineCompanyCategories", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<CompanyCategoryClass> Lst_Links = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -876,7 +876,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineContacts: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineContacts", 1, syncParams());
+        jsonArray = download("ListOfflineContacts", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             AppContactHelper mContactHelper = new AppContactHelper(mContext);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -897,7 +897,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineJobs: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineJobs", 1, syncParams());
+        jsonArray = download("ListOfflineJobs", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<Jobs> Lst_Jobs = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -922,7 +922,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineJobParts: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineJobParts", 1, syncParams());
+        jsonArray = download("ListOfflineJobParts", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<JobParts> Lst_JobParts = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -939,13 +939,13 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
 
         // ListOfflineAssets: UserID, SyncDate, OSType, SyncType, DevId. The documents of the
         // user's jobs, with the columns of the Assets table the documentation tab lists.
-        jsonArray = download("ListOfflineAssets", 1, syncParams());
+        jsonArray = download("ListOfflineAssets", ConnectionUtil.POST, syncParams());
         if (jsonArray == null || !storeRows(new AppAssetsHelper(mContext), "Assets", "AssetID", jsonArray)) {
             stepResult("download", false, 1);
         }
 
         // ListOfflineTasks: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineTasks", 1, syncParams());
+        jsonArray = download("ListOfflineTasks", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<TaskClass> Lst_Tasks = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -968,7 +968,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineTaskShares: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineTaskShares", 1, syncParams());
+        jsonArray = download("ListOfflineTaskShares", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<TaskSharesClass> Lst_Shares = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -983,7 +983,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineTaskCategories: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineTaskCategories", 1, syncParams());
+        jsonArray = download("ListOfflineTaskCategories", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<TaskCategoriesClass> Lst_Categories = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -997,7 +997,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineTaskTimeSheet: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineTaskTimeSheet", 1, syncParams());
+        jsonArray = download("ListOfflineTaskTimeSheet", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<TaskTimeSheetClass> Lst_TimeSheet = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1015,7 +1015,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineNotifications: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineNotifications", 1, syncParams());
+        jsonArray = download("ListOfflineNotifications", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<NotificationClass> Lst_Notifications = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1032,7 +1032,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineProjects: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineProjects", 1, syncParams());
+        jsonArray = download("ListOfflineProjects", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<Project> Lst_Projects = mGson.fromJson(jsonArray.toString(),
                     new TypeToken<ArrayList<Project>>() { }.getType());
@@ -1042,7 +1042,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> implements PostH
         }
 
         // ListOfflineProjectMembers: UserID, SyncDate, OSType, SyncType, DevId
-        jsonArray = download("ListOfflineProjectMembers", 1, syncParams());
+        jsonArray = download("ListOfflineProjectMembers", ConnectionUtil.POST, syncParams());
         if (jsonArray != null) {
             ArrayList<ProjectMembers> Lst_Members = mGson.fromJson(jsonArray.toString(),
                     new TypeToken<ArrayList<ProjectMembers>>() { }.getType());

@@ -62,7 +62,7 @@ public class InvokeWebService extends AsyncTask<String, Void, JSONObject> {
 			}
 			Log.d(MODULE, TAG + " " + Str_RequestType + " Url - " + Str_Url);
 			ConnectionUtil connectionUtil = new ConnectionUtil();
-			String Str_Response = connectionUtil.makeServiceCall(Str_Url, 2, null, mActivity);
+			String Str_Response = connectionUtil.makeServiceCall(Str_Url, ConnectionUtil.GET, null, mActivity);
 
 			if (Str_Response == null || Str_Response.equals("UH") || Str_Response.equals("INA") || Str_Response.equals("301")) {
 				Log.e(MODULE, TAG + " No response: " + Str_Response);

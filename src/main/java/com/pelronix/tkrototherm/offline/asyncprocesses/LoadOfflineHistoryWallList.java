@@ -69,7 +69,7 @@ public class LoadOfflineHistoryWallList extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/ListOfflineHistorywall";
             System.out.println("Str_OfflineHistoryWall Url - " + Str_Url);
             // ListOfflineHistorywall: UserID, SyncDate, RecordId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("OfflineHistoryWall List Response is - " + Str_Response);
 
             if (Str_Response == null) {
