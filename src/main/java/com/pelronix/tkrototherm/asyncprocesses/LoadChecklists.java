@@ -612,9 +612,8 @@ public class LoadChecklists extends AsyncTask<Void, Void, Integer> {
                 Matrix.ScaleToFit.CENTER);
 
         // "RECREATE" THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        return resizedBitmap;
     }
     /**
      * This returns the largest power of two that keeps both halved dimensions, divided by it,
