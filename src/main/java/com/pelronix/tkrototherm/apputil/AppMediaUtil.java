@@ -256,11 +256,11 @@ public class AppMediaUtil {
 		return Videopath;
 	}
 	
-	public static Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
+	public static Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
       int width = bm.getWidth();
       int height = bm.getHeight();
       RectF inRect = new RectF(0, 0, width, height);
-      RectF outRect = new RectF(0, 0, newHeight, newWidth);
+      RectF outRect = new RectF(0, 0, newWidth, newHeight);
       Matrix m = new Matrix();
       m.setRectToRect(inRect, outRect, Matrix.ScaleToFit.CENTER);
       return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);

@@ -493,12 +493,12 @@ public class LoadDataLoggerChecklists  extends AsyncTask<Void, Void, Integer> {
     }
 
     /*** Resize Bitmap ***/
-    public Bitmap getResizedBitmap(Bitmap image, int minWidth, int maxHeight) {
+    public Bitmap getResizedBitmap(Bitmap image, int maxWidth, int maxHeight) {
         int width = image.getWidth();
         int height = image.getHeight();
 
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0, 0, width, height), new RectF(0, 0, minWidth, maxHeight), Matrix.ScaleToFit.CENTER);
+        matrix.setRectToRect(new RectF(0, 0, width, height), new RectF(0, 0, maxWidth, maxHeight), Matrix.ScaleToFit.CENTER);
         return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
     }
 
