@@ -1459,14 +1459,14 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 e.printStackTrace();
                             }
 
-                            String awarderscreated = "Date(" + date4.getTime() + ")";
+                            String historyCreatedOn = "Date(" + date4.getTime() + ")";
 
                             // The assigned user's name comes from the job shares table, and
                             // whatever it returns is placed in the text.
                             String createname = appJobSharesHelper.getJobSharesName(AssignedTo);
                             String uniqueid2 = AppUtils.createUniqueId();
-                            appHistoryWallHelper.addHistoryWall(new HistoryWallClass(uniqueid2, "6", uuid + "", AssignedTo, "13", "Task Assigned to " + createname, "", AppUtils.G_USERID, awarderscreated, "", "", "0", 0));
-                            appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(uniqueid2, "6", uuid + "", AssignedTo, "13", "Task Assigned to " + createname, "", AppUtils.G_USERID, awarderscreated, "", "", "0", 0));
+                            appHistoryWallHelper.addHistoryWall(new HistoryWallClass(uniqueid2, "6", uuid + "", AssignedTo, "13", "Task Assigned to " + createname, "", AppUtils.G_USERID, historyCreatedOn, "", "", "0", 0));
+                            appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(uniqueid2, "6", uuid + "", AssignedTo, "13", "Task Assigned to " + createname, "", AppUtils.G_USERID, historyCreatedOn, "", "", "0", 0));
                             Long.valueOf(System.currentTimeMillis()).toString();
 
                             try {
@@ -1475,7 +1475,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 e.printStackTrace();
                             }
 
-                            awarderscreated = "Date(" + date4.getTime() + ")";
+                            historyCreatedOn = "Date(" + date4.getTime() + ")";
 
                             if (ParentTaskID.equals("00000000-0000-0000-0000-000000000000")) {
                                 // Shared user names are joined with commas in input order. The
@@ -1494,8 +1494,8 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
 
                                 if (strnames != null && !strnames.equals("")) {
                                     String uniqueid3 = AppUtils.createUniqueId();
-                                    appHistoryWallHelper.addHistoryWall(new HistoryWallClass(uniqueid3, "6", uuid + "", "", "14", " Task Shared With [" + strnames + "]", "", AppUtils.G_USERID, awarderscreated, "", "", "0", 0));
-                                    appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(uniqueid3, "6", uuid + "", "", "14", " Task Shared With [" + strnames + "]", "", AppUtils.G_USERID, awarderscreated, "", "", "0", 0));
+                                    appHistoryWallHelper.addHistoryWall(new HistoryWallClass(uniqueid3, "6", uuid + "", "", "14", " Task Shared With [" + strnames + "]", "", AppUtils.G_USERID, historyCreatedOn, "", "", "0", 0));
+                                    appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(uniqueid3, "6", uuid + "", "", "14", " Task Shared With [" + strnames + "]", "", AppUtils.G_USERID, historyCreatedOn, "", "", "0", 0));
                                 }
                             }
                         } else {
