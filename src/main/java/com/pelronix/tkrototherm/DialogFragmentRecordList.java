@@ -483,7 +483,7 @@ public List<Pair<String, String>> FormSearchParam(){
 		for(int i=0; i<_AdapterBsList.getCount(); i++) {
 
 			if(_AdapterBsList.getItemViewType(i) == 0){
-				Lst_TotalBusiness.add((CommonClass)_AdapterBsList.getItem(i));
+				Lst_TotalBusiness.add(_AdapterBsList.getItem(i));
 			}
 		}
 	}

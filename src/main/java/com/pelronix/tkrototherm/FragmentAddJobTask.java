@@ -452,9 +452,9 @@ public class FragmentAddJobTask extends Fragment implements
 			imgView_Save = (ImageView) view.findViewById(R.id.imgView_Save);
 			// These controls live in the activity's custom action bar view. If that view is
 			// missing, this line throws and the catch skips every typeface call below.
-			Btn_More = (Button) ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView().findViewById(R.id.btnMore);
+			Btn_More = (Button) mActivity.getSupportActionBar().getCustomView().findViewById(R.id.btnMore);
 			Btn_More.setVisibility(View.GONE);
-			lblAppHeaderView = (TextView) ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle);
+			lblAppHeaderView = (TextView) mActivity.getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle);
 			// Set from FRAGMENT_TITLE first. setAppTitle in onStart replaces it for entity ids 1,
 			// 2, 5, 6 and 16.
 			lblAppHeaderView.setText(FRAGMENT_TITLE);
@@ -518,7 +518,7 @@ public class FragmentAddJobTask extends Fragment implements
 		TAG = "setAppTitle";
 		Log.d(MODULE, TAG);
 		try {
-			TextView lblAppHeader = (TextView) ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle);
+			TextView lblAppHeader = (TextView) mActivity.getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle);
 			lblAppHeader.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "font/Dosis-Light.ttf"));
 			if (Str_EntityId.equals("1") || Str_EntityId.equals("2")) {
 				lblAppHeader.setText("Business Listings");

@@ -150,7 +150,7 @@ public class FragmentBusinessDetail extends Fragment implements BusLstListener
 		{
 			tf_dosis_book = Typeface.createFromAsset(mContext.getAssets(), "font/Dosis-Book.ttf");
 			//Getting Fragment Manager
-			mManager = (((AppCompatActivity)mActivity).getSupportFragmentManager());
+			mManager = (mActivity.getSupportFragmentManager());
 			// With false the fragment's onCreateOptionsMenu is not invoked, so the More popup is
 			// the only menu shown here.
 			setHasOptionsMenu(false);

@@ -2012,7 +2012,7 @@ public class FragmentBusinessList extends Fragment implements
         Lst_TotalCategory = new ArrayList<CategoryClass>();
         for (int i = 0; i < _AdapterCatList.getCount(); i++) {
             if (_AdapterCatList.getItemViewType(i) == 0) {
-                CategoryClass _Cat = (CategoryClass) _AdapterCatList.getItem(i);
+                CategoryClass _Cat = _AdapterCatList.getItem(i);
                 Lst_TotalCategory.add(_Cat);
             }
         }

@@ -1911,7 +1911,7 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
 			// taken as the header text, so contact rows are never mistaken for headers.
 			for (int j = 0; j < _AdapterContList.getCount(); j++) 
 			{
-				Object obj1 = (Object) _AdapterContList.getItem(j);
+				Object obj1 = _AdapterContList.getItem(j);
 				
 				//find the header item using positions. 
 				if(_AdapterContList.getItemViewType(j)== 1)

@@ -590,7 +590,7 @@ public class FragmentContactList extends Fragment implements ContactLstListener 
 		Log.d(MODULE,
 				TAG + " Adapter More menu Size >>>>> " + _AdapterMoreMenu.getCount());
 		// Relies on LoadMoreMenu having run in onStart; getItem(0) needs at least one entry.
-		MoreMenuModel m = (MoreMenuModel) _AdapterMoreMenu.getItem(0);
+		MoreMenuModel m = _AdapterMoreMenu.getItem(0);
 		Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + m.getTitle());
 
 		// Focusable, so the popup takes key events and the back key closes it before the fragment

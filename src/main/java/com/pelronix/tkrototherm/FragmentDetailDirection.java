@@ -172,7 +172,7 @@ public class FragmentDetailDirection extends Fragment implements
 			Log.e(MODULE, TAG + " Exception Occurs : " + e);
 			e.printStackTrace();
 			Log.e(MODULE, TAG + " Exception Occurs : " + e);
-			BugUtils.sendErrorReport((Activity) mActivity, mContext, e,
+			BugUtils.sendErrorReport(mActivity, mContext, e,
 					MyApplication.isActivityVisible());
 		}
 	}
@@ -212,7 +212,7 @@ public class FragmentDetailDirection extends Fragment implements
 			Log.e(MODULE, TAG + ", Exception Occurs " + e);
 			e.printStackTrace();
 			Log.e(MODULE, TAG + " Exception Occurs : " + e);
-			BugUtils.sendErrorReport((Activity) mActivity, mContext, e,
+			BugUtils.sendErrorReport(mActivity, mContext, e,
 					MyApplication.isActivityVisible());
 		}
 

@@ -926,7 +926,7 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 	       Log.d(MODULE, TAG+" Adapter More menu Size >>>>> "+_AdapterMoreMenu.getCount());
 	       // _AdapterMoreMenu must already be built by LoadMoreMenu and hold at least one item,
 	       // since item 0 is read here.
-	       MoreMenuModel more = (MoreMenuModel) _AdapterMoreMenu.getItem(0);
+	       MoreMenuModel more = _AdapterMoreMenu.getItem(0);
 	       Log.d(MODULE, TAG+" Adapter First Menu >>>>> "+more.getTitle());
 	       popupWindow.setFocusable(true);
 	       popupWindow.setContentView(listView);   

@@ -1811,7 +1811,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 		 // This needs LoadMoreMenu to have run first. Every branch there adds "Task Comments", so
 		 // the list always has at least one entry and item 0 exists. If LoadMoreMenu failed before
 		 // creating the adapter, _AdapterMoreMenu is still null here.
-		 MoreMenuModel objMenu = (MoreMenuModel)_AdapterMoreMenu.getItem(0);
+		 MoreMenuModel objMenu = _AdapterMoreMenu.getItem(0);
 		 Log.d("FragmentEditJobTask", TAG+" Adapter First Menu >>>>> "+objMenu.getTitle());
 
 		 // set our adapter and pass our pop up window contents

@@ -458,7 +458,7 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
 
             // More is in the activity's custom action bar view, not in this layout. It is shown
             // here, and SetListeners gives it this fragment's click listener.
-            Btn_More = (Button) ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView().findViewById(R.id.btnMore);
+            Btn_More = (Button) mActivity.getSupportActionBar().getCustomView().findViewById(R.id.btnMore);
             Btn_More.setVisibility(View.VISIBLE);
 
             tr1_tagimg = (TableRow) _View.findViewById(R.id.tableRow1);
@@ -513,7 +513,7 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
 
             BtnLoadMore = new Button(mActivity);
 
-            View mCustomView = ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView();
+            View mCustomView = mActivity.getSupportActionBar().getCustomView();
 
             label_job_title.setTypeface(tf_dosis_light);
             tv_job_title.setTypeface(tf_dosis_bold);
@@ -555,7 +555,7 @@ public class FragmentJobDetails extends Fragment implements JobDetailsListener,J
         TAG = "setAppTitle";
         Log.d(MODULE, TAG);
         try {
-            View mCustomView = ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView();
+            View mCustomView = mActivity.getSupportActionBar().getCustomView();
             TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.textViewAppTitle);
             Typeface tf_dosis_light = Typeface.createFromAsset(mContext.getAssets(), "font/Dosis-Light.ttf");
             mTitleTextView.setTypeface(tf_dosis_light);
