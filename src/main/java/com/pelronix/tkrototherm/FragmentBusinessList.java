@@ -1626,9 +1626,7 @@ public class FragmentBusinessList extends Fragment implements
         Log.d(MODULE, TAG);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resource);
-        Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-
-        return drawable;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**

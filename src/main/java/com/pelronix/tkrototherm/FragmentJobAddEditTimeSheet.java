@@ -940,8 +940,6 @@ public class FragmentJobAddEditTimeSheet extends Fragment {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date currentTime = new Date();
-		String time  = sdf.format(currentTime);
-
-		return time;
+		return sdf.format(currentTime);
 	}
 }

@@ -1419,8 +1419,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 			}
 			// One character is cut from the front, so ", A, B" becomes " A, B" and the space after
 			// the comma stays.
-			String Final_Str_Selected_Items = Str_Selected_Items.substring(1, Str_Selected_Items.length());
-			return Final_Str_Selected_Items;
+			return Str_Selected_Items.substring(1, Str_Selected_Items.length());
 		}
 		else
 			return BTN_CAT_TEXT;
@@ -1442,8 +1441,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 			}
 			// The leading comma is dropped, so ",id1,id2" becomes "id1,id2". With nothing
 			// selected, the method returns the same default id the id fields start with.
-			String Final_Str_Selected_Ids = Str_Selected_Ids.substring(1, Str_Selected_Ids.length());
-			return Final_Str_Selected_Ids;
+			return Str_Selected_Ids.substring(1, Str_Selected_Ids.length());
 		}
 		else
 			return "00000000-0000-0000-0000-000000000000";
@@ -2022,8 +2020,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 		long timeStamp = new Date().getTime();
 		timeStamp = timeStamp + tmp*1000;
 
-		String str = sdfLocal.format(new Date(timeStamp));
-		return str;
+		return sdfLocal.format(new Date(timeStamp));
 	}
 
 	// This returns minute precision in the default time zone, unlike getTimePlusOneSecond, which
