@@ -569,7 +569,7 @@ public class FragmentContactList extends Fragment implements ContactLstListener 
 		// The adapter shows the edit icon on every row it binds, so the rows on screen and
 		// those scrolled to later all offer it.
 		if (_AdapterContactList != null && _AdapterContactList.getCount() > 0) {
-			_AdapterContactList.setContactMenuOption(1);
+			_AdapterContactList.setContactMenuOption(ContactListAdapter.OPTION_EDIT_CONTACT);
 		}
 	}
 
@@ -639,19 +639,19 @@ public class FragmentContactList extends Fragment implements ContactLstListener 
 					if (Lst_Contacts != null && Lst_Contacts.size() == 1)
 						GotoEditContactFragment(Lst_Contacts.get(0));
 					else if (_AdapterContactList != null)
-						_AdapterContactList.setContactMenuOption(1);
+						_AdapterContactList.setContactMenuOption(ContactListAdapter.OPTION_EDIT_CONTACT);
 					break;
 				case 2:
 					if (Lst_Contacts != null && Lst_Contacts.size() == 1)
 						GotoAddJobTaskView(Lst_Contacts.get(0));
 					else if (_AdapterContactList != null)
-						_AdapterContactList.setContactMenuOption(2);
+						_AdapterContactList.setContactMenuOption(ContactListAdapter.OPTION_ADD_TASK);
 					break;
 				case 3:
 					if (Lst_Contacts != null && Lst_Contacts.size() == 1)
 						GotoViewTaskFragment(Lst_Contacts.get(0));
 					else if (_AdapterContactList != null)
-						_AdapterContactList.setContactMenuOption(3);
+						_AdapterContactList.setContactMenuOption(ContactListAdapter.OPTION_VIEW_TASKS);
 					break;
 				// Comments opens FragmentJobHistoryWallList through GotoHWCommentsFragment, not
 				// GotoCommentsFragment.
@@ -659,7 +659,7 @@ public class FragmentContactList extends Fragment implements ContactLstListener 
 					if (Lst_Contacts != null && Lst_Contacts.size() == 1)
 						GotoHWCommentsFragment(Lst_Contacts.get(0));
 					else if (_AdapterContactList != null)
-						_AdapterContactList.setContactMenuOption(4);
+						_AdapterContactList.setContactMenuOption(ContactListAdapter.OPTION_COMMENTS);
 					break;
 				default:
 					break;

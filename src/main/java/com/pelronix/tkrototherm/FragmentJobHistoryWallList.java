@@ -1603,7 +1603,7 @@ public class FragmentJobHistoryWallList extends Fragment implements TaskLstListe
 						ConnectionUtil mConnectionUtil = new ConnectionUtil();
 						String urlStr_OTaskList = AppUtils.G_SITE_URL+"/api/Services/ProspectorService.svc/ListOfflineHistorywall"; 
 						System.out.println("Str_OfflineHistoryWall Url - " + urlStr_OTaskList);
-						String str_OfflineHistoryWall = mConnectionUtil.makeServiceCall_upgrade(urlStr_OTaskList, 1, params,null);
+						String str_OfflineHistoryWall = mConnectionUtil.makeServiceCall_upgrade(urlStr_OTaskList, ConnectionUtil.POST, params,null);
 						System.out.println("OfflineTask List Response is - " + str_OfflineHistoryWall);
 						long time8 = System.currentTimeMillis();
 						long time_diff = time8 - time7;
