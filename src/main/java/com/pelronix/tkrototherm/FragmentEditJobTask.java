@@ -1830,10 +1830,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 				 						.getDimension(R.dimen.more_menu_width));
 		 
 		 popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-		 // Despite its name, `size` holds a drawable resource id. It is the same panel drawable
-		 // that the popup uses as its background.
-		 int size = R.drawable.menu_dropdown_panel_example;
-		 listView.setBackgroundResource(size);
+		 // The same panel drawable that the popup uses as its background.
+		 listView.setBackgroundResource(R.drawable.menu_dropdown_panel_example);
 		 
 		 // show the popup below the More button
 		 popupWindow.showAsDropDown(Btn_More);
