@@ -2010,15 +2010,15 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 		onJobDetailsSaveAndSyncLoaded(true, StatusCode, UserID, JobID, 1);
 	}
 
-	// Despite the name, tmp is an offset in seconds. For example, tmp = 2 returns now + 2000 ms,
-	// formatted in GMT as "yyyy-MM-dd HH:mm:ss".
-	public String getTimePlusOneSecond(int tmp) {
+	// Despite the method's name, addSecond is an offset of any number of seconds. For example,
+	// addSecond = 2 returns now + 2000 ms, formatted in GMT as "yyyy-MM-dd HH:mm:ss".
+	public String getTimePlusOneSecond(int addSecond) {
 		SimpleDateFormat sdfLocal = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		sdfLocal.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		long timeStamp = new Date().getTime();
-		timeStamp = timeStamp + tmp*1000;
+		timeStamp = timeStamp + addSecond*1000;
 
 		return sdfLocal.format(new Date(timeStamp));
 	}
