@@ -1060,7 +1060,7 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
         Log.d(MODULE, TAG + " Adapter More menu Size >>>>> " + _AdapterMoreMenu.getCount());
         // This reads item 0, so it needs _AdapterMoreMenu to exist and hold at least one entry.
         // When it is built in LoadAllFilters or onTaskFiltersLoaded, that entry is "My Filter".
-        TMMenuItemClass obj = (TMMenuItemClass) _AdapterMoreMenu.getItem(0);
+        TMMenuItemClass obj = _AdapterMoreMenu.getItem(0);
 
         Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + obj.getTaskMenuName());
 

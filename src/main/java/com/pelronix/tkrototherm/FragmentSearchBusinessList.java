@@ -999,7 +999,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 		ListView listViewMenu = new ListView(mActivity);
 		listViewMenu.setAdapter(_AdapterMoreMenu);
 		Log.d(MODULE, TAG + " Adapter More menu Size >>>>> " + _AdapterMoreMenu.getCount());
-		MoreMenuModel MM = (MoreMenuModel) _AdapterMoreMenu.getItem(0);
+		MoreMenuModel MM = _AdapterMoreMenu.getItem(0);
 		Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + MM.getTitle());
 
 		popupWindow.setFocusable(true);

@@ -835,7 +835,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
             // The button lives in the activity's action bar custom view, not in this fragment's
             // layout. A missing action bar or custom view throws here and aborts the rest of
             // initUI.
-            Btn_More = (Button) ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView().findViewById(R.id.btnMore);
+            Btn_More = (Button) mActivity.getSupportActionBar().getCustomView().findViewById(R.id.btnMore);
             Btn_More.setVisibility(View.GONE);
 
             mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_Core);
@@ -1008,7 +1008,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
         try {
             // The title view also comes from the action bar custom view. Failures here are only
             // logged and do not affect initUI.
-            TextView txtAppTitle = (TextView) ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle);
+            TextView txtAppTitle = (TextView) mActivity.getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle);
 
             Typeface tf_dosis_light = Typeface.createFromAsset(mContext.getAssets(), "font/Dosis-Light.ttf");
 
@@ -3028,7 +3028,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 			}
 
 			for (int i = 0; i < objMsg.getLstSingleSelection().size(); i++) {
-				stateArray[i] = ((CommonClass) objMsg.getLstSingleSelection().get(i)).getObjName();
+				stateArray[i] = objMsg.getLstSingleSelection().get(i).getObjName();
 			}
 			checkBuilder
 					.setTitle("Select")
@@ -3048,8 +3048,8 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 							// it.
 							if (selectQuesSignlePosition != -1) {
 								objMsg.setAnswer(
-										((CommonClass) objMsg.getLstSingleSelection()
-												.get(selectQuesSignlePosition))
+										objMsg.getLstSingleSelection()
+												.get(selectQuesSignlePosition)
 												.getObjName());
 								if (listAdapter != null)
 									listAdapter.notifyDataSetChanged();
@@ -3086,7 +3086,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 			}
 
 			for (int i = 0; i < objMsg.getLstLevelSelection().size(); i++) {
-				stateArray[i] = ((CommonClass) objMsg.getLstLevelSelection().get(i)).getObjName();
+				stateArray[i] = objMsg.getLstLevelSelection().get(i).getObjName();
 			}
 			checkBuilder
 					.setTitle("Select")
@@ -3104,12 +3104,12 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 						public void onClick(DialogInterface dialog, int id) {
 							if (selectQuesSignlePosition != -1) {
 								objMsg.setLevel(
-										((CommonClass) objMsg.getLstLevelSelection()
-												.get(selectQuesSignlePosition))
+										objMsg.getLstLevelSelection()
+												.get(selectQuesSignlePosition)
 												.getObjectId());
 								objMsg.setLevelValue(
-										((CommonClass) objMsg.getLstLevelSelection()
-												.get(selectQuesSignlePosition))
+										objMsg.getLstLevelSelection()
+												.get(selectQuesSignlePosition)
 												.getObjName());
 								if (listDataLoggerAdapter != null)
 									listDataLoggerAdapter.notifyDataSetChanged();

@@ -126,7 +126,7 @@ public class FragmentTaskCommentsReply extends Fragment {
       imgView_Save = (ImageView) view.findViewById(R.id.imgView_Save);
       // The More button lives in the activity's custom action bar view and is hidden while this
       // screen shows. If that view is absent, the exception skips the remaining setup below.
-      Btn_More = (Button) ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView().findViewById(R.id.btnMore);
+      Btn_More = (Button) mActivity.getSupportActionBar().getCustomView().findViewById(R.id.btnMore);
       Btn_More.setVisibility(View.GONE);
 
       Txt_Heading.setTypeface(tf_dosis_book);

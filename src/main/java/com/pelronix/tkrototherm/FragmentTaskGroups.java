@@ -410,7 +410,7 @@ public class FragmentTaskGroups extends Fragment implements TaskGroupsListener,
         Log.d(MODULE, TAG + " Adapter More menu Size >>>>> " + _AdapterMoreMenu.getCount());
 
         // getItem(0) assumes LoadMoreMenu has put at least one entry in the adapter.
-        MoreMenuModel more = (MoreMenuModel)_AdapterMoreMenu.getItem(0);
+        MoreMenuModel more = _AdapterMoreMenu.getItem(0);
 
         Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + more.getTitle());
 

@@ -363,7 +363,7 @@ public class FragmentTaskList extends SwipeListViewListener implements TaskLstLi
 			
 			LytTaskTitleCategory = (LinearLayout) view.findViewById(R.id.lyt_task_titlt_category);
 			LytJobTaskFilter = (RelativeLayout) view.findViewById(R.id.lyt_job_task_filter);
-			TopDividerView = (View) view.findViewById(R.id.top_divider_view);
+			TopDividerView = view.findViewById(R.id.top_divider_view);
 			
 			txtHeading = (TextView) view.findViewById(R.id.lblHeadingInVT);
 			
@@ -528,7 +528,7 @@ public class FragmentTaskList extends SwipeListViewListener implements TaskLstLi
 		Log.d(MODULE, TAG + " Adapter More menu Size >>>>> " + _AdapterMoreMenu.getCount());
 		// The first entry is read for the log line only. LoadMoreMenu always adds four, so index 0
 		// exists.
-		MoreMenuModel objtest = (MoreMenuModel) _AdapterMoreMenu.getItem(0);
+		MoreMenuModel objtest = _AdapterMoreMenu.getItem(0);
 		
 		Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + objtest.getTitle());
 		// Focusable lets the back key and outside taps close the popup.

@@ -955,7 +955,7 @@ public class FragmentTaskManager extends SwipeListViewListener implements TaskLs
         Log.d(MODULE, TAG + " Adapter More menu Size >>>>> " + _AdapterMoreMenu.getCount());
         // The popup needs at least one entry: getItem(0) is read for logging and throws on an
         // empty menu. The More button's handler catches and reports that.
-        TMMenuItemClass h = (TMMenuItemClass) _AdapterMoreMenu.getItem(0);
+        TMMenuItemClass h = _AdapterMoreMenu.getItem(0);
         Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + h.getTaskMenuName());
         // A focusable popup takes key input, so Back dismisses it before the activity sees the
         // key.

@@ -1156,7 +1156,7 @@ public void MakeEditOption()
 
 		// Needs a non-empty _AdapterMoreMenu. It is built in LoadMoreMenu or onTMMenuItemLoaded,
 		// and reading item 0 of an empty adapter throws.
-		TMMenuItemClass _contactaccnt = (TMMenuItemClass)_AdapterMoreMenu.getItem(0);
+		TMMenuItemClass _contactaccnt = _AdapterMoreMenu.getItem(0);
 		Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + _contactaccnt.getTaskMenuName());
 
 		// A focusable popup takes key input, so the back key dismisses it.
@@ -1620,7 +1620,7 @@ Log.d(MODULE, TAG);
             //Disable the onItemClick event on rowView.
             canLoadDetails = false;
             //Get item from list of swipListView
-            View v = (View) LV_ContactList.getChildAt(position - mSelectedPosition);
+            View v = LV_ContactList.getChildAt(position - mSelectedPosition);
             if (v != null) {
                 //Start animation while item swipe out.
                 swipeleftAnimation(mjobtaskCls, v);

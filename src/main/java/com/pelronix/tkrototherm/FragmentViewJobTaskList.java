@@ -694,7 +694,7 @@ public class FragmentViewJobTaskList extends SwipeListViewListener implements Ta
 		listView.setAdapter(_AdapterMoreMenu);
 		Log.d(MODULE, TAG + " Adapter More menu Size >>>>> " + _AdapterMoreMenu.getCount());
 		// Safe to index 0 because LoadMoreMenu always adds at least one item.
-		MoreMenuModel m = (MoreMenuModel) _AdapterMoreMenu.getItem(0); 
+		MoreMenuModel m = _AdapterMoreMenu.getItem(0); 
 		Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + m.getTitle());		
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(listView);

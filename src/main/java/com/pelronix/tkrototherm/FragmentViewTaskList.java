@@ -1361,7 +1361,7 @@ public class FragmentViewTaskList extends SwipeListViewListener implements TaskL
         ListView listview = new ListView(mActivity);
         listview.setAdapter(_AdapterMoreMenu);
         Log.d(MODULE, TAG + " Adapter More menu Size >>>>> " + _AdapterMoreMenu.getCount());
-        MoreMenuModel m = (MoreMenuModel) _AdapterMoreMenu.getItem(0);
+        MoreMenuModel m = _AdapterMoreMenu.getItem(0);
         Log.d(MODULE, TAG + " Adapter First Menu >>>>> " + m.getTitle());
         // Focusable so the popup takes focus and closes on a touch outside it or on back.
         popupWindow.setFocusable(true);

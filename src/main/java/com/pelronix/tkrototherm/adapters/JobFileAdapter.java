@@ -120,7 +120,7 @@ public class JobFileAdapter extends ArrayAdapter<AssetsClass> {
 			    	// zone ahead of GMT.
 			    	SimpleDateFormat CurrentDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			        CurrentDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-			        Date d = (Date) CurrentDateFormat.parse(Obj.getUploadedDate());
+			        Date d = CurrentDateFormat.parse(Obj.getUploadedDate());
 			        SimpleDateFormat date01 = new SimpleDateFormat("dd/MM/yyyy");
 			        date01.setTimeZone(TimeZone.getDefault());
 			        String formattedDate = date01.format(d);		        
