@@ -47,9 +47,7 @@ public class FragmentSiteVisits extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_site_visits, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_site_visits, container, false);
 	}
 
 	/**

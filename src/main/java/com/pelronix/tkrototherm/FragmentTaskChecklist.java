@@ -3645,8 +3645,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
 		String imageFileName = "IMG_" + timeStamp + ".jpg";
 		File albumF = getAlbumDir();
-		File imageF = new File(albumF, imageFileName);
-		return imageF;
+		return new File(albumF, imageFileName);
 	}
 
 	private File getAlbumDir() {

@@ -847,8 +847,7 @@ public class FragmentViewJobTaskList extends SwipeListViewListener implements Ta
     {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
-        String strDate = formatter.format(now);
-        return strDate;
+        return formatter.format(now);
     }
 
 	    

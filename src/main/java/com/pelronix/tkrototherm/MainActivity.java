@@ -707,8 +707,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
         Log.d(MODULE, MainActivity.TAG);
         // Each call decodes a new bitmap from the resource.
         Bitmap obj = BitmapFactory.decodeResource(getResources(), resDrawable);
-        Drawable objDrawable = new BitmapDrawable(getResources(), obj);
-        return objDrawable;
+        return new BitmapDrawable(getResources(), obj);
     }
 
     public void HideKeyBoard() {

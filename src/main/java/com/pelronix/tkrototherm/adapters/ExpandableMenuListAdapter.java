@@ -171,8 +171,7 @@ public class ExpandableMenuListAdapter extends BaseExpandableListAdapter {
      */
     public Drawable GetDrawable(int res) {
         Bitmap Bmap=BitmapFactory.decodeResource(context.getResources(), res);
-        Drawable d = new BitmapDrawable(context.getResources(),Bmap);
-        return  d;
+        return new BitmapDrawable(context.getResources(),Bmap);
 
     }
 

@@ -209,8 +209,7 @@ public class JobPartsListAdapter extends ArrayAdapter<JobPartsClass> {
 	 * Returns the current time, new on each call.
 	 */
 	public Date getDate() {
-		Date todaydate = new Date();
-		return todaydate;
+		return new Date();
 	}
 	
 	/**
