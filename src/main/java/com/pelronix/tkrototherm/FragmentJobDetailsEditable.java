@@ -1749,7 +1749,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 		// 1500000000123 ms formats to whole seconds and parses back to 1500000000000, giving
 		// "Date(1500000000000)". If the parse failed, dateobj would stay null and the next line
 		// would throw.
-		String surveyHistoryDate = getTimePlusOneSecond(0);
+		String surveyHistoryDate = getTimePlusSeconds(0);
 		Date dateobj = null;
 		try{dateobj = s.parse(surveyHistoryDate);} catch (ParseException e) {e.printStackTrace();}
 		// LoadItems reads the "Date(ms)" form back by stripping the first five characters and the
@@ -1865,7 +1865,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 				appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallId, historyWallEntityId, historyWallRecordId, historyWallToUser, historyWallActionType, historyWallActionComments, historyWallDocumentName, historyWallCreatedBy, historyWallHistoryWallCreatedDate1, historyWallModifiedBy, historyWallModifiedDate, historyWallIsDeleted, 0));
 
 				try {
-					dateobj = s.parse(getTimePlusOneSecond(1));
+					dateobj = s.parse(getTimePlusSeconds(1));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -1935,7 +1935,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 
 				// Share history entries are stamped two seconds after now, while the "Job Updated"
 				// entry uses offset 0.
-				surveyHistoryDate = getTimePlusOneSecond(2);
+				surveyHistoryDate = getTimePlusSeconds(2);
 				try {
 					dateobj = s.parse(surveyHistoryDate);
 				} catch (ParseException e) {
@@ -2012,7 +2012,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 
 	// Despite the method's name, addSecond is an offset of any number of seconds. For example,
 	// addSecond = 2 returns now + 2000 ms, formatted in GMT as "yyyy-MM-dd HH:mm:ss".
-	public String getTimePlusOneSecond(int addSecond) {
+	public String getTimePlusSeconds(int addSecond) {
 		SimpleDateFormat sdfLocal = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		sdfLocal.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -2023,7 +2023,7 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 		return sdfLocal.format(new Date(timeStamp));
 	}
 
-	// This returns minute precision in the default time zone, unlike getTimePlusOneSecond, which
+	// This returns minute precision in the default time zone, unlike getTimePlusSeconds, which
 	// fixes GMT.
 	public String getTime() {
 
