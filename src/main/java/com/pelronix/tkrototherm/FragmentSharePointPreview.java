@@ -322,7 +322,7 @@ public class FragmentSharePointPreview extends Fragment {
 
             // These two setters exist only from API 16. They stop pages loaded from file URLs from
             // reading other files or other origins.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
                 webView.getSettings().setAllowFileAccessFromFileURLs(false);
             }

@@ -3651,7 +3651,7 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
 	private File getAlbumDir() {
 		File storageDir = null;
 
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
 		} else {
 			mAlbumStorageDirFactory = new BaseAlbumDirFactory();
