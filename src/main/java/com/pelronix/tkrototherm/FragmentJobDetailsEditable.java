@@ -2010,8 +2010,8 @@ public class FragmentJobDetailsEditable extends Fragment  implements JobDetailsL
 		onJobDetailsSaveAndSyncLoaded(true, StatusCode, UserID, JobID, 1);
 	}
 
-	// Despite the method's name, addSecond is an offset of any number of seconds. For example,
-	// addSecond = 2 returns now + 2000 ms, formatted in GMT as "yyyy-MM-dd HH:mm:ss".
+	// addSecond is an offset of any number of seconds. For example, addSecond = 2 returns
+	// now + 2000 ms, formatted in GMT as "yyyy-MM-dd HH:mm:ss".
 	public String getTimePlusSeconds(int addSecond) {
 		SimpleDateFormat sdfLocal = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");

@@ -88,10 +88,10 @@ public class AppAssignTosignatureHelper extends DatabaseHelper {
                                         // bulkInsert opens the database on its own. The finally
                                         // below closes the handle fetched here once it returns.
                                         bulkInsert(arr_values);
-                                        // Despite the name, this is elapsed milliseconds, logged
-                                        // right after TAG, e.g. "addAssignToSign_bulk:42".
-                                        long endTime = System.currentTimeMillis() - startTime;
-                                        Log.d(MODULE, TAG + endTime);
+                                        // Elapsed milliseconds, logged right after TAG, e.g.
+                                        // "addAssignToSign_bulk:42".
+                                        long elapsedTime = System.currentTimeMillis() - startTime;
+                                        Log.d(MODULE, TAG + elapsedTime);
 
                                 } catch (Exception e) {
                                     Log.e(MODULE, TAG + ", Exception Occurs " + e);

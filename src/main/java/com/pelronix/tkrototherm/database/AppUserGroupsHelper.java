@@ -254,19 +254,17 @@ public class AppUserGroupsHelper extends DatabaseHelper {
     /**
      * checks whether a UserGroups record with the given ID exists
      */
-    public boolean isUserGroupsAvailable(String groupId) {
+    public boolean isUserGroupsAvailable(String id) {
         TAG = "isUserGroupsAvailable";
         Log.d(MODULE, TAG);
         boolean isUserGroupsAvailable = false;
         Cursor cursor = null;
         SQLiteDatabase db = null;
         try {
-            // The argument is compared with the ID column, not GroupID, despite the parameter
-            // name.
             String selectQuery = "SELECT  * FROM UserGroups where ID = ?";
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
             db = this.getWritableDatabase();
-            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(groupId)});
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 
             int count = cursor.getCount();
             if (count > 0) {
