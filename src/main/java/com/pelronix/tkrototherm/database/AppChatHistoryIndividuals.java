@@ -82,9 +82,9 @@ public class AppChatHistoryIndividuals extends DatabaseHelper {
 
             bulkInsert(contentValues);
 
-            long endTime = System.currentTimeMillis() - startTime;
+            long elapsedTime = System.currentTimeMillis() - startTime;
             // Elapsed milliseconds for building and writing the whole batch.
-            Log.d(MODULE, TAG + endTime);
+            Log.d(MODULE, TAG + elapsedTime);
 
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);

@@ -77,8 +77,8 @@ public class AppChatHistoryProjects extends DatabaseHelper {
                 arr_values[i] = values;
             }
             bulkInsert(arr_values);
-            long end_timer = System.currentTimeMillis() - start_time;
-            Log.d(MODULE, TAG + end_timer);
+            long elapsedTime = System.currentTimeMillis() - start_time;
+            Log.d(MODULE, TAG + elapsedTime);
         } catch (Exception sqe) {
             Log.e(MODULE, TAG + ", Exception Occurs " + sqe);
         } finally {

@@ -102,9 +102,9 @@ public class AppChecklistAssetsHelper extends DatabaseHelper {
             // bulkInsert opens the database itself and leaves it open. The finally block below
             // closes it.
             this.bulkInsert(array);
-            long endTime = System.currentTimeMillis() - startTime;
+            long elapsedTime = System.currentTimeMillis() - startTime;
             // Elapsed milliseconds for building and writing the whole batch.
-            Log.d(MODULE, TAG + endTime);
+            Log.d(MODULE, TAG + elapsedTime);
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {

@@ -99,8 +99,8 @@ public class AppChecklistCoreMultipleHelper extends DatabaseHelper {
 
             }
             bulkInsert(MyCheckListCorevaluesISTCV);
-            long mEndTime = System.currentTimeMillis() - mStartTime;
-            Log.d(MODULE, TAG + mEndTime);
+            long elapsedTime = System.currentTimeMillis() - mStartTime;
+            Log.d(MODULE, TAG + elapsedTime);
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {

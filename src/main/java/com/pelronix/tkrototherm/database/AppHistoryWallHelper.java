@@ -254,8 +254,8 @@ public class AppHistoryWallHelper extends DatabaseHelper {
             }
             db.setTransactionSuccessful();
 
-            long endTime = System.currentTimeMillis() - startTime;
-            Log.d(MODULE, TAG + "Time Elapsed - " + endTime);
+            long elapsedTime = System.currentTimeMillis() - startTime;
+            Log.d(MODULE, TAG + "Time Elapsed - " + elapsedTime);
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {

@@ -77,8 +77,8 @@ public class AppJobStatusHelper extends DatabaseHelper {
 			}
 			// bulkInsert opens the database itself, and its inserted-row count is not used here.
 			bulkInsert(cValues);
-			long endTime = System.currentTimeMillis() - startTime;
-			Log.d(MODULE, TAG + endTime);
+			long elapsedTime = System.currentTimeMillis() - startTime;
+			Log.d(MODULE, TAG + elapsedTime);
 		} catch (Exception ex) {
 			Log.e(MODULE, TAG + ", Exception Occurs "+ex);
 		} finally{

@@ -119,8 +119,8 @@ public class AppQuotationManagerHelper extends DatabaseHelper {
             this.bulkInsert(cVArray);
             // This holds elapsed milliseconds rather than an end time. For example, a start of
             // 1000 and a current time of 1250 logs 250.
-            long endTime = System.currentTimeMillis() - startTime;
-            Log.d(MODULE, TAG + endTime);
+            long elapsedTime = System.currentTimeMillis() - startTime;
+            Log.d(MODULE, TAG + elapsedTime);
         } catch (Exception ex) {
             Log.e(MODULE, TAG + ", Exception Occurs " + ex);
         } finally {
