@@ -53,7 +53,7 @@ import com.pelronix.tkrototherm.adapters.TaskListAdapter;
 import com.pelronix.tkrototherm.apputil.AppUtils;
 import com.pelronix.tkrototherm.asyncprocesses.LoadJobTaskCompletionProcess;
 import com.pelronix.tkrototherm.asyncprocesses.LoadProjectTaskList;
-import com.pelronix.tkrototherm.asyncprocesses.LoadProjectTaskList1;
+import com.pelronix.tkrototherm.asyncprocesses.LoadProjectTaskFilterTypeList;
 import com.pelronix.tkrototherm.asyncprocesses.LoadTMFilterTypeList;
 import com.pelronix.tkrototherm.asyncprocesses.LoadTMOrderByList;
 import com.pelronix.tkrototherm.asyncprocesses.LoadTMSortByList;
@@ -1372,9 +1372,9 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
                     LastRecordNo = 1;
                     LastListSize = 0;
                     lst_upflag = false;
-                    // Filter ids 5 and 6 load through LoadProjectTaskList1 and lock the sort
-                    // spinner and order toggle. A successful type 1 result in onTasksListLoaded
-                    // unlocks them again, and so does picking any other filter.
+                    // Filter ids 5 and 6 load through LoadProjectTaskFilterTypeList and lock the
+                    // sort spinner and order toggle. A successful type 1 result in
+                    // onTasksListLoaded unlocks them again, and so does picking any other filter.
                     if (p_FilterBy == 5 || p_FilterBy == 6) {
                         spin_sort.setEnabled(false);
                         toggle_order.setEnabled(false);
@@ -1383,7 +1383,7 @@ public class FragmentProjectTasks extends SwipeListViewListener implements TaskL
                         // FormUrl_taskmgm_TaskTypeDropDown reads it on the next line, so the
                         // request goes out without search text.
                         Txt_Search.setText("");
-                        new LoadProjectTaskList1(mActivity, FragmentProjectTasks.this, FormUrl_taskmgm_TaskTypeDropDown(LastRecordNo),
+                        new LoadProjectTaskFilterTypeList(mActivity, FragmentProjectTasks.this, FormUrl_taskmgm_TaskTypeDropDown(LastRecordNo),
                                 4, AppUtils.isOnline(mContext))
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {

@@ -31,8 +31,8 @@ import org.json.JSONObject;
  * caller's request kind and is only logged. Result codes: 1 loaded, 2 empty, 3 null response, 4
  * no network, 5 unparsable JSON, 6 any other error.
  */
-public class LoadProjectTaskList1 extends AsyncTask<Void, Void, Integer> {
-    public static final String MODULE = "LoadProjectTaskList1";
+public class LoadProjectTaskFilterTypeList extends AsyncTask<Void, Void, Integer> {
+    public static final String MODULE = "LoadProjectTaskFilterTypeList";
     public static String TAG = "";
 
     String Str_Status = "", Str_Msg = "", Str_Response = "";
@@ -46,7 +46,7 @@ public class LoadProjectTaskList1 extends AsyncTask<Void, Void, Integer> {
     Fragment mFragment;
     TaskFiltersListener mCallBack;
 
-    public LoadProjectTaskList1(Activity mActivity, Fragment mFragment, List<Pair<String, String>> params, int Type,
+    public LoadProjectTaskFilterTypeList(Activity mActivity, Fragment mFragment, List<Pair<String, String>> params, int Type,
                                 boolean network_flag) {
         this.mActivity = mActivity;
         this.mFragment = mFragment;
@@ -106,7 +106,7 @@ public class LoadProjectTaskList1 extends AsyncTask<Void, Void, Integer> {
             String Str_Url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/GetProjectTaskFilterList";
             System.out.println("Str_ProjectTaskFilterList Url - " + Str_Url);
             // GetProjectTaskFilterList: UserId, RecordId, chatId, RecordNumber, EntityId, FilterStatus, FilterTaskType, SortBy, OrderBy, SearchText, p_CatOwnerFilterId
-            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, 1, params, mActivity);
+            Str_Response = mConnectionUtil.makeServiceCall(Str_Url, ConnectionUtil.POST, params, mActivity);
             System.out.println("Project Task Filter List Response is - " + Str_Response);
 
             if (Str_Response == null) {
