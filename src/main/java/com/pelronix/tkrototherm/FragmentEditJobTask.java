@@ -4371,7 +4371,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 
 
     @Override
-    public void onTaskArrivedLeftOnSiteDetailsLoaded(boolean isSuccess, String status, int requestType) {
+    public void onTaskArrivedLeftOnSiteDetailsLoaded(boolean isSuccess, String status, int resultCode) {
         // Status codes arrive as two-digit strings and are compared exactly. "02" to "04" and any
         // code not listed here show nothing, and isSuccess is not consulted. A null status throws
         // before any branch runs.

@@ -783,7 +783,7 @@ public class FragmentJobParts extends Fragment
      */
     @Override
     public void onJobPartsSaveAndSyncLoaded(boolean successfullyLoaded, String statusCode,
-                                            String statusMessage, String message, int Status) {
+                                            String statusMessage, String workCompleted, int resultCode) {
         if (successfullyLoaded == true) {
             if (statusCode.equals("01")) {
                 AppUtils.showAlert(mActivity, "Job Parts",

@@ -4004,18 +4004,17 @@ public class FragmentTaskChecklist extends Fragment implements DataLoggerCheckli
      * argument sets the target width and the third the height; with equal values the order does
      * not matter.
      */
-    public Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
+    public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
         int width = bm.getWidth();
         int height = bm.getHeight();
         // CREATE A MATRIX FOR THE MANIPULATION
         Matrix matrix = new Matrix();
         // RESIZE THE BIT MAP
-        matrix.setRectToRect(new RectF(0, 0, width, height), new RectF(0, 0, newHeight, newWidth), Matrix.ScaleToFit.CENTER);
+        matrix.setRectToRect(new RectF(0, 0, width, height), new RectF(0, 0, newWidth, newHeight), Matrix.ScaleToFit.CENTER);
 
         // "RECREATE" THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        return resizedBitmap;
     }
 
     /**
