@@ -1278,7 +1278,7 @@ public class FragmentJobOverview extends Fragment implements JobOverviewListener
             }
 
             if (unused != null) {
-                AppUtils.showAlert(mActivity, "Associted Quotation Download", "Quotation could not be downloaded.", 0);
+                AppUtils.showAlert(mActivity, "Associted Quotation Download", "Quotation could not be downloaded.", Toast.LENGTH_SHORT);
                 return;
             }
 

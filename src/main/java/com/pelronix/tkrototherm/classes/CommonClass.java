@@ -3,6 +3,8 @@ package com.pelronix.tkrototherm.classes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * A plain id/name pair, used for every pick list of the app (users, statuses, priorities,
  * categories, departments...). Spinners show getObjName and store getObjectId.
@@ -24,7 +26,7 @@ public class CommonClass implements Parcelable {
      * The name of the option whose object id is id (case and outer spaces aside), or fallback when
      * no option has it.
      */
-    public static String nameOf(java.util.List<CommonClass> options, String id, String fallback) {
+    public static String nameOf(List<CommonClass> options, String id, String fallback) {
         if (options != null) {
             for (CommonClass option : options) {
                 if (option.getObjectId() != null && option.getObjectId().trim().equalsIgnoreCase(id.trim()))
