@@ -82,7 +82,9 @@ public class BlobGettingStartedTask extends AsyncTask<Void, Void, Integer> {
             	 Log.i("Container", "Not Exits");
             
       	  BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
-            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
+            // Blobs stay readable by their URL, as the app reads signatures, but the container
+            // cannot be listed.
+            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
             container.uploadPermissions(containerPermissions);
  
             // Upload the file from external storage if it exists
