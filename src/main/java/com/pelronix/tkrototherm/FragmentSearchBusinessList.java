@@ -167,7 +167,9 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 		super.onAttach(activity);
 		TAG = "onAttach";
 		Log.d(MODULE, "onAttach");
-
+		// The instance is retained, so after a recreation it is attached to the new activity.
+		mContext = activity;
+		mActivity = (AppCompatActivity) activity;
 	}
 
 	@Override
