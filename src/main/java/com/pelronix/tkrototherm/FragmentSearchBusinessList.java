@@ -177,6 +177,8 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 	{
 		View view = inflater.inflate(R.layout.fragment_searchbusinesslist, container, false);
 		TAG = "onCreateView:";
+		// onStart shows the saved list only when this view is restored from saved state.
+		mSavedInstanceState = savedInstanceState;
 		try
 		{
 			mManager = mActivity.getSupportFragmentManager();
@@ -341,7 +343,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 			if (LV_Alphabets != null)
 				LV_Alphabets.setAdapter(_AdapterAlphaList);
 
-			if (LV_BusinessList == null)
+			if (LV_BusinessList != null && Lst_TotalBusiness != null)
 			{
 				Lst_Business = Lst_TotalBusiness;
 				if (mSavedInstanceState != null)
