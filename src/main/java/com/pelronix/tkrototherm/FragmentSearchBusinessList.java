@@ -658,6 +658,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 		// copy of the single shared button.
 		if (Count >= 20)
 		{
+			BtnLoadMore.setVisibility(View.VISIBLE);
 
 			Log.d(MODULE, TAG + " Items are greater than  >>> " + Count);
 			if (LV_BusinessList.getFooterViewsCount() == 0)
