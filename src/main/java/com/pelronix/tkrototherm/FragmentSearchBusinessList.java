@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -714,7 +715,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 				if (items.size() > 0)
 				{
 
-					if (!IsHeaderAddedAlready(Alphabet))
+					if (!IsHeaderAddedAlready(Alphabet, _AdapterBsList))
 						_AdapterBsList.addSectionHeaderItem(Alphabet);
 
 					for (int j = 0; j < items.size(); j++)
@@ -734,7 +735,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 				}
 				if (NumberItems.size() > 0)
 				{
-					if (!IsHeaderAddedAlready(Alphabet))
+					if (!IsHeaderAddedAlready(Alphabet, _AdapterBsList))
 						_AdapterBsList.addSectionHeaderItem(Alphabet);
 
 					for (int j = 0; j < NumberItems.size(); j++)
@@ -785,7 +786,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 						if (items.size() > 0)
 						{
 
-							if (!IsHeaderAddedAlready(Alphabet))
+							if (!IsHeaderAddedAlready(Alphabet, _AdapterContList))
 								_AdapterContList.addSectionHeaderItem(Alphabet);
 
 							for (int j = 0; j < items.size(); j++)
@@ -806,7 +807,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 						}
 						if (NumberItems.size() > 0)
 						{
-							if (!IsHeaderAddedAlready(Alphabet))
+							if (!IsHeaderAddedAlready(Alphabet, _AdapterContList))
 								_AdapterContList.addSectionHeaderItem(Alphabet);
 
 							for (int j = 0; j < NumberItems.size(); j++)
@@ -871,15 +872,15 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 	 * View type 1 marks a section header in the adapter. The scan is linear and runs once per
 	 * section for every load.
 	 */
-	public boolean IsHeaderAddedAlready(String Alphabet)
+	public boolean IsHeaderAddedAlready(String Alphabet, BaseAdapter Adapter)
 	{
 		TAG = "IsHeaderAddedAlready";
 		Log.d(MODULE, TAG);
-		Log.d(MODULE, TAG + " Adapter Size is Now - " + _AdapterBsList.getCount());
-		for (int i = 0; i < _AdapterBsList.getCount(); i++)
+		Log.d(MODULE, TAG + " Adapter Size is Now - " + Adapter.getCount());
+		for (int i = 0; i < Adapter.getCount(); i++)
 		{
-			Object Item = _AdapterBsList.getItem(i);
-			if (_AdapterBsList.getItemViewType(i) == 1 && Alphabet.equals(Item.toString()))
+			Object Item = Adapter.getItem(i);
+			if (Adapter.getItemViewType(i) == 1 && Alphabet.equals(Item.toString()))
 			{
 				Log.d(MODULE, TAG + " Header Added");
 				return true;
