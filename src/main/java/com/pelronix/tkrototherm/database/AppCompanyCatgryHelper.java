@@ -320,7 +320,7 @@ public class AppCompanyCatgryHelper extends DatabaseHelper {
             // can be 0.
             long _id = -1;
             SQLiteDatabase db = null;
-            String[] whereArgs = new String[]{String.valueOf(comp_id)};
+            String[] whereArgs = new String[]{String.valueOf(comp_id), String.valueOf(compCatgry.getCatgryId())};
             try {
                 db = this.getWritableDatabase();
 
@@ -329,10 +329,9 @@ public class AppCompanyCatgryHelper extends DatabaseHelper {
                 values.put("CompanyID", compCatgry.getCompId());
                 values.put("CategoryID", compCatgry.getCatgryId());
 
-                // The WHERE clause uses only CompanyID, so every row of that company gets the same
-                // CategoryID. For example, a company with 3 categories returns 3 and ends with
-                // three identical pairs.
-                _id = db.update("companycategory", values, "CompanyID" + "=?", whereArgs);
+                // Only the row of this company and category is rewritten, so the company's other
+                // categories stay.
+                _id = db.update("companycategory", values, "CompanyID" + "=? AND CategoryID=?", whereArgs);
 
                 try {
                     db.close();
