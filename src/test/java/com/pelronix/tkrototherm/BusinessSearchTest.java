@@ -7,6 +7,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -85,4 +87,28 @@ public class BusinessSearchTest extends AppTestBase {
         assertEquals(22, rows(found).stream().filter(r -> r.startsWith("Arctic Store")).distinct().count());
         assertEquals(0, found.getFooterViewsCount());
     }
+
+    /** The device is turned on the results: they stay on the screen, and a business still opens. */
+    @Test
+    public void resultsStayAndOpenAfterTheScreenIsRecreated() {
+        signInAndSync(this);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        try {
+            main = screen.get();
+            waitFor(() -> !busy());
+            listings(main);
+            tap(shown().getView().findViewById(R.id.radbtnAllAc));
+            search(R.id.txt_CatListSearch, "street");
+
+            main = screen.recreate().get();
+            settle();
+            ListView found = shown().getView().findViewById(R.id.lvInSearch);
+            assertEquals("Brook Street Clinic", rows(found).get(1).split(" \\| ")[0]);
+            click(found, "Brook Street Clinic");
+            assertTrue(shown() instanceof FragmentBusinessDetail);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
 }
