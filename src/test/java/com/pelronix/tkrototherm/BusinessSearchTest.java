@@ -111,4 +111,16 @@ public class BusinessSearchTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void contactResultsPageOnUnderOneHeaderPerLetter() {
+        for (int i = 1; i <= 25; i++) {
+            addContact(server.store, NORTHWIND, "Test", String.format("Person %02d", i));
+        }
+        openBusinessListings(this);
+        search(R.id.txt_CatListSearch, "person");
+        ListView found = shown().getView().findViewById(R.id.lvInSearch);
+        loadMore(found);
+        assertEquals("T", rows(found).get(0));
+        assertEquals(26, rows(found).size());
+    }
 }
