@@ -171,4 +171,26 @@ public class BusinessOfflineTest extends AppTestBase {
         assertEquals(View.GONE, screen().findViewById(R.id.lblEmptyInBusinessList).getVisibility());
         assertEquals(20, rows(businesses).stream().filter(r -> !r.matches("[A-Z#]")).count());
     }
+
+    @Test
+    public void loadMoreShowsAgainForAFullPageOnlineAfterAnOfflineSearch() {
+        addArcticStores(server.store);
+        openBusinessListings(this);
+        tap(screen().findViewById(R.id.radbtnMyAc));
+        goOffline();
+        EditText search = screen().findViewById(R.id.txt_CatListSearch);
+        search.setText("mid");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(Arrays.asList("M", "Midland Cold Storage"), rows((ListView) screen().findViewById(R.id.lvInSearch)));
+
+        goOnline();
+        search = screen().findViewById(R.id.txtSearchInSearch);
+        search.setText("arctic");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        ListView found = screen().findViewById(R.id.lvInSearch);
+        assertEquals(1, found.getFooterViewsCount());
+        assertEquals(View.VISIBLE, found.getAdapter().getView(found.getAdapter().getCount() - 1, null, found).getVisibility());
+    }
 }
