@@ -8,9 +8,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pelronix.tkrototherm.database.AppCompanyCatgryHelper;
+import com.pelronix.tkrototherm.database.classes.CompanyCategoryClass;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import stubs.server.Store;
 
@@ -116,5 +121,15 @@ public class BusinessEditTest extends AppTestBase {
         tap(shown().getView().findViewById(R.id.btnSaveInEB));
         assertEquals("Business Details Saved Successfully", alert());
         assertEquals("4", Store.str(server.store.find("Companies", "CompanyID", MIDLAND), "PostCodeID"));
+    }
+
+    /** Saving again one of the categories a business has (as the forms do) keeps its others. */
+    @Test
+    public void savingOneOfABusinesssCategoriesKeepsTheOthers() {
+        signInAndSync(this);
+        AppCompanyCatgryHelper links = new AppCompanyCatgryHelper(main);
+        links.updateCompanyCatgry(NORTHWIND, new CompanyCategoryClass(NORTHWIND, REFRIGERATION));
+        assertEquals(Arrays.asList(REFRIGERATION, "c1a7e000-0000-4000-8000-000000000003"), links.getCompCatgryList().stream()
+                .filter(l -> l.getCompId().equals(NORTHWIND)).map(CompanyCategoryClass::getCatgryId).sorted().collect(Collectors.toList()));
     }
 }
