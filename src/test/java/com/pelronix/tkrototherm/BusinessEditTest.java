@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelronix.tkrototherm.database.AppCompanyCatgryHelper;
+import com.pelronix.tkrototherm.database.AppUpdateCompCatgryHelper;
 import com.pelronix.tkrototherm.database.classes.CompanyCategoryClass;
 
 import org.junit.Test;
@@ -131,5 +132,11 @@ public class BusinessEditTest extends AppTestBase {
         links.updateCompanyCatgry(NORTHWIND, new CompanyCategoryClass(NORTHWIND, REFRIGERATION));
         assertEquals(Arrays.asList(REFRIGERATION, "c1a7e000-0000-4000-8000-000000000003"), links.getCompCatgryList().stream()
                 .filter(l -> l.getCompId().equals(NORTHWIND)).map(CompanyCategoryClass::getCatgryId).sorted().collect(Collectors.toList()));
+        AppUpdateCompCatgryHelper queued = new AppUpdateCompCatgryHelper(main);
+        queued.addUpdateCompCatgry(new CompanyCategoryClass(NORTHWIND, "c1a7e000-0000-4000-8000-000000000003"));
+        queued.addUpdateCompCatgry(new CompanyCategoryClass(NORTHWIND, REFRIGERATION));
+        queued.updateUpdtCompanyCatgry(NORTHWIND, new CompanyCategoryClass(NORTHWIND, REFRIGERATION));
+        assertEquals(Arrays.asList(REFRIGERATION, "c1a7e000-0000-4000-8000-000000000003"), queued.getUpdtCompCatgry(NORTHWIND).stream()
+                .map(CompanyCategoryClass::getCatgryId).sorted().collect(Collectors.toList()));
     }
 }

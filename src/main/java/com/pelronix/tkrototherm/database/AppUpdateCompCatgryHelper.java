@@ -260,7 +260,7 @@ public class AppUpdateCompCatgryHelper extends DatabaseHelper {
             values.put("CreatedBy", compCatgry.getCrtdBy());
             values.put("CreatedDate", compCatgry.getCrtdDt());
             // Updating Row
-            rslt = db.update("updatecompanycategory", values, "CompanyID=?", new String[]{String.valueOf(compID)});
+            rslt = db.update("updatecompanycategory", values, "CompanyID=? AND CategoryID=?", new String[]{String.valueOf(compID), String.valueOf(compCatgry.getCatgryId())});
             try {
                 db.close();
             } catch (Exception ex) {
