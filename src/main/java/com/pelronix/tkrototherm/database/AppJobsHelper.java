@@ -2735,7 +2735,7 @@ public class AppJobsHelper extends DatabaseHelper {
                         jobPartsClass.setSerialNo("" + i);
                         jobPartsClass.setItemDescription(cursor.getString(cursor.getColumnIndex("ItemDescription")));
                         jobPartsClass.setJobPartId(cursor.getString(cursor.getColumnIndex("JobPartId")));
-                        jobPartsClass.setProductCode(cursor.getString(cursor.getColumnIndex("ProductName")));
+                        jobPartsClass.setProductCode(cursor.getString(cursor.getColumnIndex("ProductCode")));
                         jobPartsClass.setProductDescription(cursor.getString(cursor.getColumnIndex("ProductDescription")));
                         jobPartsClass.setProductName(cursor.getString(cursor.getColumnIndex("ProductName")));
                         jobPartsClass.setQuantity(cursor.getString(cursor.getColumnIndex("Quantity")));
