@@ -630,7 +630,7 @@ public class AppJobsHelper extends DatabaseHelper {
                         "          t3.jobstatus = 'Pending' OR" +
                         "          t3.jobstatus = 'On Hold / Waiting') THEN 'Overdue'" +
                         "        WHEN Datetime(Substr(t1.scheduleddate, 6, 10), 'unixepoch') <" +
-                        "          '" + enddate + "' THEN 'PreviousWeek'" +
+                        "          '" + startdate + "' THEN 'PreviousWeek'" +
                         "        WHEN Datetime(Substr(t1.scheduleddate, 6, 10), 'unixepoch') >" +
                         "          '" + startdate + "' AND" +
                         "          (Datetime(Substr(t1.scheduleddate, 6, 10), 'unixepoch') BETWEEN" +
@@ -662,13 +662,13 @@ public class AppJobsHelper extends DatabaseHelper {
                         "              t3.jobstatus = 'On Hold / Waiting') THEN 'Overdue'" +
                         "            WHEN (Datetime(Substr(t1.mappingdatefrom, 6, 10), 'unixepoch')" +
                         "              <" +
-                        "              '" + enddate + "' AND" +
+                        "              '" + startdate + "' AND" +
                         "              Datetime(Substr(t1.mappingdateto, 6, 10), 'unixepoch'" +
                         "              ) <" +
-                        "              '" + enddate + "') OR" +
+                        "              '" + startdate + "') OR" +
                         "              (Datetime(Substr(t1.mappingdatefrom, 6, 10)," +
                         "              'unixepoch') <" +
-                        "              '" + enddate + "') THEN 'PreviousWeek'" +
+                        "              '" + startdate + "') THEN 'PreviousWeek'" +
                         "            WHEN (Datetime(Substr(t1.mappingdatefrom, 6, 10), 'unixepoch')" +
                         "              >" +
                         "              '" + startdate + "' OR" +
@@ -772,7 +772,7 @@ public class AppJobsHelper extends DatabaseHelper {
                         "          t3.jobstatus = 'Pending' OR" +
                         "          t3.jobstatus = 'On Hold / Waiting') THEN 'Overdue'" +
                         "        WHEN Datetime(Substr(t1.scheduleddate, 6, 10), 'unixepoch') <" +
-                        "          '" + enddate + "' THEN 'PreviousWeek'" +
+                        "          '" + startdate + "' THEN 'PreviousWeek'" +
                         "        WHEN Datetime(Substr(t1.scheduleddate, 6, 10), 'unixepoch') >" +
                         "          '" + startdate + "' AND" +
                         "          (Datetime(Substr(t1.scheduleddate, 6, 10), 'unixepoch') BETWEEN" +
@@ -804,13 +804,13 @@ public class AppJobsHelper extends DatabaseHelper {
                         "              t3.jobstatus = 'On Hold / Waiting') THEN 'Overdue'" +
                         "            WHEN (Datetime(Substr(t1.mappingdatefrom, 6, 10), 'unixepoch')" +
                         "              <" +
-                        "              '" + enddate + "' AND" +
+                        "              '" + startdate + "' AND" +
                         "              Datetime(Substr(t1.mappingdateto, 6, 10), 'unixepoch'" +
                         "              ) <" +
-                        "              '" + enddate + "') OR" +
+                        "              '" + startdate + "') OR" +
                         "              (Datetime(Substr(t1.mappingdatefrom, 6, 10)," +
                         "              'unixepoch') <" +
-                        "              '" + enddate + "') THEN 'PreviousWeek'" +
+                        "              '" + startdate + "') THEN 'PreviousWeek'" +
                         "            WHEN (Datetime(Substr(t1.mappingdatefrom, 6, 10), 'unixepoch')" +
                         "              >" +
                         "              '" + startdate + "' OR" +
