@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -101,6 +104,22 @@ public class JobListingTest extends JobSteps {
         settle();
         assertEquals("Please enter search keyword ", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList(CHILLER), jobTitles());
+    }
+
+    @Test
+    public void offlineThisWeekListsAJobScheduledLaterThisWeek() {
+        JsonObject later = server.store.find("Jobs", "JobId", "10b00000-0000-4000-8000-000000000004").deepCopy();
+        later.addProperty("JobId", "10b00000-0000-4000-8000-300000000001");
+        later.addProperty("JobTitle", "Later this week");
+        // tomorrow, or yesterday on a Sunday, whose tomorrow is next week (a completed job is never overdue)
+        boolean sunday = LocalDate.now(ZoneOffset.UTC).getDayOfWeek() == DayOfWeek.SUNDAY;
+        later.addProperty("ScheduledDate", "Date(" + (System.currentTimeMillis() + (sunday ? -86400000L : 86400000L)) + ")");
+        server.store.insert("Jobs", later);
+        openJobs();
+        goOffline();
+        filter("This Week Jobs");
+        assertTrue(jobTitles().contains("Later this week"));
+        assertTrue(jobTitles().contains(CHILLER));
     }
 
     @Test
