@@ -24,6 +24,27 @@ public class AppAllJobsHelper extends DatabaseHelper {
      * ran last, across all instances of this class.
      */
     public static String TAG = "";
+    /**
+     * The columns the job lists below read, for each job that is not deleted, worked out from its
+     * Job row as AppJobsHelper's job lists work them out: ScheduledDate (the mapping start when no
+     * date is scheduled), JobScheduledStatus against now, today and this week (Monday to Sunday,
+     * UTC, as SQLite's 'now'), its icon, the job's undeleted tasks, TickIcon and the status name.
+     * Each list adds its own WHERE.
+     */
+    private static final String JOB_LIST_QUERY = "SELECT *, CASE WHEN JobScheduledStatus IN ('DueToday', 'Overdue', 'DueThisWeek')"
+            + " THEN JobScheduledStatus || 'Icon' ELSE '' END AS JobScheduledIcon FROM (SELECT *,"
+            + " CASE WHEN DATE(ScheduledDate) = DATE('now') OR DATE('now') BETWEEN DATE(ScheduledDate) AND DATE(MappingDateTo) THEN 'DueToday'"
+            + " WHEN ScheduledDate < DATETIME('now') AND JobStatusDescription IN ('In Progress', 'Pending', 'On Hold / Waiting') THEN 'Overdue'"
+            + " WHEN ScheduledDate < DATETIME('now', 'weekday 0', '-6 days', 'start of day') THEN 'PreviousWeek'"
+            + " WHEN ScheduledDate < DATETIME('now', 'weekday 0', 'start of day', '+1 day') THEN 'DueThisWeek'"
+            + " WHEN ScheduledDate IS NOT NULL THEN 'NextWeek' END AS JobScheduledStatus,"
+            + " CASE WHEN JobStatusDescription IN ('In Progress', 'InProgress') THEN 'Blue Tick'"
+            + " WHEN JobStatusDescription = 'Completed' THEN 'Green Tick' ELSE 'Gray Tick' END AS TickIcon"
+            + " FROM (SELECT t1.JobId, t1.JobTitle, t3.JobStatus AS JobStatusDescription,"
+            + " IFNULL(Datetime(Substr(t1.ScheduledDate, 6, 10), 'unixepoch'), Datetime(Substr(t1.MappingDateFrom, 6, 10), 'unixepoch')) AS ScheduledDate,"
+            + " Datetime(Substr(t1.MappingDateTo, 6, 10), 'unixepoch') AS MappingDateTo,"
+            + " (SELECT COUNT(*) FROM Task WHERE RecordID = t1.JobId AND EntityID = 5 AND IsDeleted = 0) AS JobTasksCount"
+            + " FROM Job AS t1 INNER JOIN JobStatus AS t3 ON t1.Status = t3.ID WHERE t1.DeletedFlag = 0))";
 
     public AppAllJobsHelper(Context context) {
         super(context);
@@ -497,13 +518,13 @@ public class AppAllJobsHelper extends DatabaseHelper {
         String selectQuery = null;
         SQLiteDatabase db = null;
         try {
-            // Select All Query
-            selectQuery = "SELECT  * FROM Job";
+            // The jobs due this week, today's included
+            selectQuery = JOB_LIST_QUERY + " WHERE JobScheduledStatus IN ('DueThisWeek', 'DueToday')";
 
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
             db = this.getWritableDatabase();
             cursor = db.rawQuery(selectQuery, null);
-            // The list is created only when rows exist. An empty table gives null.
+            // The list is created only when rows exist. No matching job gives null.
             if (cursor.getCount() > 0) {
                 jobsList =new ArrayList<>();
                 if (cursor.moveToFirst()) {
@@ -544,8 +565,8 @@ public class AppAllJobsHelper extends DatabaseHelper {
         String selectQuery = null;
         SQLiteDatabase db = null;
         try {
-            // Select All Query
-            selectQuery = "SELECT  * FROM Job";
+            // The open jobs whose date has passed
+            selectQuery = JOB_LIST_QUERY + " WHERE JobScheduledStatus = 'Overdue'";
 
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
             db = this.getWritableDatabase();
@@ -588,8 +609,8 @@ public class AppAllJobsHelper extends DatabaseHelper {
         String selectQuery = null;
         SQLiteDatabase db = null;
         try {
-            // Select All Query
-            selectQuery = "SELECT  * FROM Job";
+            // The completed jobs
+            selectQuery = JOB_LIST_QUERY + " WHERE JobStatusDescription = 'Completed'";
 
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
             db = this.getWritableDatabase();
@@ -633,8 +654,8 @@ public class AppAllJobsHelper extends DatabaseHelper {
         String selectQuery = null;
         SQLiteDatabase db = null;
         try {
-            // Select All Query
-            selectQuery = "SELECT  * FROM Job";
+            // The cancelled jobs
+            selectQuery = JOB_LIST_QUERY + " WHERE UPPER(JobStatusDescription) = 'CANCELLED'";
 
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
             db = this.getWritableDatabase();
