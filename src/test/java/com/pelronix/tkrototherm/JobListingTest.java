@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pelronix.tkrototherm.classes.JobClass;
+import com.pelronix.tkrototherm.database.AppAllJobsHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,6 +19,8 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +124,24 @@ public class JobListingTest extends JobSteps {
         filter("This Week Jobs");
         assertTrue(jobTitles().contains("Later this week"));
         assertTrue(jobTitles().contains(CHILLER));
+    }
+
+    @Test
+    public void theSyncedJobTableListsTheJobsOfEachDueState() {
+        openJobs();
+        AppAllJobsHelper jobs = new AppAllJobsHelper(main);
+        assertEquals(Collections.singletonList("Boiler replacement - Harbour"), titles(jobs.getOverdueJobs()));
+        assertEquals(Collections.singletonList("Annual service - Brook Street"), titles(jobs.getCompletedJobs()));
+        assertEquals(Collections.singletonList("Ventilation survey - Harbour"), titles(jobs.getCancelledJobs()));
+        List<String> thisWeek = titles(jobs.getThisWeekJobs());
+        assertTrue(thisWeek.contains(CHILLER));
+        assertFalse(thisWeek.contains("Boiler replacement - Harbour"));
+        assertFalse(thisWeek.contains("Annual service - Brook Street"));
+        assertFalse(thisWeek.contains("Ventilation survey - Harbour"));
+    }
+
+    static List<String> titles(List<JobClass> jobs) {
+        return jobs.stream().map(JobClass::getJobTitle).collect(Collectors.toList());
     }
 
     @Test
