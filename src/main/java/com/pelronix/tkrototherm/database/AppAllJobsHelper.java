@@ -481,8 +481,8 @@ public class AppAllJobsHelper extends DatabaseHelper {
         String selectQuery = null;
         SQLiteDatabase db = null;
         try {
-            // Select All Query
-            selectQuery = "SELECT * FROM Job";
+            // The jobs due today
+            selectQuery = JOB_LIST_QUERY + " WHERE JobScheduledStatus = 'DueToday'";
 
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
             db = this.getWritableDatabase();
@@ -491,7 +491,15 @@ public class AppAllJobsHelper extends DatabaseHelper {
                 jobsList =new ArrayList<>();
                 if (cursor.moveToFirst()) {
                     do {
-                        cursor.getString(cursor.getColumnIndex("JobId"));
+                        String jobId = cursor.getString(cursor.getColumnIndex("JobId"));
+                        String jobScheduledIcon = cursor.getString(cursor.getColumnIndex("JobScheduledIcon"));
+                        String jobScheduledStatus = cursor.getString(cursor.getColumnIndex("JobScheduledStatus"));
+                        String jobStatusDescription = cursor.getString(cursor.getColumnIndex("JobStatusDescription"));
+                        String jobTasksCount = cursor.getString(cursor.getColumnIndex("JobTasksCount"));
+                        String jobTitle = cursor.getString(cursor.getColumnIndex("JobTitle"));
+                        String scheduledDate = cursor.getString(cursor.getColumnIndex("ScheduledDate"));
+                        String tickIcon = cursor.getString(cursor.getColumnIndex("TickIcon"));
+                        jobsList.add(new JobClass(jobId, jobTitle, scheduledDate, jobScheduledStatus, jobScheduledIcon, jobTasksCount, tickIcon, jobStatusDescription));
                     } while (cursor.moveToNext());
                 }
             }
@@ -698,13 +706,13 @@ public class AppAllJobsHelper extends DatabaseHelper {
         String selectQuery = null;
         SQLiteDatabase db = null;
         try {
-            // Select All Query
-            selectQuery = "SELECT  * FROM Job";
+            // All jobs that are not deleted
+            selectQuery = JOB_LIST_QUERY;
 
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
             db = this.getWritableDatabase();
             cursor = db.rawQuery(selectQuery, null);
-            // Returns null, not an empty list, when the table is empty or the query fails.
+            // Returns null, not an empty list, when no job is listed or the query fails.
             if (cursor.getCount() > 0) {
                 jobsList =new ArrayList<>();
                 if (cursor.moveToFirst()) {
