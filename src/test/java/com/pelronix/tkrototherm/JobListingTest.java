@@ -130,6 +130,8 @@ public class JobListingTest extends JobSteps {
     public void theSyncedJobTableListsTheJobsOfEachDueState() {
         openJobs();
         AppAllJobsHelper jobs = new AppAllJobsHelper(main);
+        assertEquals(Collections.singletonList(CHILLER), titles(jobs.getTodaysJobs()));
+        assertEquals(5, jobs.getAllJobs().size());
         assertEquals(Collections.singletonList("Boiler replacement - Harbour"), titles(jobs.getOverdueJobs()));
         assertEquals(Collections.singletonList("Annual service - Brook Street"), titles(jobs.getCompletedJobs()));
         assertEquals(Collections.singletonList("Ventilation survey - Harbour"), titles(jobs.getCancelledJobs()));
