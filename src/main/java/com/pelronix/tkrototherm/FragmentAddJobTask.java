@@ -1016,8 +1016,10 @@ public class FragmentAddJobTask extends Fragment implements
 					ShowStatusPopup();
 					break;
 				case R.id.btnCategorySelectInAT:
-					HideKeyBoard();
-					ShowCategoryPopup();
+					if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+						HideKeyBoard();
+						ShowCategoryPopup();
+					}
 					break;
 				case R.id.btnSharedWithSelectInAT:
 					ShowSharedWithPopup();
