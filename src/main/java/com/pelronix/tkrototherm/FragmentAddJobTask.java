@@ -1649,9 +1649,9 @@ public class FragmentAddJobTask extends Fragment implements
 						.GetCommonClsSelectedPosition(Lst_Priority,
 								Str_PriorityId);
 				// The preselected text comes from Str_PriorityId. The helper's 1-based position
-				// needs -1, and an id missing from the list indexes -1 and throws out of this
-				// callback.
-				Txt_Priority.setText(priority[selectedpriorityPosition - 1]);
+				// needs -1; an id missing from the list (position 0) preselects nothing.
+				if (selectedpriorityPosition > 0)
+					Txt_Priority.setText(priority[selectedpriorityPosition - 1]);
 			} else {
 				if (errorCode == 2) {
 					Log.d(MODULE, TAG
