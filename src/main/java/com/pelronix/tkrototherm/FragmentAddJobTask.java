@@ -242,12 +242,11 @@ public class FragmentAddJobTask extends Fragment implements
 
 			Args = this.getArguments();
 			// When the system recreates the fragment, the lists come back from the saved bundle
-			// and the method returns here. No list is reloaded, and none of the argument branches
-			// below, including isAllAccount, is read again.
+			// instead of the loads below. The argument branches further down, including
+			// isAllAccount, are still read, so the record is known again and its lists load anew.
 			if (savedInstanceState != null) {
 				if (mSavedInstanceState != null)
 					PerformOnStartOperation();
-				return;
 			} else {
 				// List types are numbers shared with onCommontListLoaded: 5 category, 6 priority,
 				// 7 status, 8 assigned to, 9 shared with, and 4 parent task further down. These
