@@ -1590,6 +1590,15 @@ public class FragmentAddJobTask extends Fragment implements
 				for (int i = 0; i < Lst_AssignedTo.size(); i++) {
 					assignedTo[i] = Lst_AssignedTo.get(i).getObjName();
 				}
+				// The list arrives after FillData has run, so the logged in user is preselected
+				// here as FillData does for a list already present.
+				int selectedAssignedPosition = AppUtils.GetCommonClsSelectedPosition(
+						Lst_AssignedTo, AppUtils.G_USERID);
+				if (selectedAssignedPosition > 0) {
+					Str_AssignedId = Lst_AssignedTo.get(selectedAssignedPosition - 1).getObjectId();
+					Str_AssignedTo = Lst_AssignedTo.get(selectedAssignedPosition - 1).getObjName();
+					Txt_AssignedTo.setText(assignedTo[selectedAssignedPosition - 1]);
+				}
 			} else {
 				if (errorCode == 2) {
 					Log.d(MODULE,
