@@ -1059,8 +1059,8 @@ public List<Pair<String, String>> FormUrl_taskmgm_Search(int RecordNumber,String
             _Url.add(new Pair<String, String>("UserId", AppUtils.G_USERID));
             _Url.add(new Pair<String, String>("RecordId","00000000-0000-0000-0000-000000000000"));
              _Url.add(new Pair<String, String>("RecordNumber", String.valueOf(RecordNumber)));
-            // Search always sends entity "0", while the dropdown request sends Str_EntityId.
-            _Url.add(new Pair<String, String>("EntityId", "0"));
+            // Search sends Str_EntityId, as the dropdown request does.
+            _Url.add(new Pair<String, String>("EntityId", Str_EntityId));
             _Url.add(new Pair<String, String>("FilterStatus", String.valueOf(p_MenuType)));
             _Url.add(new Pair<String, String>("FilterTaskType", String.valueOf(p_FilterBy)));
             _Url.add(new Pair<String, String>("SortBy", String.valueOf(p_SortBy)));
@@ -1420,8 +1420,8 @@ public void MakeEditOption()
 						}
 					}
 
-					// From here on, dropdown requests send entity "0" instead of the id passed in
-					// the arguments.
+					// From here on, dropdown and search requests send entity "0" instead of the id
+					// passed in the arguments.
 					Str_EntityId = "0";
 					LastRecordNo = 1;
 					LastListSize = 0;
