@@ -1208,9 +1208,16 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             nameValuePair = params.get(index);
                             CraetedOn = nameValuePair.second;
                             uCraetedOn = nameValuePair.second;
+                            // An empty date is refused with the service's message for it (code
+                            // "03"), since nothing is written locally without it.
+                            if (CraetedOn.equals("")) {
+                                Str_Msg = "Please enter the Date";
+                                Str_Status = "02";
+                                isRequired = true;
+                                result = 2;
+                            }
                             try {
-                                // There is no empty check here, unlike the service path: an empty
-                                // or malformed date only logs the ParseException and keeps the raw
+                                // A malformed date only logs the ParseException and keeps the raw
                                 // text.
                                 craetedOnDate = sdf2.parse(CraetedOn);
                                 CraetedOn = "Date(" + Long.valueOf(craetedOnDate.getTime()).toString() + ")";
