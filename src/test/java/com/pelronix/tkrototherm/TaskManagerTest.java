@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -89,6 +90,20 @@ public class TaskManagerTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> shown() instanceof FragmentTaskManagerSearch);
         TaskSteps.waitForTasks(this, R.id.lvViewTaskList, "Fit replacement pump", "Order replacement pump");
+    }
+
+    /** The search screen a project opens lists the project's tasks only. */
+    @Test
+    public void aProjectSearchListsOnlyProjectTasks() {
+        TaskSteps.ready(this);
+        main = ProjectSteps.openFromPush("16", ProjectSteps.REFIT, "73", ProjectSteps.ALEX);
+        waitFor(() -> shown() instanceof FragmentProjectView && !busy());
+        ((RadioButton) shown().getView().findViewById(R.id.radioButton_Tasks)).performClick();
+        waitFor(() -> shown().getChildFragmentManager().findFragmentById(R.id.project_content_frame) instanceof FragmentProjectTasks);
+        settle();
+        ((FragmentProjectTasks) shown().getChildFragmentManager().findFragmentById(R.id.project_content_frame)).GotoTaskListingsSearchFragment("at");
+        waitFor(() -> shown() instanceof FragmentTaskManagerSearch);
+        TaskSteps.waitForTasks(this, R.id.lvViewTaskList, "Update asset register");
     }
 
     @Test
