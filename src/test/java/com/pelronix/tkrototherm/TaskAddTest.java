@@ -9,11 +9,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class TaskAddTest extends JobSteps {
 
@@ -66,12 +70,14 @@ public class TaskAddTest extends JobSteps {
         settle();
         View form = shown().getView();
         assertEquals("Business - Northwind Foods Ltd", ((TextView) form.findViewById(R.id.lblSubHeading)).getText().toString());
+        assertEquals("Sam Field", ((TextView) form.findViewById(R.id.btnAssignedToSelectInET)).getText().toString()); // the user, preselected
         ((EditText) form.findViewById(R.id.txtTaskTitleInAT)).setText("Check condenser fans");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        TaskSteps.tap(form.findViewById(R.id.btnCategorySelectInAT));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // one tap, one category dialog
+        TaskSteps.choose("Inspection");
         form.findViewById(R.id.btnSharedWithSelectInAT).performClick();
         TaskSteps.choose("Priya Shah");
-        assertEquals("Please select Assigned to", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
-        form.findViewById(R.id.btnAssignedToSelectInET).performClick();
-        TaskSteps.choose("Sam Field");
         assertEquals("Task Inserted Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
         waitFor(() -> shown() instanceof FragmentBusinessDetail);
 
@@ -80,8 +86,66 @@ public class TaskAddTest extends JobSteps {
         assertEquals(TaskManagerTest.NORTHWIND, Store.str(t, "RecordID"));
         assertEquals(TaskSteps.SAM, Store.str(t, "AssignTo"));
         assertEquals("9a1a0000-0000-4000-8000-000000000004", Store.str(t, "Priority")); // Normal, preselected
+        assertEquals(1, server.store.where("TaskCategoryLinks", l -> Store.str(l, "TaskID").equals(Store.str(t, "TaskID"))
+                && Store.str(l, "CategoryID").equals("7ca70000-0000-4000-8000-000000000003")).size());
         assertEquals(1, server.store.where("TaskShares", sh -> Store.str(sh, "TaskID").equals(Store.str(t, "TaskID"))
                 && Store.str(sh, "UserID").equals("8a4f1c2e-0b7d-4e55-9a61-3c2d5e7f9003")).size());
+    }
+
+    /** A site with no "Normal" priority opens the form with no priority preselected, to be picked. */
+    @Test
+    public void aSiteWithoutANormalPriorityHasThePriorityPicked() {
+        server.store.find("TaskPriority", "Priority", "Normal").addProperty("Priority", "Routine");
+        TaskSteps.openBusinessMenu(this, "Northwind Foods Ltd", 3);
+        waitFor(() -> shown() instanceof FragmentAddJobTask && !busy());
+        settle();
+        View form = shown().getView();
+        assertEquals("", ((TextView) form.findViewById(R.id.btnPrioritySelectInET)).getText().toString());
+        ((EditText) form.findViewById(R.id.txtTaskTitleInAT)).setText("Check condenser fans");
+        form.findViewById(R.id.btnPrioritySelectInET).performClick();
+        TaskSteps.choose("Routine");
+        assertEquals("Task Inserted Successfully", TaskSteps.clickForAlert(form.findViewById(R.id.imgView_Save)));
+        assertEquals("9a1a0000-0000-4000-8000-000000000004", Store.str(TaskSteps.task(server.store, "Check condenser fans"), "Priority"));
+    }
+
+    /** Offline, a task whose created date is empty is refused, not reported saved while nothing is kept. */
+    @Test
+    public void offlineAddWithoutACreatedDateIsRefused() {
+        TaskSteps.openBusinessMenu(this, "Northwind Foods Ltd", 3);
+        waitFor(() -> shown() instanceof FragmentAddJobTask && !busy());
+        settle();
+        goOffline();
+        FragmentAddJobTask form = (FragmentAddJobTask) shown();
+        ((EditText) form.getView().findViewById(R.id.txtTaskTitleInAT)).setText("Check condenser fans");
+        form.Str_AssignedDate = "";
+        assertEquals("Please enter the Date", TaskSteps.clickForAlert(form.getView().findViewById(R.id.imgView_Save)));
+        assertTrue(shown() == form);
+    }
+
+    /** The device is turned on a job's add-task form: the task is still saved on the job. */
+    @Test
+    public void addTaskAfterTheFormIsRecreated() {
+        TaskSteps.ready(this);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        try {
+            main = screen.get();
+            waitFor(() -> !busy());
+            settle();
+            openJobs();
+            openJob(CHILLER);
+            more("Add Task");
+            waitFor(() -> shown() instanceof FragmentAddJobTask && !busy());
+            settle();
+            main = screen.recreate().get();
+            waitFor(() -> shown() instanceof FragmentAddJobTask && shown().getView() != null && !busy());
+            settle();
+            assertEquals("Job - " + CHILLER, ((TextView) shown().getView().findViewById(R.id.lblSubHeading)).getText().toString());
+            JsonObject t = saveTask("Order chiller belts");
+            assertEquals("5", Store.str(t, "EntityID"));
+            assertEquals(CHILLER_ID, Store.str(t, "RecordID"));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
