@@ -802,7 +802,7 @@ public class FragmentSearchBusinessList extends Fragment implements BusLstListen
 					{
 						for (int k = 0; k < Lst_MyContact.size(); k++)
 						{
-							if (!Character.isLetter(Lst_MyContact.get(k).getCompanyName().charAt(0)))
+							if (!Character.isLetter(Lst_MyContact.get(k).getContactName().charAt(0)))
 								NumberItems.add(Lst_MyContact.get(k));
 						}
 						if (NumberItems.size() > 0)
