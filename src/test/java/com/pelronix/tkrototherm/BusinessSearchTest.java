@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubs.server.Store;
+
 import static com.pelronix.tkrototherm.BusinessSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,5 +124,17 @@ public class BusinessSearchTest extends AppTestBase {
         loadMore(found);
         assertEquals("T", rows(found).get(0));
         assertEquals(26, rows(found).size());
+    }
+
+    /** '#' holds the contacts whose name starts with a digit, whatever their company is called. */
+    @Test
+    public void contactResultsUnderHashAreThoseWithADigitName() {
+        addBusiness(server.store, "24 Hour Plant", REFRIGERATION);
+        addContact(server.store, NORTHWIND, "3D", "Print Desk");
+        addContact(server.store, Store.str(server.store.find("Companies", "CompanyName", "24 Hour Plant"), "CompanyID"), "Pat", "Print");
+        openBusinessListings(this);
+        search(R.id.txt_CatListSearch, "print");
+        assertEquals(Arrays.asList("P", "Pat Print | 24 Hour Plant", "#", "3D Print Desk | Northwind Foods Ltd"),
+                rows(shown().getView().findViewById(R.id.lvInSearch)));
     }
 }
