@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
@@ -19,7 +20,8 @@ import androidx.core.content.ContextCompat;
 /**
  * One reading of the device position from the LocationManager, taken when the tracker is made:
  * the newest last-known fix of the enabled GPS and network providers. Each enabled provider is
- * also asked for one fresh fix, which updates the reading when it arrives.
+ * also asked for one fresh fix, which updates the reading when it arrives; a fix not delivered
+ * within 30 seconds is asked no more.
  */
 public class GPSTracker implements LocationListener {
 	public static final String MODULE = "GPSTracker";
@@ -62,6 +64,12 @@ public class GPSTracker implements LocationListener {
 					setLocation(last);
 				}
 			}
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					locationManager.removeUpdates(GPSTracker.this);
+				}
+			}, 30000);
 		} catch (Exception e) {
 			Log.e(MODULE, TAG + ", Exception Occurs " + e);
 		}
