@@ -186,5 +186,8 @@ public class TaskEditTest extends AppTestBase {
         assertEquals(1, server.store.where("SiteVisits", v -> Store.str(v, "RecordID").equals(taskId)).size());
         assertTrue(Store.str(visit, "SiteLeftDate").startsWith("Date("));
         assertEquals("51.5074", Store.str(visit, "LeftLatitude"));
+        // no fresh fix came: once the wait for it is over, no tracker is still asking for one
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertTrue(gps.getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty());
     }
 }
